@@ -1,0 +1,25 @@
+package com.drarilia.avsantivirus.battery.activity;
+
+import java.util.concurrent.TimeUnit;
+
+import unnamed.dri;
+import unnamed.drq;
+import unnamed.dtp;
+
+final class CyclingTextRunnable implements Runnable {
+
+    final BatteryResultActivity activity;
+
+    CyclingTextRunnable(BatteryResultActivity batteryResultActivity) {
+        this.activity = batteryResultActivity;
+    }
+
+    /**
+     * Each run overwrites cycleDisposable, so the activity keeps only the latest subscription.
+     */
+    @Override // java.lang.Runnable
+    public final void run() {
+        // Emits 81 ticks, 70 ms apart, observed on the main thread
+        this.activity.cycleDisposable = dri.a(1L, 81L, 0L, 70L, TimeUnit.MILLISECONDS).b(dtp.c()).a(drq.a()).a(new CyclingTextConsumer(this));
+    }
+}

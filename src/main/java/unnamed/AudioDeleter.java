@@ -1,0 +1,41 @@
+package unnamed;
+
+import android.content.ContentResolver;
+import android.provider.MediaStore;
+
+import com.drarilia.avsantivirus.base.MyApplication;
+import com.drarilia.avsantivirus.storage.filter.entity.AudioFile;
+import com.drarilia.avsantivirus.storage.filter.entity.BaseFile;
+
+import java.io.File;
+import java.util.ArrayList;
+
+public final class AudioDeleter
+{
+    /**
+     * 删除音频文件
+     * @param files 文件列表
+     */
+    public static long deleteAudioFiles (ArrayList<AudioFile> files)
+    {
+        long freedSpace = 0;
+        try
+        {
+            for (BaseFile file : files)
+            {
+                freedSpace += file.size;
+                ContentResolver mediaResolver = MyApplication.getInstance().getContentResolver();
+                int num = mediaResolver.delete(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, MediaStore.Audio.Media._ID + "=" + (file.mediaId + ""), null);
+                if (num > 0)
+                {
+                    // 已成功删除了媒体库中的纪录
+                    File f = new File(file.path);
+                    f.delete();
+                }
+            }
+        }
+        catch(Exception e)
+        {}
+        return freedSpace;
+    }
+}

@@ -1,0 +1,76 @@
+package unnamed;
+
+import android.content.Context;
+import android.os.Looper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Loads the process list, kills the listed processes, then stops BoostService. clearAfter is
+ * always true, so MemoryCleaner.clearMemory runs when killing starts.
+ */
+final class BoostJobRunnable implements Runnable {
+
+	final BoostService service;
+
+	final boolean clearAfter;
+
+	@Override
+	public final void run() {
+		try {
+			// Gives this worker thread its own Looper. A second prepare on the same thread throws,
+			// which is caught and ends the job silently.
+			Looper.prepare();
+			SimpleProcessProvider.getInstance((Context) this.service).load();
+			SimpleProcessProvider.getInstance((Context) this.service).setListener((ProcessListListener) new ProcessListListener() {
+
+				@Override
+				public void onLoadStart() {
+					BoostService.getTag();
+				}
+
+				@Override
+				public void onLoadResult(ArrayList<ProcessEntry> data) {
+					BoostService.getTag();
+					ProcessKiller killer = new ProcessKiller((Context) service, (List) data, (ScanListener4) (new ScanListener4() {
+
+						@Override
+						public void onStart() {
+							BoostService.getTag();
+							if (clearAfter) {
+								MemoryCleaner.clearMemory();
+							}
+						}
+
+						@Override
+						public void onProcessKilled(ProcessItem data) {
+							BoostService.getTag();
+							StringBuilder builder = new StringBuilder("~~~~~~~~~~~~~~onClearMemoryOneComplete:");
+							if (data == null) {
+								dtr.a();
+							}
+
+							builder.append(data.getAppName());
+						}
+
+						@Override
+						public void onFinish() {
+							BoostService.getTag();
+							BoostService.Launcher.stop((Context) service);
+						}
+					}));
+					killer.killAll();
+				}
+			});
+		} catch (Exception e) {
+		}
+
+	}
+
+
+	BoostJobRunnable(BoostService service) {
+		this.service = service;
+		this.clearAfter = true;
+	}
+}

@@ -1,0 +1,12 @@
+package unnamed;
+
+public interface Call extends Cloneable {
+  Request getRequest();
+
+  /**
+   * The outcome is reported through the given Callback.
+   */
+  void enqueue(Callback responseCallback);
+  void cancel();
+
+}

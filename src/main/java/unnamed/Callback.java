@@ -1,0 +1,12 @@
+package unnamed;
+
+import java.io.IOException;
+
+public interface Callback {
+  /**
+   * Each method receives the Call it reports on, so one callback can serve several calls.
+   */
+  void onFailure(Call call, IOException e);
+
+  void onResponse(Call call, Response response);
+}

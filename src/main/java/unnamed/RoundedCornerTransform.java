@@ -1,0 +1,48 @@
+package unnamed;
+
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.BitmapShader;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.RectF;
+import android.graphics.Shader;
+
+import java.security.MessageDigest;
+
+public final class RoundedCornerTransform extends tu {
+    /**
+     * The radius is static, so the dp value of the newest instance applies to every instance.
+     * Example: 8 dp at density 2.0 gives 16 px.
+     */
+    private static float cornerRadius = 0.0f;
+
+    public RoundedCornerTransform(int dp) {
+        super((byte) 0);
+        cornerRadius = Resources.getSystem().getDisplayMetrics().density * ((float) dp);
+    }
+
+    @Override
+    public final void a(MessageDigest messageDigest) {
+    }
+
+    @Override
+    protected final Bitmap a(rp pool, Bitmap source, int outWidth, int outHeight) {
+        if (source == null) {
+            return null;
+        }
+        // When pool.a returns null, a new ARGB_8888 bitmap is created instead.
+        Bitmap result = pool.a(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
+        if (result == null) {
+            result = Bitmap.createBitmap(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
+        }
+        Canvas canvas = new Canvas(result);
+        Paint paint = new Paint();
+        paint.setShader(new BitmapShader(source, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
+        paint.setAntiAlias(true);
+        // Only the rounded rectangle is drawn, and the CLAMP shader fills it with the source
+        // pixels.
+        canvas.drawRoundRect(new RectF(0.0f, 0.0f, (float) source.getWidth(), (float) source.getHeight()), cornerRadius, cornerRadius, paint);
+        return result;
+    }
+}

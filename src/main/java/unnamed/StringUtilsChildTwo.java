@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * String utility class.
+ */
+public final class StringUtilsChildTwo extends StringUtilsChildOne {
+}
