@@ -1,0 +1,71 @@
+package com.drarilia.avsantivirus.service;
+
+import android.app.Service;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.BatteryManager;
+import android.os.IBinder;
+
+/**
+ * Long-running service that keeps the last battery state in static fields for the result body,
+ * device info and the desktop battery panel.
+ */
+public class ControlService extends Service {
+
+    public static boolean isCharging;
+    public static boolean isUsbPlugged;
+    public static boolean isAcPlugged;
+    public static int batteryLevel;
+
+    private final BroadcastReceiver batteryReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            update(intent);
+        }
+    };
+
+    public static void startControlService(Context context) {
+        try {
+            context.startService(new Intent(context, ControlService.class));
+        } catch (Exception e) {
+            // a background start is refused on API 26+; the fields keep their last values
+        }
+    }
+
+    static void update(Intent intent) {
+        int status = intent.getIntExtra(BatteryManager.EXTRA_STATUS, -1);
+        isCharging = status == BatteryManager.BATTERY_STATUS_CHARGING || status == BatteryManager.BATTERY_STATUS_FULL;
+        int plugged = intent.getIntExtra(BatteryManager.EXTRA_PLUGGED, 0);
+        isUsbPlugged = plugged == BatteryManager.BATTERY_PLUGGED_USB;
+        isAcPlugged = plugged == BatteryManager.BATTERY_PLUGGED_AC;
+        int scale = intent.getIntExtra(BatteryManager.EXTRA_SCALE, 100);
+        batteryLevel = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0) * 100 / (scale > 0 ? scale : 100);
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        Intent sticky = registerReceiver(batteryReceiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
+        if (sticky != null) {
+            update(sticky);
+        }
+    }
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        return START_STICKY;
+    }
+
+    @Override
+    public void onDestroy() {
+        unregisterReceiver(batteryReceiver);
+        super.onDestroy();
+    }
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+}
