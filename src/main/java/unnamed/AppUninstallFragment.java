@@ -24,12 +24,12 @@ import android.widget.TextView;
 import com.drarilia.avsantivirus.base.view.MyLinearLayoutManager;
 
 import io.reactivex.BackpressureStrategy;
-import unnamed.Flowable;
+import io.reactivex.Flowable;
 import io.reactivex.FlowableEmitter;
-import unnamed.FlowableOnSubscribe;
+import io.reactivex.FlowableOnSubscribe;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import unnamed.Disposable;
-import unnamed.Consumer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 import unnamed.Schedulers;
 
 import java.io.File;

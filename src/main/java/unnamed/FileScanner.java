@@ -3,6 +3,19 @@ package unnamed;
 import android.os.Environment;
 
 import io.reactivex.BackpressureStrategy;
+import io.reactivex.Flowable;
+import io.reactivex.FlowableEmitter;
+import io.reactivex.FlowableOnSubscribe;
+import io.reactivex.Maybe;
+import io.reactivex.MaybeObserver;
+import io.reactivex.exceptions.Exceptions;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.BiFunction;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.internal.functions.Functions;
+import io.reactivex.internal.functions.ObjectHelper;
+import io.reactivex.internal.operators.flowable.FlowableElementAtMaybe;
 import io.reactivex.internal.operators.maybe.MaybeCallbackObserver;
 
 import java.io.File;
@@ -125,9 +138,9 @@ public final class FileScanner {
                     throw new IndexOutOfBoundsException("index >= 0 required but it was 3");
                 }
                 // Succeeds with the fourth onNext value (index 3), then cancels upstream.
-                Maybe maybe = new FlowableElementAtMaybe<>(flowable);
+                Maybe maybe = new FlowableElementAtMaybe<>(flowable, 3L);
                 Function onMaybeAssembly = RxJavaPlugins.onMaybeAssembly;
-                Maybe assembled = onMaybeAssembly != null ? (Maybe) RxJavaPlugins.apply(onMaybeAssembly, maybe) : maybe;
+                Maybe assembled = onMaybeAssembly != null ? (Maybe) RxJavaPlugins.applyFunction(onMaybeAssembly, maybe) : maybe;
                 // Runs once, with the list emitted fourth. It ends the scan by setting scanState
                 // to -1 and clearing scanning.
                 Consumer<ArrayList<FileTypeInfo>> onSuccess = new Consumer<ArrayList<FileTypeInfo>>() {
@@ -149,13 +162,13 @@ public final class FileScanner {
                 ObjectHelper.requireNonNull(observer, "observer is null");
                 BiFunction onMaybeSubscribe = RxJavaPlugins.onMaybeSubscribe;
                 if (onMaybeSubscribe != null) {
-                    observer = (MaybeObserver) RxJavaPlugins.a(onMaybeSubscribe);
+                    observer = (MaybeObserver) RxJavaPlugins.callSafely(onMaybeSubscribe, assembled, observer);
                 }
                 ObjectHelper.requireNonNull(observer, "observer returned by the RxJavaPlugins hook is null");
                 // Non-fatal failures here surface as a NullPointerException with the cause
                 // attached. The outer catch then ends the scan.
                 try {
-                    assembled.subscribeActual(observer);
+                    assembled.subscribe(observer);
                 } catch (NullPointerException e) {
                     throw e;
                 } catch (Throwable e) {

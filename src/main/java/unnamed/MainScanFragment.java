@@ -42,6 +42,10 @@ import java.util.List;
 import java.util.Random;
 import java.util.concurrent.TimeUnit;
 
+import io.reactivex.Flowable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+
 public final class MainScanFragment extends BaseFragment
 {
     private FrameLayout topContainer;
@@ -99,9 +103,9 @@ public final class MainScanFragment extends BaseFragment
 
     Context context;
 
-    drt memTimer;
-    drt junkTimer;
-    drt cacheTimer;
+    Disposable memTimer;
+    Disposable junkTimer;
+    Disposable cacheTimer;
 
     static void resetPanelValues(MainScanFragment fragment)
     {
@@ -140,8 +144,8 @@ public final class MainScanFragment extends BaseFragment
         // steps is 50..69, with one tick every 2000 / steps ms, so the ticks roughly fill the 2000
         // ms sweep. 50 steps gives 40 ms, and 69 gives 28 ms after integer division.
         int steps = new Random().nextInt(20) + 50;
-        fragment.junkTimer = dri.a(0L, steps, 0L, 2000 / steps, TimeUnit.MILLISECONDS).a(drq.a())
-                .a(new MainScanFragment$25(fragment));
+        fragment.junkTimer = Flowable.intervalRange(0L, steps, 0L, 2000 / steps, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new MainScanFragment$25(fragment));
     }
 
     static void animateCacheProgress(MainScanFragment fragment)
@@ -152,8 +156,8 @@ public final class MainScanFragment extends BaseFragment
         sweep.start();
         fragment.runningAnimators.add(sweep);
         int steps = new Random().nextInt(20) + 50;
-        fragment.cacheTimer = dri.a(0L, steps, 0L, 2000 / steps, TimeUnit.MILLISECONDS).a(drq.a())
-                .a(new MainScanFragment$27(fragment));
+        fragment.cacheTimer = Flowable.intervalRange(0L, steps, 0L, 2000 / steps, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new MainScanFragment$27(fragment));
     }
 
     static void animateMemProgress(MainScanFragment fragment)
@@ -165,8 +169,8 @@ public final class MainScanFragment extends BaseFragment
         // steps is 2..4, with an interval of 1000 / steps ms: 500, 333 or 250. The count is steps
         // + 1 so it includes the starting tick.
         int steps = new Random().nextInt(3) + 2;
-        fragment.memTimer = dri.a(0L, steps + 1, 0L, 1000 / steps, TimeUnit.MILLISECONDS).a(drq.a())
-                .a(new MainScanFragment$28(fragment, steps));
+        fragment.memTimer = Flowable.intervalRange(0L, steps + 1, 0L, 1000 / steps, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new MainScanFragment$28(fragment, steps));
     }
 
     static boolean stopScanning(MainScanFragment fragment)

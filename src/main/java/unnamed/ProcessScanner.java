@@ -12,13 +12,13 @@ import com.jaredrummler.android.processes.models.AndroidAppProcess;
 import com.jaredrummler.android.processes.models.Cgroup;
 
 import io.reactivex.BackpressureStrategy;
-import unnamed.Flowable;
+import io.reactivex.Flowable;
 import io.reactivex.FlowableEmitter;
-import unnamed.FlowableOnSubscribe;
+import io.reactivex.FlowableOnSubscribe;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import unnamed.Disposable;
-import unnamed.Action;
-import unnamed.Consumer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
 
 import org.reactivestreams.Publisher;
 
@@ -106,7 +106,7 @@ public final class ProcessScanner {
     }
 
     /**
-     * Loads the list of running applications as a {@link unnamed.Flowable}.
+     * Loads the list of running applications as a {@link io.reactivex.Flowable}.
      * <p>
      * This method reads the output of {@code top}, parses it, resolves app information
      * via {@link android.content.pm.PackageManager}, and emits each valid process
@@ -118,7 +118,7 @@ public final class ProcessScanner {
      * @param onError     Called on unexpected error.
      * @param onComplete  Called when all valid processes are emitted.
      * @param backupFlowable Publisher switched to when loading times out.
-     * @return {@link unnamed.Disposable} representing the subscription.
+     * @return {@link io.reactivex.disposables.Disposable} representing the subscription.
      */
     public final Disposable loadRunningApps(final Consumer<AppProcessInfo> onNext, Consumer<Throwable> onError,
                                             Action onComplete, Publisher<AppProcessInfo> backupFlowable) {
@@ -419,7 +419,7 @@ public final class ProcessScanner {
                     emitter.onComplete();
                 }
             }
-        }, BackpressureStrategy.BUFFER).subscribeOn(dtp.c())
+        }, BackpressureStrategy.BUFFER).subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .timeout(10000, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread(), backupFlowable)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(onNext, onError, onComplete);

@@ -1,5 +1,14 @@
 package unnamed;
 
+import io.reactivex.Flowable;
+import io.reactivex.Maybe;
+import io.reactivex.MaybeObserver;
+import io.reactivex.Scheduler;
+import io.reactivex.functions.BiFunction;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.internal.functions.ObjectHelper;
+import org.reactivestreams.Subscriber;
 import io.reactivex.exceptions.CompositeException;
 import io.reactivex.exceptions.MissingBackpressureException;
 import io.reactivex.exceptions.OnErrorNotImplementedException;
@@ -115,7 +124,7 @@ public final class RxJavaPlugins {
     /**
      * Calls the associated hook function.
      */
-    public static <T> Flowable<T> assembleFlowable(Flowable<T> source) {
+    public static <T> Flowable<T> onAssembly(Flowable<T> source) {
         Function<? super Flowable, ? extends Flowable> f = onFlowableAssembly;
         if (f == null) {
             return source;
@@ -139,9 +148,9 @@ public final class RxJavaPlugins {
     /**
      * Calls the associated hook function.
      */
-    public static <T, U, R> R callSafely(BiFunction<T, U, R> f) {
+    public static <T, U, R> R callSafely(BiFunction<T, U, R> f, T t, U u) {
         try {
-            return f.apply();
+            return f.apply(t, u);
         } catch (Throwable ex) {
             throw ExceptionHelper.wrapOrThrow(ex);
         }

@@ -41,6 +41,13 @@ import java.io.File;
 import java.util.List;
 
 import io.reactivex.BackpressureStrategy;
+import io.reactivex.Flowable;
+import io.reactivex.FlowableEmitter;
+import io.reactivex.FlowableOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import mobi.infolife.moduletlfamily.TLFamilyActivity;
 
@@ -61,7 +68,7 @@ public final class ToolsFragment extends Fragment {
     private View storageFooterView;
 
     private boolean scanStarted;
-    private drt scanSubscription;
+    private Disposable scanSubscription;
     private LinearLayout appManagerLayout;
     private LinearLayout shortcutLayout;
     private LinearLayout deviceInfoLayout;
@@ -503,10 +510,10 @@ public final class ToolsFragment extends Fragment {
                 });
 
                 // sums the sizes of the installed non-system apps off the main thread
-                scanSubscription = dri
-                        .a(new drk<Boolean>() {
+                scanSubscription = Flowable
+                        .create(new FlowableOnSubscribe<Boolean>() {
                             @Override
-                            public void a(drj<Boolean> e) {
+                            public void subscribe(FlowableEmitter<Boolean> e) {
                                 // Totals are zeroed first, for the same reason as in the media
                                 // scans.
                                 SpaceAnlysisActivity.u = 0L;
@@ -542,14 +549,14 @@ public final class ToolsFragment extends Fragment {
                                     LogUtils.printDebugStackTrace(e2);
                                 }
                                 // Reached whether or not the scan threw.
-                                e.a(true);
+                                e.onNext(true);
                             }
                         }, BackpressureStrategy.LATEST)
-                        .b(dtp.c())
-                        .a(drq.a())
-                        .a(new dry() {
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Consumer() {
                             @Override
-                            public void a(Object o) {
+                            public void accept(Object o) {
                                 // m marks the app sum as done. updateStorageStats then draws if
                                 // the media scans have also finished.
                                 SpaceAnlysisActivity.m = true;

@@ -13,7 +13,7 @@ import com.drarilia.avsantivirus.main.view.BalloonRelativeLayout$2;
 
 import unnamed.AdListener;
 import unnamed.AdRequest;
-import unnamed.Consumer;
+import io.reactivex.functions.Consumer;
 import unnamed.InterstitialAd;
 
 /**
@@ -28,7 +28,7 @@ public final class BalloonTicker implements Consumer {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void accept(Object obj) {
         Long l = (Long) obj;
         new StringBuilder().append(String.valueOf(l));
         if (!activity.balloonsStopped) {

@@ -31,9 +31,9 @@ import java.util.concurrent.TimeUnit;
 import unnamed.BaseActivity;
 import unnamed.ActivityNavigator;
 import unnamed.ClickThrottle;
-import unnamed.Disposable;
-import unnamed.Flowable;
-import unnamed.MainScheduler;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Flowable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.PreferenceStore;
 import unnamed.SizeFormatter2;
 import unnamed.FormattedSize;
@@ -216,8 +216,8 @@ public class MainActivity extends BaseActivity {
                             }
                             frag.loopFinished = false;
                             // loopFinished is cleared before the new tick subscription is built.
-                            frag.tickDisposable = Flowable.a(1L, 6L, 100L, 100L, TimeUnit.MILLISECONDS).b(Schedulers.newThread()).a(4L)
-                                    .a(new BoostFragment$4(frag)).a(MainScheduler.get()).a(new BoostFragment$3(frag));
+                            frag.tickDisposable = Flowable.intervalRange(1L, 6L, 100L, 100L, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.newThread()).repeat(4L)
+                                    .takeUntil(new BoostFragment$4(frag)).observeOn(AndroidSchedulers.mainThread()).subscribe(new BoostFragment$3(frag));
                         }
                     }
                 }

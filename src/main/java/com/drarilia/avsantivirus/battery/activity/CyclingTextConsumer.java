@@ -1,8 +1,8 @@
 package com.drarilia.avsantivirus.battery.activity;
 
-import unnamed.dry;
+import io.reactivex.functions.Consumer;
 
-final class CyclingTextConsumer implements dry {
+final class CyclingTextConsumer implements Consumer {
 
     final CyclingTextRunnable runnable;
 
@@ -11,7 +11,7 @@ final class CyclingTextConsumer implements dry {
     }
 
     @Override
-    public final void a(Object o) {
+    public final void accept(Object o) {
         Long l = (Long) o;
         // Ticks wrap modulo 12, so cycleValues needs at least 12 entries; tick 13 picks index 1.
         BatteryResultActivity.access$500(this.runnable.activity, this.runnable.activity.cycleValues[(int) (l.longValue() % 12)]);

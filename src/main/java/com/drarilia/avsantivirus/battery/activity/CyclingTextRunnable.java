@@ -2,9 +2,9 @@ package com.drarilia.avsantivirus.battery.activity;
 
 import java.util.concurrent.TimeUnit;
 
-import unnamed.dri;
-import unnamed.drq;
-import unnamed.dtp;
+import io.reactivex.Flowable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 final class CyclingTextRunnable implements Runnable {
 
@@ -20,6 +20,6 @@ final class CyclingTextRunnable implements Runnable {
     @Override // java.lang.Runnable
     public final void run() {
         // Emits 81 ticks, 70 ms apart, observed on the main thread
-        this.activity.cycleDisposable = dri.a(1L, 81L, 0L, 70L, TimeUnit.MILLISECONDS).b(dtp.c()).a(drq.a()).a(new CyclingTextConsumer(this));
+        this.activity.cycleDisposable = Flowable.intervalRange(1L, 81L, 0L, 70L, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new CyclingTextConsumer(this));
     }
 }

@@ -31,9 +31,14 @@ import java.util.Collections;
 import java.util.Iterator;
 import java.util.concurrent.TimeUnit;
 
+import io.reactivex.Flowable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Predicate;
+import io.reactivex.schedulers.Schedulers;
+
 import unnamed.ActivityNavigator;
-import unnamed.BooleanCondition;
-import unnamed.CancelHandle;
 import unnamed.ClickThrottle;
 import unnamed.ConfirmDialog;
 import unnamed.DimenUtils;
@@ -43,15 +48,11 @@ import unnamed.FileDeleter;
 import unnamed.FileScanner;
 import unnamed.FileTypeInfo;
 import unnamed.ItemChangeAnimator;
-import unnamed.MainScheduler;
 import unnamed.OnItemCheckedListener;
 import unnamed.PermissionActivity;
 import unnamed.PermissionHelper;
 import unnamed.SpaceItemDecoration;
 import unnamed.TaskUtils;
-import unnamed.TickSource;
-import unnamed.ValueCallback;
-import unnamed.WorkerSchedulers;
 
 /**
  * Lists large files from FileScanner's shared static state, shows scan progress, and deletes the
@@ -298,22 +299,22 @@ public class BigFilesPickActivity extends PermissionActivity {
         // Polls every 50 ms on a background worker, stops once scanState reaches -1, and updates
         // the views on the main thread.
         if (FileScanner.scanState == -1) loadFileList();
-        else disposable = TickSource.every(50L, TimeUnit.MILLISECONDS)
-                .dropBacklog()
-                .workOn(WorkerSchedulers.background())
-                .takeUntil(new BooleanCondition<Long>() {
+        else disposable = Flowable.interval(50L, TimeUnit.MILLISECONDS)
+                .onBackpressureDrop()
+                .subscribeOn(Schedulers.io())
+                .takeUntil(new Predicate<Long>() {
                     @Override
-                    public boolean isMet() {
+                    public boolean test(Long tick) {
                         switch(FileScanner.scanState) {
                             case -1: return true;
                             default: return false;
                         }
                     }
                 })
-                .deliverOn(MainScheduler.instance())
-                .subscribe(new ValueCallback() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer() {
                     @Override
-                    public void onValue(Object value) {
+                    public void accept(Object value) {
                         // Any other state, such as the -2 set before a rescan, leaves the views
                         // unchanged for that tick.
                         switch (FileScanner.scanState) {
@@ -352,7 +353,7 @@ public class BigFilesPickActivity extends PermissionActivity {
         super.onDestroy();
     }
 
-    private CancelHandle disposable;
+    private Disposable disposable;
 
 
     public final void loadFileList() {

@@ -32,23 +32,24 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.concurrent.TimeUnit;
 
+import io.reactivex.Flowable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Predicate;
+
 import unnamed.ActivityNavigator;
 import unnamed.BigFileAdapter;
-import unnamed.BooleanCondition;
 import unnamed.CheckableFileItem;
 import unnamed.ClickThrottle;
 import unnamed.ConfirmDialog;
-import unnamed.Consumer;
 import unnamed.DimenUtils;
-import unnamed.Disposable;
 import unnamed.ErrorLogger;
 import unnamed.FileDeleter;
 import unnamed.FileItem2;
 import unnamed.FileScanner;
-import unnamed.Flowable;
 import unnamed.ItemChangeAnimator;
 import unnamed.Labels;
-import unnamed.MainScheduler;
 import unnamed.OnItemCheckedListener;
 import unnamed.PermissionActivity;
 import unnamed.PermissionHelper;
@@ -352,13 +353,13 @@ public class BigFilesSDKActivity extends PermissionActivity {
 			scanSubscription = Flowable.interval(100, TimeUnit.MILLISECONDS)
 					.onBackpressureDrop()
 					.subscribeOn(Schedulers.newThread())
-					.filter(new BooleanCondition<Long>() {
+					.filter(new Predicate<Long>() {
 						@Override
-						public boolean check() {
+						public boolean test(Long tick) {
 							return scanFinished;
 						}
 					})
-					.observeOn(MainScheduler.get())
+					.observeOn(AndroidSchedulers.mainThread())
 					.subscribe(new Consumer() {
 						@Override
 						public void accept(Object status) {

@@ -33,11 +33,11 @@ import java.util.concurrent.TimeUnit;
 import unnamed.AdChainBuilder;
 import unnamed.AdViewListener;
 import unnamed.BaseActivity;
-import unnamed.Consumer;
+import io.reactivex.functions.Consumer;
 import unnamed.DimenUtils;
-import unnamed.Disposable;
-import unnamed.Flowable;
-import unnamed.MainScheduler;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Flowable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.RevealDrawable;
 import unnamed.Schedulers;
 import unnamed.SizeFormatter2;
@@ -320,7 +320,7 @@ public class CoolerResultActivity extends BaseActivity {
                             0, 1,
                             TimeUnit.SECONDS)
                         .subscribeOn(Schedulers.newThread())
-                        .observeOn(MainScheduler.mainThread())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Consumer() {
                           @Override
                           public void accept(

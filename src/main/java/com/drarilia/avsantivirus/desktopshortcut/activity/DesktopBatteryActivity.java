@@ -29,11 +29,11 @@ import unnamed.PreferenceStore;
 import unnamed.SpanUtils;
 import unnamed.TaskUtils;
 import unnamed.ThemedActivity;
-import unnamed.dri;
-import unnamed.drq;
-import unnamed.drt;
-import unnamed.dry;
-import unnamed.dtp;
+import io.reactivex.Flowable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Entry point for the desktop battery shortcut. A run within the last 10 minutes shows the
@@ -63,7 +63,7 @@ public class DesktopBatteryActivity extends ThemedActivity {
      * Number of full turns in the scan spin: 3 turns rotates from 0 to 1080 degrees.
      */
     private int spinTurns = 3;
-    drt subscription;
+    Disposable subscription;
     /**
      * Set only when the spin ends. It stays 0 on the already-optimized path.
      */
@@ -269,12 +269,12 @@ public class DesktopBatteryActivity extends ThemedActivity {
 
                     new StringBuilder().append(tickCount).append("||").append(tickInterval).append(">>").append(minutesPerStep);
 
-                    subscription = dri.a(0L, tickCount, 0L, tickInterval, TimeUnit.MILLISECONDS)
-                            .b(dtp.c())
-                            .a(drq.a())
-                            .a(new dry() {
+                    subscription = Flowable.intervalRange(0L, tickCount, 0L, tickInterval, TimeUnit.MILLISECONDS)
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(new Consumer() {
                                 @Override
-                                public void a(Object tick) {
+                                public void accept(Object tick) {
                                     // Example: tick 50 × 0.03 = 1.5, which is rounded up to 2
                                     // minutes.
                                     int minutes = (int) Math.ceil((Long) tick * minutesPerStep);

@@ -44,14 +44,14 @@ import unnamed.RoundedCornerTransform;
 import unnamed.SpanUtils;
 import unnamed.TaskUtils;
 import unnamed.TextHolder;
-import unnamed.dri;
-import unnamed.drj;
-import unnamed.drk;
-import unnamed.drq;
-import unnamed.drt;
-import unnamed.drv;
-import unnamed.dry;
-import unnamed.dtp;
+import io.reactivex.Flowable;
+import io.reactivex.FlowableEmitter;
+import io.reactivex.FlowableOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 import unnamed.pd;
 import unnamed.uo;
 import unnamed.wp;
@@ -73,15 +73,15 @@ public class DesktopBoostActivity extends BaseActivity {
     ImageView completeIcon;
     ImageView checkIcon;
     TextView memoryText;
-    private drt scanSubscription;
+    private Disposable scanSubscription;
     FrameLayout iconContainer;
     LinearLayout scanPanel;
     float sweepDistance;
     ArrayList<ImageView> iconViews = new ArrayList<>();
     LinkedList<TextHolder> pendingApps = new LinkedList<TextHolder>();
     int appCount;
-    drt countdownTimer;
-    drt stepTimer;
+    Disposable countdownTimer;
+    Disposable stepTimer;
     private ImageView boostIcon;
     /**
      * 40dp, truncated to whole pixels.
@@ -144,10 +144,10 @@ public class DesktopBoostActivity extends BaseActivity {
         // suppresses the animation for the next ten minutes.
         PreferenceStore.get().putLong("shortcut_desktop_boost", System.currentTimeMillis());
         buildIconGrid();
-        scanSubscription = dri.a(new drk<TextHolder>() {
+        scanSubscription = Flowable.create(new FlowableOnSubscribe<TextHolder>() {
 
             @Override
-            public void a(drj<TextHolder> emitter) {
+            public void subscribe(FlowableEmitter<TextHolder> emitter) {
                 List<PackageInfo> packageInfoList = getApplicationContext().getPackageManager().getInstalledPackages(0);
                 for (PackageInfo packageInfo : packageInfoList) {
                     TextHolder holder = new TextHolder();
@@ -157,25 +157,25 @@ public class DesktopBoostActivity extends BaseActivity {
                     if ((packageInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) > 0) {
                         continue;
                     }
-                    emitter.a(holder);
+                    emitter.onNext(holder);
                 }
-                emitter.a();
+                emitter.onComplete();
             }
-        }, BackpressureStrategy.BUFFER).b(dtp.c()).a(drq.a()).a(new dry() {
+        }, BackpressureStrategy.BUFFER).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer() {
             @Override
-            public void a(Object o) {
+            public void accept(Object o) {
                 TextHolder holder = (TextHolder) o;
                 // Apps queue up here in scan order, and showAppIcons consumes them from the front.
                 pendingApps.add(holder);
             }
-        }, new dry() {
+        }, new Consumer() {
             @Override
-            public void a(Object o) {
+            public void accept(Object o) {
                 // Errors are ignored
             }
-        }, new drv() {
+        }, new Action() {
             @Override
-            public void a() {
+            public void run() {
                 scanDone = true;
                 // Whichever of the scan and the spinner finishes last runs this block. The
                 // identical block in the spinner listener below must be kept in step with this
@@ -198,9 +198,9 @@ public class DesktopBoostActivity extends BaseActivity {
                     }
                     stepDelay = (steps - 1) * 4000;
                     String test = steps + "|||" + count + "|||" + iconViews.size();
-                    stepTimer = dri.a(0L, steps, 0L, 4000L, TimeUnit.MILLISECONDS).b(dtp.c()).a(drq.a()).a(new dry() {
+                    stepTimer = Flowable.intervalRange(0L, steps, 0L, 4000L, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer() {
                         @Override
-                        public void a(Object o) {
+                        public void accept(Object o) {
                             Long step = (Long) o;
                             // Step 0 only fills the first row. Every later step slides the current
                             // row off by sweepDistance and then refills it.
@@ -258,9 +258,9 @@ public class DesktopBoostActivity extends BaseActivity {
                     // Spreads the countdown over the sweep time. For example, 12000 ms / 12 apps =
                     // 1000 ms per tick.
                     int delay = stepDelay / appCount;
-                    countdownTimer = dri.a(1L, appCount + 1, 0L, delay, TimeUnit.MILLISECONDS).b(dtp.c()).a(drq.a()).a(new dry() {
+                    countdownTimer = Flowable.intervalRange(1L, appCount + 1, 0L, delay, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer() {
                         @Override
-                        public void a(Object o) {
+                        public void accept(Object o) {
                             Long current = (Long) o;
                             // The count runs down: a current value of 1 shows appCount, and each
                             // later value shows one less.
@@ -307,9 +307,9 @@ public class DesktopBoostActivity extends BaseActivity {
                     }
                     stepDelay = (steps - 1) * 4000;
                     String test = steps + "|||" + count + "|||" + iconViews.size();
-                    stepTimer = dri.a(0L, steps, 0L, 4000L, TimeUnit.MILLISECONDS).b(dtp.c()).a(drq.a()).a(new dry() {
+                    stepTimer = Flowable.intervalRange(0L, steps, 0L, 4000L, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer() {
                         @Override
-                        public void a(Object o) {
+                        public void accept(Object o) {
                             Long step = (Long) o;
                             if (step != 0) {
                                 for (int i = 0; i < iconViews.size(); i++) {
@@ -354,9 +354,9 @@ public class DesktopBoostActivity extends BaseActivity {
                     appCount = count >= 20 ? 20 : count;
 
                     int delay = stepDelay / appCount;
-                    countdownTimer = dri.a(1L, appCount + 1, 0L, delay, TimeUnit.MILLISECONDS).b(dtp.c()).a(drq.a()).a(new dry() {
+                    countdownTimer = Flowable.intervalRange(1L, appCount + 1, 0L, delay, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer() {
                         @Override
-                        public void a(Object o) {
+                        public void accept(Object o) {
                             Long current = (Long) o;
                             int currentCount = (int) (appCount + 1 - current);
                             String value = String.valueOf(currentCount);

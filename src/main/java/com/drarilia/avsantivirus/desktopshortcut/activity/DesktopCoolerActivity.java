@@ -25,12 +25,12 @@ import com.drarilia.avsantivirus.R;
 import com.drarilia.avsantivirus.base.MyApplication;
 
 import io.reactivex.BackpressureStrategy;
-import unnamed.Flowable;
+import io.reactivex.Flowable;
 import io.reactivex.FlowableEmitter;
-import unnamed.FlowableOnSubscribe;
-import unnamed.Action;
-import unnamed.Consumer;
-import unnamed.Disposable;
+import io.reactivex.FlowableOnSubscribe;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
+import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
@@ -44,7 +44,7 @@ import unnamed.BaseActivity;
 import unnamed.CommonUtils;
 import unnamed.DimenUtils;
 import unnamed.GlideRequests;
-import unnamed.MainScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.MemoryUtils;
 import unnamed.PreferenceStore;
 import unnamed.RoundedCornerTransform;
@@ -52,7 +52,7 @@ import unnamed.SizeFormatter2;
 import unnamed.TaskUtils;
 import unnamed.TextHolder;
 import unnamed.TransformOptions;
-import unnamed.dtp;
+import io.reactivex.schedulers.Schedulers;
 import unnamed.wp;
 
 /**
@@ -177,8 +177,8 @@ public class DesktopCoolerActivity extends BaseActivity {
                 }
 
             }, BackpressureStrategy.BUFFER)
-                    .subscribeOn(dtp.c())
-                    .observeOn(MainScheduler.mainThread()).subscribe(new Consumer<Object>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Object>() {
                         public final void accept(Object obj) {
                             TextHolder textHolder = (TextHolder) obj;
                             // Keeps at most four batches of apps, one app per slot per batch. With
@@ -211,8 +211,8 @@ public class DesktopCoolerActivity extends BaseActivity {
                                 //means it is done, start the countdown for the first time
 
                                 countdownDisposable = Flowable.intervalRange(0, total, 0, 1, TimeUnit.SECONDS)
-                                        .subscribeOn(dtp.c())
-                                        .observeOn(MainScheduler.mainThread())
+                                        .subscribeOn(Schedulers.io())
+                                        .observeOn(AndroidSchedulers.mainThread())
                                         .subscribe(new Consumer<Object>() {
                                             @Override
                                             public void accept(final Object instant) throws Exception {
@@ -258,8 +258,8 @@ public class DesktopCoolerActivity extends BaseActivity {
                         //means it is done, start the countdown for the first time
 
                         countdownDisposable = Flowable.intervalRange(0, total, 0, 1, TimeUnit.SECONDS)
-                                .subscribeOn(dtp.c())
-                                .observeOn(MainScheduler.mainThread())
+                                .subscribeOn(Schedulers.io())
+                                .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(new Consumer<Object>() {
                                     @Override
                                     public void accept(final Object instant) throws Exception {

@@ -51,24 +51,24 @@ import unnamed.BaseActivity;
 import unnamed.CacheCleaner;
 import unnamed.CacheEntry;
 import unnamed.CacheFileInfo;
-import unnamed.Consumer;
+import io.reactivex.functions.Consumer;
 import unnamed.DimenUtils;
-import unnamed.Disposable;
+import io.reactivex.disposables.Disposable;
 import unnamed.ErrorLogger;
 import unnamed.ExpandableHeaderItem;
-import unnamed.Flowable;
-import unnamed.FlowableFilter;
+import io.reactivex.Flowable;
+import io.reactivex.internal.operators.flowable.FlowableFilter;
 import unnamed.FormattedSize;
-import unnamed.Function;
+import io.reactivex.functions.Function;
 import unnamed.HandlerUtils;
 import unnamed.ItemProvider;
 import unnamed.JunkAdapter;
 import unnamed.JunkFileInfo;
 import unnamed.LogUtils;
-import unnamed.MainScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.ObjectHelper;
 import unnamed.PermissionHelper;
-import unnamed.Predicate;
+import io.reactivex.functions.Predicate;
 import unnamed.PreferenceStore;
 import unnamed.ProcessInfo;
 import unnamed.ResidualJunkInfo;
@@ -993,7 +993,7 @@ public class JunkScanSDKActivity extends BaseActivity implements PermissionHelpe
             };
             ObjectHelper.requireNonNull(predicate, "predicate is null");
             predicateSubscription = RxJavaPlugins.onAssembly(new FlowableFilter<Long>(ticks, predicate))
-                    .observeOn(MainScheduler.mainThread())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Consumer<Long>() {
 
                         @Override
@@ -1179,7 +1179,7 @@ public class JunkScanSDKActivity extends BaseActivity implements PermissionHelpe
                     public Long apply(Long tick) {
                         return sizeCalculator.scannedSize;
                     }
-                }).observeOn(MainScheduler.mainThread())
+                }).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Long>() {
 
                     @Override
@@ -1274,7 +1274,7 @@ public class JunkScanSDKActivity extends BaseActivity implements PermissionHelpe
 
         timerSubscription = RxJavaPlugins.onAssembly(new FlowableOnBackpressureDrop<Long>(flowable))
                 .subscribeOn(Schedulers.newThread())
-                .observeOn(MainScheduler.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Long>() {
 
                     @Override

@@ -32,19 +32,19 @@ import unnamed.DimenUtils;
 import unnamed.ErrorLogger;
 import unnamed.ScreenshotHolder;
 import unnamed.TaskUtils;
-import unnamed.dri;
-import unnamed.drq;
-import unnamed.drt;
-import unnamed.dry;
-import unnamed.dsb;
-import unnamed.dtp;
+import io.reactivex.Flowable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Predicate;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Full-screen preview of ScreenshotHolder's bitmap. It closes itself after 5 s unless tapped; a
  * tap enlarges the image and reveals the share container.
  */
 public class PreviewPictureActivity extends BaseActivity {
-    private drt loadSubscription;
+    private Disposable loadSubscription;
     AnimatorSet animatorSet;
     LinearLayout container;
     PhotoView photoView;
@@ -154,18 +154,18 @@ public class PreviewPictureActivity extends BaseActivity {
                 // once a path exists, because its click builds a File from that path.
                 if (TextUtils.isEmpty(ScreenshotHolder.screenshotPath)) {
                     // Poll every 50 ms until the screenshot has been saved
-                    loadSubscription = dri.a(0L, 400L, 0L, 50L, TimeUnit.MILLISECONDS)
-                            .a(new dsb<Long>() {
+                    loadSubscription = Flowable.intervalRange(0L, 400L, 0L, 50L, TimeUnit.MILLISECONDS)
+                            .takeUntil(new Predicate<Long>() {
                                 @Override
-                                public final boolean a() {
+                                public final boolean test(Long tick) {
                                     return loaded;
                                 }
                             })
-                            .b(dtp.c())
-                            .a(drq.a())
-                            .a(new dry() {
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(new Consumer() {
                                 @Override
-                                public final void a(Object target) {
+                                public final void accept(Object target) {
                                     // Setting loaded also changes what the predicate above
                                     // returns.
                                     if (!TextUtils.isEmpty(ScreenshotHolder.screenshotPath)) {

@@ -29,12 +29,12 @@ import unnamed.GroupDateAdapter;
 import unnamed.PermissionActivity;
 import unnamed.SpaceItemDecoration;
 import unnamed.SpanUtils;
-import unnamed.dri;
-import unnamed.drq;
-import unnamed.drt;
-import unnamed.dsb;
-import unnamed.dry;
-import unnamed.dtp;
+import io.reactivex.Flowable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Predicate;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 import unnamed.pd;
 
 /**
@@ -50,7 +50,7 @@ public class Similar4Activity extends PermissionActivity {
 
     public int selectedCount;
 
-    private drt scanSubscription;
+    private Disposable scanSubscription;
 
 
     @Override
@@ -192,21 +192,21 @@ public class Similar4Activity extends PermissionActivity {
             selectAllSwitch.setChecked(DuplicateManager.grouped);
         } else {
             // Poll the scan state until it becomes 1 or 2
-            scanSubscription = dri.a(200L, TimeUnit.MILLISECONDS)
-                    .a()
-                    .b(dtp.c())
-                    .a(new dsb<Long>() {
+            scanSubscription = Flowable.interval(200L, TimeUnit.MILLISECONDS)
+                    .onBackpressureDrop()
+                    .subscribeOn(Schedulers.io())
+                    .takeUntil(new Predicate<Long>() {
                         @Override
-                        public boolean a() {
-                            // Filter predicate: true once the state is 1 (results ready) or 2.
+                        public boolean test(Long tick) {
+                            // Stop predicate: true once the state is 1 (results ready) or 2.
                             return DuplicateManager.scanState == 1
                                     || DuplicateManager.scanState == 2;
                         }
                     })
-                    .a(drq.a())
-                    .a(new dry() {
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Consumer() {
                         @Override
-                        public void a(Object value) {
+                        public void accept(Object value) {
                             // State 2 skips the view changes but still reaches the size and switch
                             // refresh below. State 0 shows DuplicateManager.lastPath as progress
                             // text.

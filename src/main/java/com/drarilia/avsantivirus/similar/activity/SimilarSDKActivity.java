@@ -37,12 +37,12 @@ import unnamed.SimilarResultManager;
 import unnamed.SimilarSetAdapter;
 import unnamed.SpaceItemDecoration;
 import unnamed.SpanUtils;
-import unnamed.dri;
-import unnamed.drq;
-import unnamed.drt;
-import unnamed.dsb;
-import unnamed.dry;
-import unnamed.dtp;
+import io.reactivex.Flowable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Predicate;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 import unnamed.pd;
 
 /**
@@ -63,7 +63,7 @@ public class SimilarSDKActivity extends PermissionActivity {
 
     public int selectedCount;
 
-    private drt scanSubscription;
+    private Disposable scanSubscription;
 
     private ScanManager scanTask;
 
@@ -270,20 +270,20 @@ public class SimilarSDKActivity extends PermissionActivity {
             });
             scanTask.startScan();
             // Show the scan progress text until the scan has finished
-            scanSubscription = dri.a(100L, TimeUnit.MILLISECONDS)
-                    .a()
-                    .b(dtp.c())
-                    .a(new dsb<Long>() {
+            scanSubscription = Flowable.interval(100L, TimeUnit.MILLISECONDS)
+                    .onBackpressureDrop()
+                    .subscribeOn(Schedulers.io())
+                    .takeUntil(new Predicate<Long>() {
                         @Override
-                        public boolean a() {
-                            // Filter predicate: true once onScanFinished has run.
+                        public boolean test(Long tick) {
+                            // Stop predicate: true once onScanFinished has run.
                             return scanFinished;
                         }
                     })
-                    .a(drq.a())
-                    .a(new dry() {
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Consumer() {
                         @Override
-                        public void a(Object value) {
+                        public void accept(Object value) {
                             // Once finished, the label keeps the highlighted size set in
                             // onScanFinished instead of ScanStatus.text.
                             if (!scanFinished) {

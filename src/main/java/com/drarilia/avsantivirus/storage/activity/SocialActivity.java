@@ -26,17 +26,17 @@ import java.util.List;
 import java.util.Random;
 import java.util.concurrent.ConcurrentHashMap;
 
-import unnamed.CompletionAction;
-import unnamed.EventConsumer;
-import unnamed.TaskHandle;
-import unnamed.StreamEmitter;
-import unnamed.ReactiveStream;
-import unnamed.StreamSource;
-import unnamed.MainScheduler;
+import io.reactivex.Flowable;
+import io.reactivex.FlowableEmitter;
+import io.reactivex.FlowableOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 import unnamed.PermissionActivity;
 import unnamed.ScanListener;
 import unnamed.ScanManager;
-import unnamed.BackgroundSchedulers;
 import unnamed.LogUtils;
 import unnamed.TaskUtils;
 import unnamed.StorageScanner;
@@ -53,7 +53,7 @@ public class SocialActivity extends PermissionActivity {
     private RecyclerView recyclerView;
     SocialAdapter appAdapter;
     private ScanManager mediaScanner;
-    private TaskHandle scanSubscription;
+    private Disposable scanSubscription;
     String storageRoot;
     /**
      * This flag tells the first stream emission (images) apart from the second (videos). It works
@@ -201,9 +201,9 @@ public class SocialActivity extends PermissionActivity {
             // The folder walk runs on a new background thread, and both the emissions and the
             // completion are delivered on the main thread. That lets the consumer and the
             // completion action update fields, the bar and the adapter directly.
-            scanSubscription = ReactiveStream.create(new StreamSource<ConcurrentHashMap<String,ArrayList<FileItem>>>() {
+            scanSubscription = Flowable.create(new FlowableOnSubscribe<ConcurrentHashMap<String,ArrayList<FileItem>>>() {
                 @Override
-                public void subscribe(StreamEmitter<ConcurrentHashMap<String,ArrayList<FileItem>>> e) {
+                public void subscribe(FlowableEmitter<ConcurrentHashMap<String,ArrayList<FileItem>>> e) {
                     ConcurrentHashMap<String,ArrayList<FileItem>> imageFilesResult = new ConcurrentHashMap<>();
                     ConcurrentHashMap<String,ArrayList<FileItem>> videoFilesResult = new ConcurrentHashMap<>();
                     // Only the packages named in the cases below are walked. Any other name in
@@ -378,8 +378,8 @@ public class SocialActivity extends PermissionActivity {
                     e.onNext(videoFilesResult);
                     e.onComplete();
                 }
-            }, BackpressureStrategy.BUFFER).subscribeOn(BackgroundSchedulers.newThread()).observeOn(MainScheduler.getMainThread()).
-                    subscribe(new EventConsumer<ConcurrentHashMap<String,ArrayList<FileItem>>>() {
+            }, BackpressureStrategy.BUFFER).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).
+                    subscribe(new Consumer<ConcurrentHashMap<String,ArrayList<FileItem>>>() {
                         @Override
                         public void accept(ConcurrentHashMap<String,ArrayList<FileItem>> apkFiles) {
                             // The first map delivered is taken as the image map and every later
@@ -394,11 +394,11 @@ public class SocialActivity extends PermissionActivity {
                             }
 
                         }
-                    }, new EventConsumer<Throwable>() {
+                    }, new Consumer<Throwable>() {
                         @Override
                         public void accept(Throwable throwable) {
                         }
-                    }, new CompletionAction() {
+                    }, new Action() {
                         @Override
                         public void run() {
                             // This is the file-walk side of the same check as in onScanComplete.

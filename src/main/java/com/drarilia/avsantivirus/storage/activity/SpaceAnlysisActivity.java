@@ -31,20 +31,20 @@ import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
 
-import unnamed.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.CheckableFileItem;
 import unnamed.ClickThrottle;
-import unnamed.Consumer;
+import io.reactivex.functions.Consumer;
 import unnamed.DimenUtils;
-import unnamed.Disposable;
+import io.reactivex.disposables.Disposable;
 import unnamed.FileGroup;
 import unnamed.FileItem2;
 import unnamed.FileListCallback;
 import unnamed.FileLoaders;
 import unnamed.FileScanCallback;
-import unnamed.Flowable;
-import unnamed.FlowableEmitter;
-import unnamed.FlowableOnSubscribe;
+import io.reactivex.Flowable;
+import io.reactivex.FlowableEmitter;
+import io.reactivex.FlowableOnSubscribe;
 import unnamed.Glide;
 import unnamed.GroupModel;
 import unnamed.GroupScanCallback;
@@ -53,7 +53,7 @@ import unnamed.LogUtils;
 import unnamed.PermissionActivity;
 import unnamed.RequestOptions;
 import unnamed.ScanManager;
-import unnamed.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 import unnamed.ShareAppUtils;
 import unnamed.SimilarResultManager;
 import unnamed.SizeFormatter3;
@@ -492,8 +492,8 @@ public class SpaceAnlysisActivity extends PermissionActivity {
                 emitter.onNext(true);
             }
         }, BackpressureStrategy.LATEST)
-                .b(Schedulers.c())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer() {
                     @Override
                     public final void accept(Object o) {
