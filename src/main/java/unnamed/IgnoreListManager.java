@@ -14,8 +14,9 @@ public class IgnoreListManager {
     private static Set<String> ignoredPackages = new HashSet<>();
 
     private IgnoreListManager() {
-        // The same key is used for every write below.
-        IgnoreListManager.ignoredPackages = PreferenceStore.getInstance().getStringSet("ignore_set_key", new HashSet());
+        // The same key is used for every write below. The stored set must not be changed in place,
+        // so this works on a copy and every write stores a new one.
+        IgnoreListManager.ignoredPackages = new HashSet<>(PreferenceStore.getInstance().getStringSet("ignore_set_key", new HashSet()));
     }
 
     public static IgnoreListManager getInstance() {
@@ -30,12 +31,12 @@ public class IgnoreListManager {
     public static void addIgnoredPackage(final String packageName) {
         IgnoreListManager.ignoredPackages.add(packageName);
         // The whole set is written back after every change.
-        PreferenceStore.getInstance().putStringSet("ignore_set_key", IgnoreListManager.ignoredPackages);
+        PreferenceStore.getInstance().putStringSet("ignore_set_key", new HashSet<>(IgnoreListManager.ignoredPackages));
     }
 
     public static void removeIgnoredPackage(final String packageName) {
         IgnoreListManager.ignoredPackages.remove(packageName);
-        PreferenceStore.getInstance().putStringSet("ignore_set_key", IgnoreListManager.ignoredPackages);
+        PreferenceStore.getInstance().putStringSet("ignore_set_key", new HashSet<>(IgnoreListManager.ignoredPackages));
     }
 
     public static List<String> getIgnoredPackages() {

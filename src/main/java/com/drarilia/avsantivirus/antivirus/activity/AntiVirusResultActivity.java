@@ -88,18 +88,18 @@ public class AntiVirusResultActivity extends BaseActivity {
         int historyNumber = getIntent().getIntExtra("historyNuber", 0);
         int appInfosProblemSize = getIntent().getIntExtra("appInfosProblemSize",0);
         int appInfosProblemSizeDeal = getIntent().getIntExtra("appInfosProblemSizeDeal",0);
-        resultView.hiddenItem.setVisibility(View.GONE);
+        resultView.antivirusCard.setVisibility(View.GONE);
         // The row is only ever shown here, never hidden, so with a zero count it keeps its layout
         // visibility.
         if(appInfosProblemSizeDeal!=0){
-            resultView.socialLayout.setVisibility(View.VISIBLE);
-            resultView.socialDivider.setVisibility(View.VISIBLE);
-            resultView.socialText.setText(appInfosProblemSizeDeal + " " + resultView.getResources().getString(R.string.boost_apk_result_title));
+            resultView.rateContainer.setVisibility(View.VISIBLE);
+            resultView.rateDivider.setVisibility(View.VISIBLE);
+            resultView.rateText.setText(appInfosProblemSizeDeal + " " + resultView.getResources().getString(R.string.boost_apk_result_title));
         }
         if(clipNumber !=0){
-            resultView.otherLayout.setVisibility(View.VISIBLE);
-            resultView.otherDivider.setVisibility(View.VISIBLE);
-            resultView.otherText.setText(clipNumber + " " + resultView.getResources().getString(R.string.boost_apk_result_title));
+            resultView.shareContainer.setVisibility(View.VISIBLE);
+            resultView.shareDivider.setVisibility(View.VISIBLE);
+            resultView.shareText.setText(clipNumber + " " + resultView.getResources().getString(R.string.boost_apk_result_title));
         }
         //根据安装包的数量显示图片，取前五个显示在View里面
         try {
@@ -109,7 +109,7 @@ public class AntiVirusResultActivity extends BaseActivity {
                 PackageInfo pInfofo = pInfo.get(i);
                 // Only non-system apps are counted, and this app's own package is skipped.
                 if ((pInfofo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0&&!pInfofo.packageName.equals(MyApplication.getInstance().getPackageName())) {
-                    resultView.appIcons[count].setImageDrawable(AppUtils2.getAppIcon(pInfofo.packageName));
+                    resultView.iconViews[count].setImageDrawable(AppUtils2.getAppIcon(pInfofo.packageName));
                     count++;
                     // The loop stops after the fifth match, so appIcons needs at least five slots.
                     // With fewer user apps, the remaining slots keep whatever the layout set.
@@ -123,24 +123,24 @@ public class AntiVirusResultActivity extends BaseActivity {
         }
         // The app lock row is offered only while the preference is off, and it defaults to off.
         if(!PreferenceStore.getInstance().getBoolean("app_lock_state",false)){
-            resultView.extraLayout.setVisibility(View.VISIBLE);
+            resultView.extraCard.setVisibility(View.VISIBLE);
             resultView.extraDivider.setVisibility(View.VISIBLE);
         }else{
-            resultView.extraLayout.setVisibility(View.GONE);
+            resultView.extraCard.setVisibility(View.GONE);
             resultView.extraDivider.setVisibility(View.GONE);
         }
         // The notification row needs API 18 or higher and is shown only while the switch is off.
         // On older versions it is always hidden.
         if (Build.VERSION.SDK_INT>= Build.VERSION_CODES.JELLY_BEAN_MR2){
             if (!PreferenceStore.getInstance().getBoolean("notification_cleaner_switch_key",false)) {
-                resultView.notificationLayout.setVisibility(View.VISIBLE);
+                resultView.notificationCard.setVisibility(View.VISIBLE);
                 resultView.notificationDivider.setVisibility(View.VISIBLE);
             } else {
-                resultView.notificationLayout.setVisibility(View.GONE);
+                resultView.notificationCard.setVisibility(View.GONE);
                 resultView.notificationDivider.setVisibility(View.GONE);
             }
         }else{
-            resultView.notificationLayout.setVisibility(View.GONE);
+            resultView.notificationCard.setVisibility(View.GONE);
             resultView.notificationDivider.setVisibility(View.GONE);
         }
         // The "nothing found" subtitle needs all three counts to be zero. appInfosProblemSizeDeal

@@ -17,6 +17,6 @@ final class AdViewReadyListener implements AdViewListener {
      */
     @Override
     public final void onAdViewReady(View view) {
-        this.activity.adLayout.addAdView(view);
+        this.activity.adLayout.setMoreView(view);
     }
 }

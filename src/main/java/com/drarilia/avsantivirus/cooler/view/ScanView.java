@@ -16,7 +16,6 @@ import com.drarilia.avsantivirus.R;
 
 import java.io.InputStream;
 
-import unnamed.StyleableIds;
 
 /**
  * Draws a frame, a scan line revealed from the top, and a base bitmap that rides just below the
@@ -64,7 +63,7 @@ public class ScanView extends View {
         int baseWidth = baseBitmap.getWidth();
         int lineWidth = scanLineBitmap.getWidth();
         int frameHeight = scanLineBitmap.getHeight();
-        final TypedArray a = context.obtainStyledAttributes(attrs, StyleableIds.Styleable.ScanView, defStyle, 0);
+        final TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ScanView, defStyle, 0);
         // When the attribute is absent it defaults to the bitmap's own height, which gives a scale
         // of 1.
         float temp = a.getDimension(R.styleable.ScanView_frameHeight, frameHeight);

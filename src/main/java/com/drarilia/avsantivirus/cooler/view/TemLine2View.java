@@ -69,7 +69,8 @@ public class TemLine2View extends View {
         upperClipPath.lineTo(viewWidth, viewHeight);
         //裁剪画布
         canvas.clipPath(upperClipPath, Region.Op.DIFFERENCE);
-        waterMatrix.setTranslate(0, waterLevelY);
+        waterMatrix.setScale(scaleX, scaleY);
+        waterMatrix.postTranslate(0, waterLevelY);
         canvas.drawBitmap(waterBitmap, waterMatrix, waterPaint);
         canvas.restore();
 
