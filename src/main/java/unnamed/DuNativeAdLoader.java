@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.duapps.ad.AdError;
 import com.duapps.ad.DuAdListener;
 import com.duapps.ad.DuNativeAd;
+import com.bumptech.glide.Glide;
 
 /**
  * Du ad loader.
@@ -66,14 +67,14 @@ public final class DuNativeAdLoader extends AdLoader {
                 if (displayType != 2 && displayType != 4 && displayType != 5) {
                     ImageView coverImage = (ImageView) viewGroup.findViewById(R.id.du_native_ad_cover_image);
                     coverImage.setVisibility(View.VISIBLE);
-                    GlideRequests.with(context).load(duNativeAd.getImageUrl()).into(coverImage);
+                    Glide.with(context).load(duNativeAd.getImageUrl()).into(coverImage);
                 }
 
 
                 title.setText(duNativeAd.getTitle());
                 description.setText(duNativeAd.getShortDesc());
                 callToAction.setText(duNativeAd.getCallToAction());
-                GlideRequests.with(context).load(duNativeAd.getIconUrl()).into(icon);
+                Glide.with(context).load(duNativeAd.getIconUrl()).into(icon);
                 // DuNativeAd requires call to registerViewForInteraction method to receive click events
                 duNativeAd.registerViewForInteraction(viewGroup);
 

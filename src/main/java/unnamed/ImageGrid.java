@@ -12,6 +12,9 @@ import com.drarilia.avsantivirus.storage.activity.GalleryActivity;
 import com.drarilia.avsantivirus.storage.filter.entity.ImageFile;
 
 import java.util.ArrayList;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Abstract grid of ImageFile tiles in three fixed columns. Each child is placed by hand, and
@@ -129,11 +132,11 @@ public abstract class ImageGrid extends ViewGroup{
 		int padding = (int) DimenUtils.dpToPx(9f);
 		icon.setPadding(padding, padding, padding, padding);
 
-		((dvu) pd.b(MyApplication.getInstance()))
-				.b(items.get(position).path)
-				.b(new wp().a(new RoundedCornerTransform(15)).c())
-				.b(new uo().b())
-				.a(icon);
+		Glide.with(MyApplication.getInstance())
+				.load(items.get(position).path)
+				.apply(new RequestOptions().transform(new RoundedCornerTransform(15)).centerCrop())
+				.transition(new DrawableTransitionOptions().crossFade())
+				.into(icon);
 
 		childView.addView(icon);
 

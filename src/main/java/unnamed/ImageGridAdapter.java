@@ -13,6 +13,9 @@ import com.drarilia.avsantivirus.base.MyApplication;
 import com.drarilia.avsantivirus.storage.view.SquareLayout;
 
 import java.util.ArrayList;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Flat list where each item's position field is also its view type: 1 is a title, 2 is a blank, 3
@@ -90,7 +93,7 @@ public final class ImageGridAdapter extends RecyclerView.Adapter {
                 } else {
                     photoViewHolder.checkBox.setSelected(false);
                 }
-                ((GlideRequests) pd.b(MyApplication.getInstance())).b(item.imageFile.path).b(new wp().c()).b(new uo().b()).a(photoViewHolder.thumbnail);
+                Glide.with(MyApplication.getInstance()).load(item.imageFile.path).apply(new RequestOptions().centerCrop()).transition(new DrawableTransitionOptions().crossFade()).into(photoViewHolder.thumbnail);
                 // Toggles the selection and reports the change in count
                 photoViewHolder.thumbnail.setOnClickListener(new View.OnClickListener() {
                     @Override

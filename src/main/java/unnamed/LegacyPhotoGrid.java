@@ -13,6 +13,9 @@ import com.drarilia.avsantivirus.similar.activity.Similar4Activity;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.TimerTask;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Grid that shows one duplicate group's photos three to a row. Each cell is a FrameLayout holding
@@ -134,11 +137,11 @@ public abstract class LegacyPhotoGrid extends ViewGroup {
         final ImageView imageView = new ImageView(context);
         imageView.layout(0, 0, cellSize, cellSize);
 
-        pd.b(MyApplication.getInstance())
-                .a(items.get(position).path)
-                .a(new wp().c())
-                .a(new uo().b())
-                .a(imageView);
+        Glide.with(MyApplication.getInstance())
+                .load(items.get(position).path)
+                .apply(new RequestOptions().centerCrop())
+                .transition(new DrawableTransitionOptions().crossFade())
+                .into(imageView);
         f.addView(imageView);
         final ImageView checkView = new ImageView(context);
         // The check mark uses raw pixels, not dp, at the top-right corner. The padding shrinks the

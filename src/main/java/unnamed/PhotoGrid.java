@@ -13,6 +13,8 @@ import com.drarilia.avsantivirus.similar.activity.SimilarSDKActivity;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.TimerTask;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * The same three-column grid, built for a GroupModel. It has no gap between cells, insets in dp
@@ -134,10 +136,10 @@ public abstract class PhotoGrid extends ViewGroup {
         // since spacing is 0.
         imageView.setPadding((int) DimenUtils.dpToPx(7.5f), (int) DimenUtils.dpToPx(7.5f), (int) DimenUtils.dpToPx(7.5f), (int) DimenUtils.dpToPx(7.5f));
 
-        pd.b(MyApplication.getInstance())
-                .a(items.get(position).path)
-                .a(new wp().a(new RoundedCornerTransform(15)).c())
-                .a(imageView);
+        Glide.with(MyApplication.getInstance())
+                .load(items.get(position).path)
+                .apply(new RequestOptions().transform(new RoundedCornerTransform(15)).centerCrop())
+                .into(imageView);
 
         f.addView(imageView);
         final ImageView checkView = new ImageView(context);

@@ -8,9 +8,12 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 import android.graphics.Shader;
 
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+
 import java.security.MessageDigest;
 
-public final class RoundedCornerTransform extends tu {
+public final class RoundedCornerTransform extends BitmapTransformation {
     /**
      * The radius is static, so the dp value of the newest instance applies to every instance.
      * Example: 8 dp at density 2.0 gives 16 px.
@@ -18,21 +21,20 @@ public final class RoundedCornerTransform extends tu {
     private static float cornerRadius = 0.0f;
 
     public RoundedCornerTransform(int dp) {
-        super((byte) 0);
         cornerRadius = Resources.getSystem().getDisplayMetrics().density * ((float) dp);
     }
 
     @Override
-    public final void a(MessageDigest messageDigest) {
+    public final void updateDiskCacheKey(MessageDigest messageDigest) {
     }
 
     @Override
-    protected final Bitmap a(rp pool, Bitmap source, int outWidth, int outHeight) {
+    protected final Bitmap transform(BitmapPool pool, Bitmap source, int outWidth, int outHeight) {
         if (source == null) {
             return null;
         }
-        // When pool.a returns null, a new ARGB_8888 bitmap is created instead.
-        Bitmap result = pool.a(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
+        // When pool.get returns null, a new ARGB_8888 bitmap is created instead.
+        Bitmap result = pool.get(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
         if (result == null) {
             result = Bitmap.createBitmap(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
         }

@@ -10,6 +10,9 @@ import android.widget.ImageView;
 import com.drarilia.avsantivirus.base.MyApplication;
 import com.drarilia.avsantivirus.storage.activity.SocialActivity;
 import com.drarilia.avsantivirus.storage.view.SquareLayout;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * The same thumbnail grid as ImageAdapter, but over SocialActivity.videoFilesByApp. Video
@@ -54,7 +57,7 @@ public final class VideoAdapter extends RecyclerView.Adapter {
         } else {
             holder.checkView.setSelected(false);
         }
-        ((dvu) pd.b(MyApplication.getInstance())).b(item.file.getPath()).b(new wp().c()).b(new uo().b()).a(holder.thumbnailView);
+        Glide.with(MyApplication.getInstance()).load(item.file.getPath()).apply(new RequestOptions().centerCrop()).transition(new DrawableTransitionOptions().crossFade()).into(holder.thumbnailView);
         // Selection is stored on the FileItem, so it survives recycling. The callback gets +1 or
         // -1 so the host can keep a running count.
         holder.thumbnailView.setOnClickListener(new View.OnClickListener() {

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.os.RemoteException;
 
+import com.bumptech.glide.Glide;
 import com.drarilia.avsantivirus.service.ControlService;
 import com.duapps.ad.base.DuAdNetwork;
 import com.facebook.appevents.AppEventsLogger;
@@ -25,7 +26,6 @@ import unnamed.AppConfig;
 import unnamed.AppGlobals;
 import unnamed.AppInitializer;
 import unnamed.ErrorLogger;
-import unnamed.ImageLoader;
 import unnamed.ListenerWrapper;
 import unnamed.LogUtils;
 import unnamed.MultiDexHelper;
@@ -171,13 +171,13 @@ public class MyApplication extends LitePalApplication {
     @Override
     public void onLowMemory() {
         super.onLowMemory();
-        ImageLoader.get(this).clearMemory();
+        Glide.get(this).clearMemory();
     }
 
     @Override
     public void onTrimMemory(int level) {
         super.onTrimMemory(level);
-        ImageLoader.get(this).trimMemory(level);
+        Glide.get(this).trimMemory(level);
     }
 
     private static String readAssetJson(final Context context) {

@@ -52,9 +52,9 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Action;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
-import unnamed.pd;
-import unnamed.uo;
-import unnamed.wp;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 
 /**
  * Desktop-shortcut boost screen. It lists the installed non-system apps, shows their icons row by
@@ -435,7 +435,7 @@ public class DesktopBoostActivity extends BaseActivity {
                     view.setScaleType(ImageView.ScaleType.CENTER);
                     view.setImageDrawable(null);
                     // Load the icon with rounded corners
-                    pd.b(MyApplication.getInstance()).a(icon).a(new wp().a(new RoundedCornerTransform(8)).c()).a(new uo().b()).a(view);
+                    Glide.with(MyApplication.getInstance()).load(icon).apply(new RequestOptions().transform(new RoundedCornerTransform(8)).centerCrop()).transition(new DrawableTransitionOptions().crossFade()).into(view);
                     popIn(view);
                 }
             }, i * 150);

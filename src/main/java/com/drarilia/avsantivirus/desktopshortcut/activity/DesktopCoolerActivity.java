@@ -43,7 +43,9 @@ import unnamed.AppUtils2;
 import unnamed.BaseActivity;
 import unnamed.CommonUtils;
 import unnamed.DimenUtils;
-import unnamed.GlideRequests;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.MemoryUtils;
 import unnamed.PreferenceStore;
@@ -51,9 +53,7 @@ import unnamed.RoundedCornerTransform;
 import unnamed.SizeFormatter2;
 import unnamed.TaskUtils;
 import unnamed.TextHolder;
-import unnamed.TransformOptions;
 import io.reactivex.schedulers.Schedulers;
-import unnamed.wp;
 
 /**
  * Screen that sweeps the user's non-system apps through a row of icon slots in batches, with a
@@ -514,11 +514,11 @@ public class DesktopCoolerActivity extends BaseActivity {
             handler.postDelayed(new Runnable() {
                 public final void run() {
                     newImageView.setScaleType(ImageView.ScaleType.CENTER);
-                    GlideRequests.with(MyApplication.getInstance())
+                    Glide.with(MyApplication.getInstance())
                             .load(appIcon)
-                            .apply(new wp().a(
-                                    new RoundedCornerTransform(8)).c())
-                            .transition(new TransformOptions().crossFade())
+                            .apply(new RequestOptions().transform(
+                                    new RoundedCornerTransform(8)).centerCrop())
+                            .transition(new DrawableTransitionOptions().crossFade())
                             .into(newImageView);
                     shownCount++;
 

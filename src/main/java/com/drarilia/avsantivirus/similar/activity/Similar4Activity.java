@@ -35,7 +35,7 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Predicate;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
-import unnamed.pd;
+import com.bumptech.glide.Glide;
 
 /**
  * Duplicate-file screen backed by static state in DuplicateManager; the views are bound in
@@ -344,7 +344,7 @@ public class Similar4Activity extends PermissionActivity {
 
     @Override
     protected void onDestroy() {
-        pd.a((Context) this).a();
+        Glide.get((Context) this).clearMemory();
 
         if (scanSubscription != null && (!scanSubscription.b())) {
             scanSubscription.a();

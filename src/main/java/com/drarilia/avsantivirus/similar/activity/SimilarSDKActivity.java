@@ -43,7 +43,7 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Predicate;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
-import unnamed.pd;
+import com.bumptech.glide.Glide;
 
 /**
  * Similar-image screen. Results and totals live in static fields, so a new instance reuses them
@@ -394,7 +394,7 @@ public class SimilarSDKActivity extends PermissionActivity {
 
     @Override
     protected void onDestroy() {
-        pd.a((Context) this).a();
+        Glide.get((Context) this).clearMemory();
 
         if (scanSubscription != null && (!scanSubscription.b())) {
             scanSubscription.a();

@@ -36,7 +36,7 @@ import unnamed.ImageItem2;
 import unnamed.MediaFileDeleter;
 import unnamed.PermissionActivity;
 import unnamed.SpanUtils;
-import unnamed.pd;
+import com.bumptech.glide.Glide;
 
 /**
  * Shows images as a three-column grid split into groups. Each group is a header item (position 1),
@@ -231,21 +231,21 @@ public class GalleryRecyclerviewActivity extends PermissionActivity {
             switch (newState) {
                 case RecyclerView.SCROLL_STATE_IDLE:// 已经停止滚动
                     try {
-                        pd.b(MyApplication.getContext()).c();
+                        Glide.with(MyApplication.getContext()).resumeRequests();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                     break;
                 case RecyclerView.SCROLL_STATE_DRAGGING:
                     try {
-                        pd.b(MyApplication.getContext()).b();
+                        Glide.with(MyApplication.getContext()).pauseRequests();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                     break;
                 case RecyclerView.SCROLL_STATE_SETTLING:
                     try {
-                        pd.b(MyApplication.getContext()).b();
+                        Glide.with(MyApplication.getContext()).pauseRequests();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -330,7 +330,7 @@ public class GalleryRecyclerviewActivity extends PermissionActivity {
 
     @Override
     protected void onDestroy() {
-        pd.a((Context) this).a();
+        Glide.get((Context) this).clearMemory();
         super.onDestroy();
     }
 }

@@ -37,7 +37,7 @@ import unnamed.PermissionActivity;
 import unnamed.SelectionListener;
 import unnamed.SpaceItemDecoration;
 import unnamed.SpanUtils;
-import unnamed.pd;
+import com.bumptech.glide.Glide;
 
 /**
  * Lists audio files in one flat list. The current selection is kept in two parallel lists: the
@@ -253,7 +253,7 @@ public class MusicActivity extends PermissionActivity {
 
     @Override
     protected void onDestroy() {
-        pd.a((Context) this).a();
+        Glide.get((Context) this).clearMemory();
         super.onDestroy();
     }
 }

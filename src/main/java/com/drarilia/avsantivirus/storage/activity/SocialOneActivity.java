@@ -19,12 +19,10 @@ import unnamed.ClickThrottle;
 import unnamed.DimenUtils;
 import unnamed.FileDeleter;
 import unnamed.FileItem;
-import unnamed.GlideRequestManager;
-import unnamed.GlideRequests;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import unnamed.PermissionActivity;
-import unnamed.RequestOptions;
 import unnamed.SocialItem;
-import unnamed.TransformOptions;
 
 /**
  * Detail screen for one app. It shows the total cached size, image and video counts and sizes, up
@@ -244,10 +242,10 @@ public class SocialOneActivity extends PermissionActivity {
             while (i < imageItemList.size() && mList.size() != 0) {
                 ImageView iv = (ImageView) mList.remove(0);
                 iv.setVisibility(View.VISIBLE);
-                ((GlideRequests) GlideRequestManager.with(MyApplication.getInstance()))
+                Glide.with(MyApplication.getInstance())
                         .load(imageItemList.get(i).file.getPath())
                         .apply(new RequestOptions().centerCrop())
-                        .apply(new TransformOptions().fitCenter())
+                        .apply(new RequestOptions().fitCenter())
                         .into(iv);
                 i++;
             }
@@ -260,10 +258,10 @@ public class SocialOneActivity extends PermissionActivity {
             while (j < videoItemList.size() && mList2.size() != 0) {
                 ImageView iv2 = (ImageView) mList2.remove(0);
                 iv2.setVisibility(View.VISIBLE);
-                ((GlideRequests) GlideRequestManager.with(MyApplication.getInstance()))
+                Glide.with(MyApplication.getInstance())
                         .load(videoItemList.get(j).file.getPath())
                         .apply(new RequestOptions().centerCrop())
-                        .apply(new TransformOptions().fitCenter())
+                        .apply(new RequestOptions().fitCenter())
                         .into(iv2);
                 j++;
             }

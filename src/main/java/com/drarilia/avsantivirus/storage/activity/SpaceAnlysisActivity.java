@@ -45,13 +45,14 @@ import unnamed.FileScanCallback;
 import io.reactivex.Flowable;
 import io.reactivex.FlowableEmitter;
 import io.reactivex.FlowableOnSubscribe;
-import unnamed.Glide;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import unnamed.GroupModel;
 import unnamed.GroupScanCallback;
 import unnamed.ImageItem;
 import unnamed.LogUtils;
 import unnamed.PermissionActivity;
-import unnamed.RequestOptions;
 import unnamed.ScanManager;
 import io.reactivex.schedulers.Schedulers;
 import unnamed.ShareAppUtils;
@@ -59,7 +60,6 @@ import unnamed.SimilarResultManager;
 import unnamed.SizeFormatter3;
 import unnamed.StorageInfo;
 import unnamed.TaskUtils;
-import unnamed.TransformOptions;
 
 public class SpaceAnlysisActivity extends PermissionActivity {
     /**
@@ -576,7 +576,7 @@ public class SpaceAnlysisActivity extends PermissionActivity {
                     // image of the first group.
                     if (thumbs.size() != 0) {
                         ImageView view = (ImageView) thumbs.pollFirst();
-                        Glide.with(MyApplication.getInstance()).load(image.uri).apply(new RequestOptions().c()).transition(new TransformOptions().crossFade()).into(view);
+                        Glide.with(MyApplication.getInstance()).load(image.uri).apply(new RequestOptions().centerCrop()).transition(new DrawableTransitionOptions().crossFade()).into(view);
                         view.setVisibility(View.VISIBLE);
                     }
                 }

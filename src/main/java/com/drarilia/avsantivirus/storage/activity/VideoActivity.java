@@ -32,7 +32,7 @@ import unnamed.FadeSlideItemAnimator;
 import unnamed.FileGroup;
 import unnamed.FileListCallback;
 import unnamed.FileLoaders;
-import unnamed.GlideRequests;
+import com.bumptech.glide.Glide;
 import unnamed.PermissionActivity;
 import unnamed.SelectionListener;
 import unnamed.SpanUtils;
@@ -257,8 +257,8 @@ public class VideoActivity extends PermissionActivity {
     //销毁界面
     @Override
     protected void onDestroy() {
-        // Cancels pending image requests for this activity before teardown.
-        GlideRequests.with((Context) this).cancelAll();
+        // Drops Glide's memory cache before teardown, as the other media screens do.
+        Glide.get((Context) this).clearMemory();
         super.onDestroy();
     }
 }
