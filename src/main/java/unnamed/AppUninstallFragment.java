@@ -309,7 +309,7 @@ public final class AppUninstallFragment extends BaseFragment {
                                 hideAnimator.setDuration(300);
                                 hideAnimator.start();
 
-                                animators.add(hideAnimator);
+                                runningAnimators.add(hideAnimator);
                             } else if (!hideAnimator.isRunning()) {
 
                                 if (showAnimator != null && showAnimator.isRunning()) {
@@ -318,7 +318,7 @@ public final class AppUninstallFragment extends BaseFragment {
 
                                 hideAnimator.start();
 
-                                animators.add(hideAnimator);
+                                runningAnimators.add(hideAnimator);
                             }
 
                             countView.setText("0");
@@ -363,7 +363,7 @@ public final class AppUninstallFragment extends BaseFragment {
                                 showAnimator.setDuration(300);
                                 showAnimator.start();
 
-                                animators.add(showAnimator);
+                                runningAnimators.add(showAnimator);
                             } else if (!showAnimator.isRunning()) {
 
                                 if (hideAnimator != null && hideAnimator.isRunning()) {
@@ -372,7 +372,7 @@ public final class AppUninstallFragment extends BaseFragment {
 
                                 showAnimator.start();
 
-                                animators.add(showAnimator);
+                                runningAnimators.add(showAnimator);
                             }
                         }
                     }
@@ -638,7 +638,7 @@ public final class AppUninstallFragment extends BaseFragment {
                                 hideAnimator.setDuration(300);
                                 hideAnimator.start();
 
-                                animators.add(hideAnimator);
+                                runningAnimators.add(hideAnimator);
                             } else if (!hideAnimator.isRunning()) {
 
                                 if (showAnimator != null && showAnimator.isRunning()) {
@@ -647,7 +647,7 @@ public final class AppUninstallFragment extends BaseFragment {
 
                                 hideAnimator.start();
 
-                                animators.add(hideAnimator);
+                                runningAnimators.add(hideAnimator);
                             }
                         }
                     }
@@ -678,7 +678,7 @@ public final class AppUninstallFragment extends BaseFragment {
                                 showAnimator.setDuration(300);
                                 showAnimator.start();
 
-                                animators.add(showAnimator);
+                                runningAnimators.add(showAnimator);
                             } else if (!showAnimator.isRunning()) {
 
                                 if (hideAnimator != null && hideAnimator.isRunning()) {
@@ -687,7 +687,7 @@ public final class AppUninstallFragment extends BaseFragment {
 
                                 showAnimator.start();
 
-                                animators.add(showAnimator);
+                                runningAnimators.add(showAnimator);
                             }
                         }
                     }
@@ -721,7 +721,7 @@ public final class AppUninstallFragment extends BaseFragment {
 
         animator.start();
 
-        animators.add(animator);
+        runningAnimators.add(animator);
     }
 
     @Override

@@ -33,7 +33,7 @@ public abstract class CameraPermissionActivity extends BaseActivity implements P
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        PermissionHelper.onRequestResult(requestCode, permissions, grantResults, this);
+        PermissionHelper.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 
     public abstract void openCamera();
@@ -59,8 +59,7 @@ public abstract class CameraPermissionActivity extends BaseActivity implements P
         // Only a permanent denial opens the app-settings dialog. An ordinary denial does nothing,
         // so the next request can ask again.
         if (PermissionHelper.somePermissionPermanentlyDenied(this, deniedPermissions)) {
-            new AppSettingsDialog.a(this)
-                    .a();
+            new AppSettingsDialog.Builder(this).build().show();
         }
     }
 

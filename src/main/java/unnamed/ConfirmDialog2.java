@@ -22,7 +22,7 @@ public final class ConfirmDialog2 extends BaseDialog
     }
     
     @Override
-    protected void setupViews ()
+    protected void initViews ()
     {
         findViewById(R.id.tv_ok).setOnClickListener(new View.OnClickListener()
         {
@@ -49,7 +49,7 @@ public final class ConfirmDialog2 extends BaseDialog
     }
     
     @Override
-    protected int getLayoutResId ()
+    protected int getLayoutId ()
     {
         return R.layout.layout_confirm_dialog;
     }

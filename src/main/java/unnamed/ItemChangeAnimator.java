@@ -4,6 +4,7 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.ObjectAnimator;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.SimpleItemAnimator;
 import android.view.View;
 
 import java.util.ArrayList;
@@ -13,7 +14,7 @@ import java.util.Iterator;
  * Fades removals out over 100 ms, fades additions in over 1000 ms and slides moved rows into place
  * over 1000 ms. Change animations are not handled.
  */
-public final class ItemChangeAnimator extends BaseItemAnimator {
+public final class ItemChangeAnimator extends SimpleItemAnimator {
 
     /**
      * The pending lists are filled by the animate calls and drained by runPendingAnimations. The

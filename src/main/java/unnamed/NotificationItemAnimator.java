@@ -4,6 +4,7 @@ import android.animation.Animator;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.SimpleItemAnimator;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.AccelerateDecelerateInterpolator;
@@ -16,7 +17,7 @@ import java.util.List;
  * Slides rows in from the left or out to the right while fading them, 300 ms each. Starts are
  * staggered by position. Moves and changes are not animated.
  */
-public final class NotificationItemAnimator extends BaseItemAnimator {
+public final class NotificationItemAnimator extends SimpleItemAnimator {
     List<RecyclerView.ViewHolder> pendingAdds = new ArrayList<RecyclerView.ViewHolder>();
     List<RecyclerView.ViewHolder> pendingRemovals = new ArrayList<RecyclerView.ViewHolder>();
     /**
@@ -217,7 +218,7 @@ public final class NotificationItemAnimator extends BaseItemAnimator {
 	 * True while either queue still holds holders.
 	 */
 	@Override
-	public boolean hasPendingAnimations() {
+	public boolean isRunning() {
 		return this.pendingAdds.isEmpty() && this.pendingRemovals.isEmpty()?false:true;
 	}
 

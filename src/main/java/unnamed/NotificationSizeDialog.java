@@ -33,7 +33,7 @@ public final class NotificationSizeDialog extends BaseDialog {
     }
 
     @Override
-    protected final void setupViews() {
+    protected final void initViews() {
         MaterialRippleLayoutNowShrink layout75 = (MaterialRippleLayoutNowShrink)this.findViewById(2131755664);
         MaterialRippleLayoutNowShrink layout90 = (MaterialRippleLayoutNowShrink)this.findViewById(2131755666);
         MaterialRippleLayoutNowShrink layout85 = (MaterialRippleLayoutNowShrink)this.findViewById(2131755668);

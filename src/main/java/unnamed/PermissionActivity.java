@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
+import com.drarilia.avsantivirus.R;
 import com.drarilia.avsantivirus.base.easypermissions.AppSettingsDialog;
 
 import java.util.List;
@@ -18,7 +19,7 @@ public abstract class PermissionActivity extends BaseActivity implements Permiss
     private static final String TAG = PermissionActivity.class.getName();
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         // 判断是否包含权限
@@ -50,14 +51,14 @@ public abstract class PermissionActivity extends BaseActivity implements Permiss
     @Override
     public final void onPermissionsDenied(List<String> perms) {
         if (PermissionHelper.somePermissionPermanentlyDenied(this, perms)) {
-            new AppSettingsDialog.a(PermissionActivity.this).a().a();
+            new AppSettingsDialog.Builder(PermissionActivity.this).build().show();
         } else {
             finish();
         }
     }
 
     @Override
-    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // On return with code 16061, content loads only if the read-storage permission is now
         // held; otherwise the activity finishes.
@@ -70,7 +71,6 @@ public abstract class PermissionActivity extends BaseActivity implements Permiss
         }
     }
 
-    @Override
     public final void onSettingsReturned(int requestCode) {
         try {
             ActivityNavigator.openSettings(this, requestCode);
@@ -83,7 +83,7 @@ public abstract class PermissionActivity extends BaseActivity implements Permiss
     }
 
     @Override
-    public void onResume() {
+    protected void onResume() {
         super.onResume();
 
         View button = findViewById(R.id.back);
@@ -102,6 +102,6 @@ public abstract class PermissionActivity extends BaseActivity implements Permiss
      * Subclass setup goes here. It can be reached from onCreate, onPermissionsGranted or
      * onActivityResult.
      */
-    public abstract void loadContent();
+    protected abstract void loadContent();
 
 }

@@ -33,8 +33,8 @@ public class AppManagerActivity extends BaseActivity implements PermissionHelper
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (!PermissionHelper.hasPermissions(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-            if (PermissionHelper.hasPermissions(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+        if (!PermissionHelper.hasPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+            if (PermissionHelper.hasPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 onStoragePermissionGranted();
             } else {
                 // Request code 123 tags this storage request when the result comes back.
@@ -72,7 +72,7 @@ public class AppManagerActivity extends BaseActivity implements PermissionHelper
         super.onResume();
         // If the permission is missing and was never granted here, nothing happens, because
         // onCreate has already sent the request.
-        if (PermissionHelper.hasPermissions(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+        if (PermissionHelper.hasPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             addFragment();
         } else if (fragmentShown) {
             PermissionHelper.requestPermissions(this, getResources().getString(2131231129)
@@ -110,7 +110,7 @@ public class AppManagerActivity extends BaseActivity implements PermissionHelper
         // A permanent denial shows a dialog pointing to the app settings. Any other denial closes
         // the screen.
         if (PermissionHelper.somePermissionPermanentlyDenied(this, perms)) {
-            new AppSettingsDialog.a(this).a().a();
+            new AppSettingsDialog.Builder(this).build().show();
         } else {
             finish();
         }
@@ -130,7 +130,7 @@ public class AppManagerActivity extends BaseActivity implements PermissionHelper
         // On return from request code 16061, the screen stays only if read storage permission is
         // now held.
         if(requestCode==16061){
-            if (PermissionHelper.hasPermissions(this, Manifest.permission.READ_EXTERNAL_STORAGE)){
+            if (PermissionHelper.hasPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE)){
                 onStoragePermissionGranted();
             }else {
                 finish();

@@ -218,11 +218,11 @@ public class DeviceInfoActivity3 extends BaseActivity implements PermissionHelpe
         }
 
         // Sensor rows are filled only while CAMERA is granted. Without it they stay empty until
-        // the permission arrives through onPermissionGranted or onRequestPermissionsResult.
+        // the permission arrives through onPermissionsGranted or onRequestPermissionsResult.
         if (PermissionHelper.hasPermission(this, Manifest.permission.CAMERA)) {
             refreshSensorPower();
         } else {
-            PermissionHelper.requestPermission(this,
+            PermissionHelper.requestPermissions(this,
                     getResources().getString(R.string.permission_rationale_camera),
                     123, new String[]{Manifest.permission.CAMERA});
         }
@@ -319,12 +319,12 @@ public class DeviceInfoActivity3 extends BaseActivity implements PermissionHelpe
     }
 
     @Override
-    public final void onPermissionGranted() {
+    public final void onPermissionsGranted() {
         refreshSensorPower();
     }
 
     @Override
-    public final void onPermissionDenied(List<String> deniedPermissions) {
+    public final void onPermissionsDenied(List<String> deniedPermissions) {
 
     }
 

@@ -5,16 +5,16 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.support.v7.app.AlertDialog;
 
-import unnamed.AlertDialogCompat;
-import unnamed.AppCompatBaseActivity;
+import unnamed.BaseActivity;
 
 /**
  * Activity which holds the AlertDialog provided in {@link AppSettingsDialog}.
  */
-public class AppSettingsDialogHolderActivity extends AppCompatBaseActivity implements DialogInterface.OnClickListener {
+public class AppSettingsDialogHolderActivity extends BaseActivity implements DialogInterface.OnClickListener {
 
-    private AlertDialogCompat alertDialog;
+    private AlertDialog alertDialog;
 
     public static Intent createIntent(Context context,
             AppSettingsDialog dialog) {
@@ -28,23 +28,21 @@ public class AppSettingsDialogHolderActivity extends AppCompatBaseActivity imple
         super.onCreate(savedInstanceState);
         // Build the dialog that sends the user to the app settings
         AppSettingsDialog dialog = AppSettingsDialog.fromIntent(getIntent(), this);
-        AlertDialogCompat.Builder builder;
+        AlertDialog.Builder builder;
         // A theme id of 0 or below falls back to the default dialog theme.
         if (dialog.themeResId > 0) {
-            builder = new AlertDialogCompat.Builder(dialog.context, dialog.themeResId);
+            builder = new AlertDialog.Builder(dialog.context, dialog.themeResId);
         } else {
-            builder = new AlertDialogCompat.Builder(dialog.context);
+            builder = new AlertDialog.Builder(dialog.context);
         }
         // Not cancelable, so the dialog can only be left through the two buttons handled in
         // onClick.
-        builder.params.cancelable = false;
-        AlertDialogCompat.Builder titledBuilder = builder.setTitle(dialog.title);
-        titledBuilder.params.message = dialog.message;
-        titledBuilder.params.positiveButtonText = dialog.positiveButtonText;
-        titledBuilder.params.positiveButtonListener = AppSettingsDialogHolderActivity.this;
-        titledBuilder.params.negativeButtonText = dialog.negativeButtonText;
-        titledBuilder.params.negativeButtonListener = AppSettingsDialogHolderActivity.this;
-        alertDialog = titledBuilder.create();
+        alertDialog = builder.setCancelable(false)
+                .setTitle(dialog.title)
+                .setMessage(dialog.message)
+                .setPositiveButton(dialog.positiveButtonText, this)
+                .setNegativeButton(dialog.negativeButtonText, this)
+                .show();
     }
 
     @Override

@@ -37,7 +37,7 @@ import unnamed.SpanUtils;
  * Result screen shown after a boost. It reads the "releasedMemory" and "releasedPercent" extras,
  * shows them as highlighted text, and runs a chain of animations that starts 500 ms after
  * onCreate. Each static start method takes the activity explicitly. Every animator it starts goes
- * into animatorList, and every delayed step goes through uiHandler.
+ * into animators, and every delayed step goes through uiHandler.
  */
 public class BoostResultActivity extends BaseActivity {
 
@@ -89,7 +89,7 @@ public class BoostResultActivity extends BaseActivity {
         percentAnimator.setDuration(500);
         percentAnimator.addListener(new BoostResultActivity$3(activity));
         percentAnimator.start();
-        activity.animatorList.add(percentAnimator);
+        activity.animators.add(percentAnimator);
         // Fires at 400 ms, so $4 starts 100 ms before the 500 ms sweep finishes rather than after
         // it.
         activity.uiHandler.postDelayed(new BoostResultActivity$4(activity), 400);
@@ -164,7 +164,7 @@ public class BoostResultActivity extends BaseActivity {
                 rocketLineRightScaleX, backgroundLeftViewScaleX, backgroundLeftViewScaleY, ribbonOneAngle, rightDotViewTranslationX, rightDotViewTranslationY,
                 rocketLineLeftScaleY, rocketLineRightScaleY, ribbonTwoAngle, ribbonThreeAngle, ribbonFourAngle, backgroundBottomViewScaleX, backgroundBottomViewScaleY);
         set.start();
-        activity.animatorList.add(set);
+        activity.animators.add(set);
         // The next step is timed from the start, not chained to the set's end. At 500 ms the 1000
         // ms moves are only halfway done.
         activity.uiHandler.postDelayed(new BoostResultActivity$6(activity), 500);
@@ -188,7 +188,7 @@ public class BoostResultActivity extends BaseActivity {
         set.addListener(new BoostResultActivity$7(activity));
         set.setDuration(500);
         set.start();
-        activity.animatorList.add(set);
+        activity.animators.add(set);
     }
 
     static void startPercentAnimation(BoostResultActivity activity) {
@@ -199,7 +199,7 @@ public class BoostResultActivity extends BaseActivity {
         percentAnimator.addUpdateListener(new BoostResultActivity$8(activity));
         percentAnimator.addListener(new BoostResultActivity$9(activity));
         percentAnimator.start();
-        activity.animatorList.add(percentAnimator);
+        activity.animators.add(percentAnimator);
         // flash image blinks on and off
         activity.flashImage.setVisibility(View.VISIBLE);
         activity.uiHandler.postDelayed(new BoostResultActivity$10(activity), 60);
@@ -232,7 +232,7 @@ public class BoostResultActivity extends BaseActivity {
         set.playSequentially(threeLineOneTranslationY, threeLineTwoTranslationY, threeLineThreeTranslationY);
         set.addListener(new BoostResultActivity$2(activity));
         set.start();
-        activity.animatorList.add(set);
+        activity.animators.add(set);
     }
 
     @Override

@@ -78,7 +78,7 @@ public class CoolerResultActivity extends BaseActivity {
     setContentView(R.layout.activity_junk_clean_cooler_result);
     handler = new Handler();
     int color = getResources().getColor(R.color.color_FF4EE669);
-    setThemeColor(color);
+    setStatusBarColor(color);
     imageView = (ImageView) findViewById(R.id.imageView);
     coolerDrawable = new RevealDrawable();
     RevealDrawable revealDrawable = coolerDrawable;

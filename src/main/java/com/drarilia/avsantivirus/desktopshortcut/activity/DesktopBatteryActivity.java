@@ -28,7 +28,7 @@ import unnamed.DimenUtils;
 import unnamed.PreferenceStore;
 import unnamed.SpanUtils;
 import unnamed.TaskUtils;
-import unnamed.ThemedActivity;
+import unnamed.BaseActivity;
 import io.reactivex.Flowable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
@@ -40,7 +40,7 @@ import io.reactivex.schedulers.Schedulers;
  * finished state at once. Otherwise the screen spins the scan icon, then runs a chain of battery
  * sweeps, driven by BarStepListener, while a ticker counts up the minutes shown.
  */
-public class DesktopBatteryActivity extends ThemedActivity {
+public class DesktopBatteryActivity extends BaseActivity {
     ImageView barOne;
     ImageView barTwo;
     ImageView barThree;

@@ -90,7 +90,7 @@ public class DesktopCoolerActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_desktop_cooler);
         handler = new Handler();
-        setThemeColor(getResources().getColor(R.color.desktopButtonColor));
+        setStatusBarColor(getResources().getColor(R.color.desktopButtonColor));
 
         //main container
         iconContainer = (FrameLayout) findViewById(R.id.container);

@@ -1117,12 +1117,12 @@ public class JunkScanSDKActivity extends BaseActivity implements PermissionHelpe
     }
 
     @Override
-    public final void onPermissionGranted() {
+    public final void onPermissionsGranted() {
         initScan();
     }
 
     @Override
-    public final void onPermissionDenied(List<String> deniedPermissions) {
+    public final void onPermissionsDenied(List<String> deniedPermissions) {
         initScan();
     }
 

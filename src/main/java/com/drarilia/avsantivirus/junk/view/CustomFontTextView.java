@@ -4,9 +4,9 @@ import android.content.Context;
 import android.graphics.Typeface;
 import android.util.AttributeSet;
 
-import unnamed.BaseTextView;
+import android.widget.TextView;
 
-public class CustomFontTextView extends BaseTextView {
+public class CustomFontTextView extends TextView {
 
     /**
      * This constructor skips applyFont, so only views inflated from XML get the icon font.

@@ -34,7 +34,7 @@ public class NotificationGuideActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_notification_guide);
-        setTopBarColor(getResources().getColor(R.color.guide_top_bar_bg));
+        setStatusBarColor(getResources().getColor(R.color.guide_top_bar_bg));
 
         guideView = (TextView) findViewById(R.id.guide_main);
         guideView.setOnTouchListener(new View.OnTouchListener() {

@@ -86,7 +86,7 @@ public class NotificationListActivity extends BaseActivity implements Notificati
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.iply);
-        setThemeColor(getResources().getColor(R.color.status_bar_color));
+        setStatusBarColor(getResources().getColor(R.color.status_bar_color));
         findViewById(R.id.ma).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {

@@ -108,7 +108,7 @@ public class NotificationSettingsActivity extends BaseActivity {
         coverLayout.setVisibility(enabled ? View.GONE : View.VISIBLE);
         // Kept invisible, but still laid out, until message 1 arrives.
         recyclerView.setVisibility(View.INVISIBLE);
-        setThemeColor(getResources().getColor(R.color.status_bar_color));
+        setStatusBarColor(getResources().getColor(R.color.status_bar_color));
         findViewById(R.id.ma).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {

@@ -55,7 +55,7 @@ public class NotificationToggleActivity extends CameraPermissionActivity {
                 finish();
             }
         });
-        setThemeColor(getResources().getColor(R.color.chart_color_5_5));
+        setStatusBarColor(getResources().getColor(R.color.chart_color_5_5));
 
         overlay = findViewById(R.id.view_overlay);
         linkText = (TextView) findViewById(R.id.link);

@@ -12,7 +12,7 @@ import com.drarilia.avsantivirus.notificationtoggle.screencapture.ScreenCaptureS
 
 import java.util.List;
 
-import unnamed.AppCompatBaseActivity;
+import unnamed.BaseActivity;
 import unnamed.ActivityNavigator;
 import unnamed.ErrorLogger;
 import unnamed.PermissionHelper;
@@ -21,7 +21,7 @@ import unnamed.PermissionHelper;
  * Collects storage permission and screen-capture consent, then starts ScreenCaptureService. The
  * states are 0 for unanswered, 1 for denied and 2 for granted.
  */
-public class ScreenPermissionActivity extends AppCompatBaseActivity implements PermissionHelper.PermissionCallback {
+public class ScreenPermissionActivity extends BaseActivity implements PermissionHelper.PermissionCallback {
     private int stateDenied = 1, stateGranted = 2;
     private int captureState;
     private int storageState;
@@ -111,7 +111,7 @@ public class ScreenPermissionActivity extends AppCompatBaseActivity implements P
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        PermissionHelper.handlePermissionsResult(requestCode, permissions, grantResults, this);
+        PermissionHelper.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 

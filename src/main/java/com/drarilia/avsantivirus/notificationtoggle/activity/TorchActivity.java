@@ -93,6 +93,6 @@ public class TorchActivity extends BaseActivity implements PermissionHelper.Perm
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Passes this so the helper can report back through onPermissionsGranted or
         // onPermissionsDenied.
-        PermissionHelper.handlePermissionsResult(requestCode, permissions, grantResults, this);
+        PermissionHelper.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 }

@@ -66,7 +66,7 @@ public class Similar4Activity extends PermissionActivity {
         if (MainActivity.scanRequested) {
             DuplicateManager.startScan();
         }
-        applyBackgroundColor(getResources().getColor(R.color.global_background_color));
+        setStatusBarColor(getResources().getColor(R.color.global_background_color));
 
         cleanButton = (TextView) findViewById(R.id.clean);
 

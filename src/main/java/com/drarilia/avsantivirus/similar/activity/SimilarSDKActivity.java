@@ -105,7 +105,7 @@ public class SimilarSDKActivity extends PermissionActivity {
 
         headerContainer = (FrameLayout) findViewById(R.id.similar_header_container);
 
-        applyBackgroundColor(getResources().getColor(R.color.global_background_color));
+        setStatusBarColor(getResources().getColor(R.color.global_background_color));
 
         cleanButton = (TextView) findViewById(R.id.clean);
 

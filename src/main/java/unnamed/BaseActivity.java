@@ -1,0 +1,32 @@
+package unnamed;
+
+import android.animation.Animator;
+import android.os.Build;
+import android.support.v7.app.AppCompatActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Base of the app's screens. Animators a screen starts go into {@link #animators}, so that they
+ * end with the screen.
+ */
+public class BaseActivity extends AppCompatActivity {
+
+    public List<Animator> animators = new ArrayList<>();
+
+    public void setStatusBarColor(int color) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            getWindow().setStatusBarColor(color);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        for (Animator animator : animators) {
+            animator.cancel();
+        }
+        animators.clear();
+    }
+}

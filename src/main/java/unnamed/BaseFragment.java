@@ -1,0 +1,25 @@
+package unnamed;
+
+import android.animation.Animator;
+import android.support.v4.app.Fragment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Base of the tab fragments. Animators a fragment starts go into {@link #runningAnimators}, so that
+ * they end with its view.
+ */
+public abstract class BaseFragment extends Fragment {
+
+    public List<Animator> runningAnimators = new ArrayList<>();
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        for (Animator animator : runningAnimators) {
+            animator.cancel();
+        }
+        runningAnimators.clear();
+    }
+}
