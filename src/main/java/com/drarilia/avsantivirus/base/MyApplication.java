@@ -60,6 +60,7 @@ public class MyApplication extends LitePalApplication {
         // Set before the later startup calls, so code reached from them through getInstance() does
         // not see null.
         instance = this;
+        Thread.setDefaultUncaughtExceptionHandler(exceptionHandler);
         AppInitializer.init(getApplicationContext());
         AppEventsLogger.activateApp(this);
         ControlService.startControlService(getApplicationContext());
@@ -97,7 +98,7 @@ public class MyApplication extends LitePalApplication {
 
         // Release builds turn AppConfig off; debuggable builds load ScannerWarmup up front.
         if (!isDebuggable(this)) {
-            AppConfig.enabled = false;
+            AppConfig.isEnabled = false;
         } else {
             try {
                 // accessing the instance initialises the class early
@@ -110,7 +111,8 @@ public class MyApplication extends LitePalApplication {
         long installationTime = PreferenceStore.getInstance().getLong("installation_time");
         // A stored value of 0 is treated as first launch.
         if (installationTime == 0L) {
-            PreferenceStore.getInstance().putLong("installation_time", System.currentTimeMillis());
+            installationTime = System.currentTimeMillis();
+            PreferenceStore.getInstance().putLong("installation_time", installationTime);
             // hour offset for the boost notification, derived from the stored installation time
             Long tempDiff = installationTime;
             Integer MILLIS_IN_SECOND = 1000;

@@ -8,8 +8,8 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.drarilia.avsantivirus.main.view.BalloonRelativeLayout;
-import com.drarilia.avsantivirus.main.view.BalloonRelativeLayout$1;
-import com.drarilia.avsantivirus.main.view.BalloonRelativeLayout$2;
+import com.drarilia.avsantivirus.main.view.BalloonPositionListener;
+import com.drarilia.avsantivirus.main.view.BalloonRemoveListener;
 
 import unnamed.AdListener;
 import unnamed.AdRequest;
@@ -79,25 +79,25 @@ public final class BalloonTicker implements Consumer {
                 }
             };
             final ImageView imageView = new ImageView(balloonRelativeLayout.getContext());
-            imageView.setImageDrawable(balloonRelativeLayout.balloonDrawables[balloonRelativeLayout.random.nextInt(balloonRelativeLayout.balloonDrawables.length)]);
-            if (balloonRelativeLayout.useThreeBalloons) {
+            imageView.setImageDrawable(balloonRelativeLayout.balloonDrawable[balloonRelativeLayout.randomValue.nextInt(balloonRelativeLayout.balloonDrawable.length)]);
+            if (balloonRelativeLayout.threeBalloonType) {
                 imageView.setLayoutParams(balloonRelativeLayout.balloonParams);
             } else {
-                imageView.setLayoutParams(balloonRelativeLayout.tallParams);
+                imageView.setLayoutParams(balloonRelativeLayout.baloonTallParams);
             }
             balloonRelativeLayout.addView(imageView);
             // Each balloon rises from the bottom-left corner to a random x just above the top
             // edge, offset by balloonSize, over 5 s.
-            ValueAnimator animator = ValueAnimator.ofObject(balloonRelativeLayout.new PointFEvaluator(balloonRelativeLayout.getPointF(), balloonRelativeLayout.getPointF()), new PointF(0.0f, (float) balloonRelativeLayout.getHeight()), new PointF((float) balloonRelativeLayout.random.nextInt(balloonRelativeLayout.getWidth()), (float) (-balloonRelativeLayout.balloonSize)));
-            animator.addUpdateListener(new BalloonRelativeLayout$2(balloonRelativeLayout, imageView));
+            ValueAnimator animator = ValueAnimator.ofObject(balloonRelativeLayout.new BezierEvaluator(balloonRelativeLayout.getPointF(), balloonRelativeLayout.getPointF()), new PointF(0.0f, (float) balloonRelativeLayout.getHeight()), new PointF((float) balloonRelativeLayout.randomValue.nextInt(balloonRelativeLayout.getWidth()), (float) (-balloonRelativeLayout.balloonDimension)));
+            animator.addUpdateListener(new BalloonPositionListener(balloonRelativeLayout, imageView));
             animator.setTarget(imageView);
             animator.setDuration(5000);
             AnimatorSet set = new AnimatorSet();
             set.playSequentially(new Animator[]{animator});
             // nextInt(4) requires the interpolators array to hold at least four entries.
-            set.setInterpolator(balloonRelativeLayout.interpolators[balloonRelativeLayout.random.nextInt(4)]);
+            set.setInterpolator(balloonRelativeLayout.interpolators[balloonRelativeLayout.randomValue.nextInt(4)]);
             set.setTarget(imageView);
-            set.addListener(new BalloonRelativeLayout$1(balloonRelativeLayout, imageView));
+            set.addListener(new BalloonRemoveListener(balloonRelativeLayout, imageView));
             set.addListener(endListener);
             set.start();
         }

@@ -24,7 +24,7 @@ import com.drarilia.avsantivirus.main.view.BalloonRelativeLayout;
 import com.drarilia.avsantivirus.similar.activity.SimilarSDKActivity;
 import com.drarilia.avsantivirus.storage.activity.SocialActivity;
 
-import org.litepal.R;
+import com.drarilia.avsantivirus.R;
 
 import java.util.concurrent.TimeUnit;
 
@@ -78,6 +78,12 @@ public class MainActivity extends BaseActivity {
     public boolean balloonsStopped;
     public Disposable timerDisposable;
     public static boolean shown;
+    /** Read by the similar-photos screens: a scan was asked for, and one is running. */
+    public static boolean scanRequested;
+    public static boolean similarScanRunning;
+    /** The consent overlay's header (shield and app name), faded out by the scan tab. */
+    public View toolbarView;
+    public View titleView;
     private LinearLayout headerLayout;
 
     @Override
@@ -128,6 +134,8 @@ public class MainActivity extends BaseActivity {
             headerLayout.setLayoutParams(params);
         }
         shieldIcon.setImageResource(R.drawable.anim_gifbookmark);
+        toolbarView = shieldIcon;
+        titleView = appNameText;
         // The first-run time is written once, guarded by "havefirsttime". The day count on the
         // boost page is always measured from the first launch, not the latest one.
         if (!PreferenceStore.getInstance().getBoolean("havefirsttime", false)) {
@@ -369,6 +377,14 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void onStart() {
         super.onStart();
+        // Once a process, after the consent, balloons fly up over the home screen, one a tick.
+        if (!shown && PreferenceStore.getInstance().getBoolean("privacy_ok", false)) {
+            shown = true;
+            targetCount = 20;
+            balloonLayout.setVisibility(View.VISIBLE);
+            timerDisposable = Flowable.interval(300L, TimeUnit.MILLISECONDS).take(targetCount)
+                    .observeOn(AndroidSchedulers.mainThread()).subscribe(new BalloonTicker(this));
+        }
     }
 
     /**

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import org.litepal.R;
+import com.drarilia.avsantivirus.R;
 
 import unnamed.BaseActivity;
 

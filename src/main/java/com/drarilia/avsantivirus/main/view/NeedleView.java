@@ -86,7 +86,7 @@ public class NeedleView extends View {
 
         matrix.postScale(scaleX, scaleY);
 
-        matrix.setTranslate(DimenUtils.dpToPx(54), DimenUtils.dpToPx(23.5f));
+        matrix.postTranslate(DimenUtils.dpToPx(54), DimenUtils.dpToPx(23.5f));
 
         // Rotates about the pivot (130dp, 126.5dp). The needle starts at -60 degrees, i.e. 60
         // degrees counter-clockwise.
@@ -102,7 +102,7 @@ public class NeedleView extends View {
         // The matrix is rebuilt from scratch so rotations do not pile up between calls.
         matrix.reset();
         matrix.postScale(scaleX, scaleY);
-        matrix.setTranslate(DimenUtils.dpToPx(54), DimenUtils.dpToPx(23.5f));
+        matrix.postTranslate(DimenUtils.dpToPx(54), DimenUtils.dpToPx(23.5f));
         matrix.postRotate(nowPercent, DimenUtils.dpToPx(130), DimenUtils.dpToPx(126.5f));
 
         invalidate();
