@@ -15,6 +15,9 @@ public class BaseActivity extends AppCompatActivity {
 
     public List<Animator> animators = new ArrayList<>();
 
+    /** Holds the screen's ad listener for as long as the screen lives. */
+    protected AdViewListener adViewListener;
+
     public void setStatusBarColor(int color) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().setStatusBarColor(color);

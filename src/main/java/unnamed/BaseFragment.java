@@ -14,6 +14,9 @@ public abstract class BaseFragment extends Fragment {
 
     public List<Animator> runningAnimators = new ArrayList<>();
 
+    /** Holds the fragment's ad listener for as long as the fragment lives. */
+    protected AdViewListener adListener;
+
     @Override
     public void onDestroyView() {
         super.onDestroyView();

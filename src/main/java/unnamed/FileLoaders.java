@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.support.v4.app.FragmentActivity;
+
 import com.drarilia.avsantivirus.storage.filter.entity.AudioFile;
 import com.drarilia.avsantivirus.storage.filter.entity.ImageFile;
 import com.drarilia.avsantivirus.storage.filter.entity.VideoFile;
@@ -9,15 +11,15 @@ import com.drarilia.avsantivirus.storage.filter.entity.VideoFile;
  * MediaFileLoader, so each kind keeps its own id and the ids must stay distinct.
  */
 public final class FileLoaders {
-    public static void loadImages(FragmentHostActivity activity, FileListCallback<ImageFile> callback) {
-        activity.getSupportLoaderManager().a(0, new MediaFileLoader(activity, callback, 0));
+    public static void loadImages(FragmentActivity activity, FileListCallback<ImageFile> callback) {
+        activity.getSupportLoaderManager().initLoader(0, null, new MediaFileLoader(activity, callback, 0));
     }
 
-    public static void loadVideos(FragmentHostActivity activity, FileListCallback<VideoFile> callback) {
-        activity.getSupportLoaderManager().a(1, new MediaFileLoader(activity, callback, 1));
+    public static void loadVideos(FragmentActivity activity, FileListCallback<VideoFile> callback) {
+        activity.getSupportLoaderManager().initLoader(1, null, new MediaFileLoader(activity, callback, 1));
     }
 
-    public static void loadAudios(FragmentHostActivity activity, FileListCallback<AudioFile> callback) {
-        activity.getSupportLoaderManager().a(2, new MediaFileLoader(activity, callback, 2));
+    public static void loadAudios(FragmentActivity activity, FileListCallback<AudioFile> callback) {
+        activity.getSupportLoaderManager().initLoader(2, null, new MediaFileLoader(activity, callback, 2));
     }
 }

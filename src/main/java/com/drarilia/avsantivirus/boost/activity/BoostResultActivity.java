@@ -340,11 +340,11 @@ public class BoostResultActivity extends BaseActivity {
         googleChains.add("altamob");
         googleChains.add("0000000000000000_0000000000000000");
 
-        // adCallback is assigned before the builder is created, so the builder is handed a
+        // adViewListener is assigned before the builder is created, so the builder is handed a
         // non-null callback.
-        adCallback = new BoostResultActivity$5(this);
+        adViewListener = new BoostResultActivity$5(this);
 
-        new AdChainBuilder(adCallback, this, googleChains);
+        new AdChainBuilder(adViewListener, this, googleChains);
     }
 
     @Override

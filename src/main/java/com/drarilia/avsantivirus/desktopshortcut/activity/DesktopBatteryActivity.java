@@ -175,13 +175,13 @@ public class DesktopBatteryActivity extends BaseActivity {
             adChain.add("altamob");
             adChain.add("0000000000000000_0000000000000000");
 
-            adListener = new AdViewListener() {
+            adViewListener = new AdViewListener() {
                 @Override
                 public void onAdViewReady(View ad) {
                     ((ViewGroup) findViewById(R.id.layout_native_ad)).addView(ad);
                 }
             };
-            new AdChainBuilder(adListener, this, adChain);
+            new AdChainBuilder(adViewListener, this, adChain);
 
             // Start scan animation
             final ObjectAnimator animator = ObjectAnimator.ofFloat(scanIconOne, "Rotation",

@@ -273,7 +273,7 @@ public class DesktopBoostActivity extends BaseActivity {
                 }
             }
         });
-        adListener = nativeView -> ((ViewGroup) findViewById(R.id.ad_container)).addView(nativeView);
+        adViewListener = nativeView -> ((ViewGroup) findViewById(R.id.ad_container)).addView(nativeView);
         ArrayList<Object> adData = new ArrayList<Object>();
         adData.add("du");
         adData.add(149327);
@@ -281,7 +281,7 @@ public class DesktopBoostActivity extends BaseActivity {
         adData.add("ca-app-pub-0000000000000000/0000000000");
         adData.add("altamob");
         adData.add("0000000000000000_0000000000000000");
-        new AdChainBuilder(adListener, this, adData);
+        new AdChainBuilder(adViewListener, this, adData);
         // Three full turns in 1.5 s. The boost phase cannot begin before this ends, even if the
         // scan is already done.
         ObjectAnimator anim = ObjectAnimator.ofFloat(spinner, "Rotation", 0, 1080);

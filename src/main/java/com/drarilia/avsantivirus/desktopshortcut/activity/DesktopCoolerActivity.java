@@ -605,12 +605,12 @@ public class DesktopCoolerActivity extends BaseActivity {
         arrayList.add("ca-app-pub-0000000000000000/0000000000");
         arrayList.add("altamob");
         arrayList.add("0000000000000000_0000000000000000");
-        adListener = new AdViewListener() {
+        adViewListener = new AdViewListener() {
             public final void onAdViewReady(View view) {
                 ((ViewGroup) DesktopCoolerActivity.this.findViewById(R.id.ad_layout)).addView(view);
             }
         };
-        new AdChainBuilder(adListener, this, arrayList);
+        new AdChainBuilder(adViewListener, this, arrayList);
     }
 
 
