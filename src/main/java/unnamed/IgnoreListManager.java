@@ -14,9 +14,9 @@ public class IgnoreListManager {
     private static Set<String> ignoredPackages = new HashSet<>();
 
     private IgnoreListManager() {
-        // The same key is used for every write below. The stored set must not be changed in place,
-        // so this works on a copy and every write stores a new one.
-        IgnoreListManager.ignoredPackages = new HashSet<>(PreferenceStore.getInstance().getStringSet("ignore_set_key", new HashSet()));
+        // The same key is used for every write below. Every write stores a new set: the stored
+        // one must not be changed in place, or SharedPreferences sees no change to save.
+        IgnoreListManager.ignoredPackages = PreferenceStore.getInstance().getStringSet("ignore_set_key", new HashSet());
     }
 
     public static IgnoreListManager getInstance() {

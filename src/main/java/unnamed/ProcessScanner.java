@@ -8,6 +8,7 @@ import android.os.Build;
 
 import com.drarilia.avsantivirus.base.MyApplication;
 import com.drarilia.avsantivirus.boost.bean.AppProcessInfo;
+import com.jaredrummler.android.processes.AndroidProcesses;
 import com.jaredrummler.android.processes.models.AndroidAppProcess;
 import com.jaredrummler.android.processes.models.Cgroup;
 
@@ -270,7 +271,7 @@ public final class ProcessScanner {
                     // nothing could be read from top, fall back to the ActivityManager
                     ActivityManager manager = (ActivityManager) MyApplication.getInstance().getSystemService(Context.ACTIVITY_SERVICE);
                     PackageManager packageManager = MyApplication.getInstance().getPackageManager();
-                    // Above API 23 running services are used, API 21 to 23 use ProcessListFetcher,
+                    // Above API 23 running services are used, API 21 to 23 use AndroidProcesses,
                     // and older releases use getRunningAppProcesses.
                     if (Build.VERSION.SDK_INT > 23) {
                         IgnoreListManager.getInstance();
@@ -332,20 +333,21 @@ public final class ProcessScanner {
                         }
                     } else {
                         if (Build.VERSION.SDK_INT >= 21) {
-                            List<AndroidAppProcess> appProcesses = ProcessListFetcher.fetch();
+                            List<AndroidAppProcess> appProcesses = AndroidProcesses.getRunningAppProcesses();
                             int i = 0;
                             for (int i2 = 0; i2 < appProcesses.size(); i2++) {
                                 AppProcessInfo ap = new AppProcessInfo();
                                 // Each process is resolved in its own try, so a failed lookup
                                 // skips only that entry.
                                 try {
-                                    ApplicationInfo applicationInfo = packageManager.getApplicationInfo(appProcesses.get(i2).a(), 0);
-                                    if (!appProcesses.get(i2).a().contains(MyApplication.getInstance().getPackageName())) {
+                                    ApplicationInfo applicationInfo = packageManager.getApplicationInfo(appProcesses.get(i2).getPackageName(), 0);
+                                    if (!appProcesses.get(i2).getPackageName().contains(MyApplication.getInstance().getPackageName())) {
                                         ap.appName = (String) applicationInfo.loadLabel(packageManager);
-                                        ap.processName = appProcesses.get(i2).a();
+                                        ap.processName = appProcesses.get(i2).getPackageName();
+                                        ap.pid = appProcesses.get(i2).pid;
                                         if (!ap.processName.contains("inputmethod")) {
                                             try {
-                                                String cpuGroup = Cgroup.a(appProcesses.get(i2).d).a("cpu").toString();
+                                                String cpuGroup = Cgroup.get(appProcesses.get(i2).pid).getGroup("cpu").toString();
                                                 // The text before the first colon must parse as an
                                                 // int.
                                                 ap.cpuUsage = Integer.parseInt(cpuGroup.split(":")[0]);

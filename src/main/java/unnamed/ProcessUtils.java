@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.drarilia.avsantivirus.widget.scan.common.AndroidAppProcess;
+import com.jaredrummler.android.processes.models.AndroidAppProcess;
 
 import java.io.File;
 import java.io.IOException;

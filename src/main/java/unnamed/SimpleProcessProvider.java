@@ -4,7 +4,7 @@ import android.app.ActivityManager;
 import android.content.Context;
 import android.os.Build;
 
-import com.drarilia.avsantivirus.widget.scan.common.AndroidAppProcess;
+import com.jaredrummler.android.processes.models.AndroidAppProcess;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -72,10 +72,10 @@ public final class SimpleProcessProvider extends ProcessMemoryScanner {
                     .append(appProcessList.size());
 
             for (AndroidAppProcess processInfo : appProcessList) {
-                // Entries whose c contains "google" are skipped. A null c throws. The API 24
+                // Entries whose name contains "google" are skipped. A null name throws. The API 24
                 // branch applies no such filter.
-                if (processInfo.c.contains("google")) continue;
-                simpleProcessInfos.add(new SimpleProcessInfo(processInfo.d, processInfo.c, processInfo.b));
+                if (processInfo.name.contains("google")) continue;
+                simpleProcessInfos.add(new SimpleProcessInfo(processInfo.pid, processInfo.name, processInfo.uid));
             }
         } else {
             List<ActivityManager.RunningAppProcessInfo> processInfoList = activityManager.getRunningAppProcesses();

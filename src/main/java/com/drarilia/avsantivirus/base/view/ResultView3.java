@@ -57,6 +57,7 @@ import unnamed.ErrorLogger;
 import unnamed.ExpandableScrollView;
 import unnamed.LogUtils;
 import unnamed.MemoryUtils;
+import unnamed.PowerInfo;
 import unnamed.PreferenceStore;
 import unnamed.StorageInfo;
 
@@ -577,10 +578,10 @@ public class ResultView3 extends ExpandableScrollView {
         BatteryInfo batteryInfo = new BatteryInfo(MyApplication.getInstance());
         dd1.setNameS(getResources().getString(R.string.battery_remaining_power));
         dd1.setDescribe(batteryInfo.remainingPower);
-        dd2.setNameS(getResources().getString(R.string.battery_charging_status));
+        dd2.setNameS(getResources().getString(R.string.battery_level));
         dd2.setDescribe(batteryInfo.level + "%");
-        dd3.setNameS(getResources().getString(R.string.cpu_frequency));
-        dd3.setDescribe(CpuInfo.getCpuName() + "GB");
+        dd3.setNameS(getResources().getString(R.string.battery_charging_rate));
+        dd3.setDescribe(PowerInfo.parsePowerValue(PowerInfo.readChargePower()) / 1000000f + "W");
         dd4.setNameS(getResources().getString(R.string.battery_prompt_voltage));
         dd4.setDescribe(batteryInfo.promptVoltage + "");
         dd5.setNameS(getResources().getString(R.string.battery_battery_temperature));

@@ -4,11 +4,12 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import unnamed.ErrorLogger;
+import unnamed.ProcessItem;
 
 /**
  * Natural ordering puts the largest memory first; equality compares processName alone.
  */
-public class AppProcessInfo implements Parcelable, Comparable {
+public class AppProcessInfo implements Parcelable, Comparable, ProcessItem {
   public static final Parcelable.Creator<AppProcessInfo> CREATOR = new Parcelable.Creator<AppProcessInfo>() {
     public final AppProcessInfo createFromParcel(Parcel in) {
       return new AppProcessInfo(in);
@@ -30,6 +31,21 @@ public class AppProcessInfo implements Parcelable, Comparable {
   public boolean selected;
   public boolean killable;
   public boolean checked;
+  public int cpuUsage;
+  public boolean isSystem;
+  public String state;
+  public String threadCount;
+  public String user;
+
+  @Override
+  public String getProcessName() {
+    return processName;
+  }
+
+  @Override
+  public String getAppName() {
+    return appName;
+  }
 
   @Override
   public int compareTo(Object another) {
@@ -89,7 +105,7 @@ public class AppProcessInfo implements Parcelable, Comparable {
   }
 
   public String toString() {
-    return "pid: " + pid + ", uid: " + this.uid + ", appName: " + this.appName + ", \nprocessName: ";
+    return "pid: " + pid + ", uid: " + this.uid + ", appName: " + this.appName + ", \nprocessName: " + this.processName;
   }
 
   public int describeContents() {
