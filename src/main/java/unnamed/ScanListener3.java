@@ -1,0 +1,14 @@
+package unnamed;
+
+import com.trustlook.sdk.data.AppInfo;
+
+import java.util.List;
+
+/**
+ * Receives the result of a cloud scan on the main thread.
+ */
+public interface ScanListener3 {
+    void onScanError();
+
+    void onScanFinished(List<AppInfo> results);
+}
