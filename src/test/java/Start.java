@@ -17,8 +17,9 @@ import org.robolectric.shadows.ShadowLooper;
 /**
  * The app's start under Robolectric, as Android does it: Robolectric creates the Application that
  * the manifest names, then this starts the manifest's launcher activity, prints the texts on its
- * screen and writes a picture of it to target/start.png. Run by `mvn test -Pstart`; the normal test
- * run leaves it out.
+ * screen and writes a picture of it to target/start.png. On a first run it pictures the privacy
+ * consent (target/start-consent.png), agrees to it and pictures the home screen after its scan.
+ * Run by `mvn test -Pstart`; the normal test run leaves it out.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -35,6 +36,21 @@ public class Start {
                 (Class<? extends Activity>) Class.forName(launch.getComponent().getClassName());
         Activity activity = Robolectric.buildActivity(type, launch).setup().get();
         ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        // A first run shows the privacy consent: picture it, then agree as a user does (press and
+        // release) and let the home screen's scan run.
+        View agree = activity.findViewById(activity.getResources().getIdentifier("agree_button", "id", activity.getPackageName()));
+        if (agree != null && agree.isShown()) {
+            show(activity, "target/start-consent.png");
+            long now = android.os.SystemClock.uptimeMillis();
+            agree.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 1f, 1f, 0));
+            agree.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 100, android.view.MotionEvent.ACTION_UP, 1f, 1f, 0));
+            System.out.println("(Agree tapped)");
+            ShadowLooper.idleMainLooper(12, java.util.concurrent.TimeUnit.SECONDS);
+        }
+        show(activity, "target/start.png");
+    }
+
+    private static void show(Activity activity, String file) throws Exception {
         View root = activity.getWindow().getDecorView();
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
@@ -42,10 +58,10 @@ public class Start {
         printTexts(root);
         Bitmap bitmap = Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
-        try (FileOutputStream out = new FileOutputStream("target/start.png")) {
+        try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        System.out.println("Picture: target/start.png");
+        System.out.println("Picture: " + file);
     }
 
     private static void printTexts(View view) {
