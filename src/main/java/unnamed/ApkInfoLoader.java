@@ -49,7 +49,7 @@ public class ApkInfoLoader {
 			}
 		} catch (Exception e) {
 			try {
-				aar.a(e);
+				ErrorLogger.logException(e);
 			} catch (Exception e1) {
 			}
 			// Logs only while AppConstants.trueFlag is set.
@@ -67,7 +67,7 @@ public class ApkInfoLoader {
 				cursor.close();
 			} catch (Exception e) {
 				try {
-					aar.a(e);
+					ErrorLogger.logException(e);
 				} catch (Exception e1) {
 				}
 			}

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.drarilia.avsantivirus.R;
 import android.animation.Animator;
 import android.animation.ObjectAnimator;
 import android.app.Activity;
@@ -148,7 +149,7 @@ public final class AppUninstallFragment extends BaseFragment {
 
                         } catch (Exception e) {
                             try {
-                                ErrorLogger.log(e);
+                                ErrorLogger.logException(e);
                             } catch (Exception ex) {
                             }
                         }
@@ -168,7 +169,7 @@ public final class AppUninstallFragment extends BaseFragment {
 
                         } catch (Exception e) {
                             try {
-                                ErrorLogger.log(e);
+                                ErrorLogger.logException(e);
                             } catch (Exception ex) {
                             }
                         }
@@ -190,7 +191,7 @@ public final class AppUninstallFragment extends BaseFragment {
 
                         } catch (Exception e) {
                             try {
-                                ErrorLogger.log(e);
+                                ErrorLogger.logException(e);
                             } catch (Exception ex) {
                             }
                         }
@@ -212,7 +213,7 @@ public final class AppUninstallFragment extends BaseFragment {
 
                         } catch (Exception e) {
                             try {
-                                ErrorLogger.log(e);
+                                ErrorLogger.logException(e);
                             } catch (Exception ex) {
                             }
                         }
@@ -254,7 +255,7 @@ public final class AppUninstallFragment extends BaseFragment {
 
                 } catch (Exception e) {
                     try {
-                        ErrorLogger.log(e);
+                        ErrorLogger.logException(e);
                     } catch (Exception ex) {
                     }
                 }
@@ -382,7 +383,7 @@ public final class AppUninstallFragment extends BaseFragment {
 
                 } catch (Exception e) {
                     try {
-                        ErrorLogger.log(e);
+                        ErrorLogger.logException(e);
                     } catch (Exception ex) {
                     }
                 }
@@ -468,7 +469,7 @@ public final class AppUninstallFragment extends BaseFragment {
                                     }
 
                                     try {
-                                        ErrorLogger.log(ex);
+                                        ErrorLogger.logException(ex);
                                     } catch (Exception ei) {
                                     }
                                 }
@@ -589,7 +590,7 @@ public final class AppUninstallFragment extends BaseFragment {
                                     }
                                 } catch (Exception ex) {
                                     try {
-                                        ErrorLogger.log(ex);
+                                        ErrorLogger.logException(ex);
                                     } catch (Exception ei) {
                                     }
                                 }
@@ -598,7 +599,7 @@ public final class AppUninstallFragment extends BaseFragment {
             }
         } catch (Exception e) {
             try {
-                ErrorLogger.log(e);
+                ErrorLogger.logException(e);
             } catch (Exception ei) {
             }
         }

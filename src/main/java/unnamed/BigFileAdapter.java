@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.drarilia.avsantivirus.R;
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -116,7 +117,7 @@ public final class BigFileAdapter extends AbstractFileAdapter {
                             // moved or been removed after binding.
                             if (viewHolder.getAdapterPosition() == -1) {
                                 try {
-                                    ErrorReporter.log("BigFileAdapter setOnClickListener NO_POSITION");
+                                    ErrorLogger.log("BigFileAdapter setOnClickListener NO_POSITION");
                                 } catch (Exception e) {
                                 }
                                 return;
@@ -135,12 +136,12 @@ public final class BigFileAdapter extends AbstractFileAdapter {
                 return;
             }
             try {
-                ErrorReporter.log("BigFileAdapter out NO_POSITION");
+                ErrorLogger.log("BigFileAdapter out NO_POSITION");
             } catch (Exception e) {
             }
         } catch (Exception e) {
             try {
-                ErrorReporter.logException(e);
+                ErrorLogger.logException(e);
             } catch (Exception ignored) {
             }
         }

@@ -45,7 +45,7 @@ public final class BitmapUtils {
             drawable.setBounds(0, 0, 20, 20);
         } catch (Exception e) {
             try {
-                ErrorLogger.log(e);
+                ErrorLogger.logException(e);
             } catch (Exception ee) {
             }
         }

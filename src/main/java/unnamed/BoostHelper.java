@@ -8,7 +8,7 @@ public final class BoostHelper {
 
     public static boolean isPushBoostNotifyEnabled() {
         // Enabled unless the user turned it off. A missing preference counts as on.
-        return PreferenceStore.getDefault().getBoolean("push_boost_notify_open", true);
+        return PreferenceStore.getInstance().getBoolean("push_boost_notify_open", true);
     }
 
     public static int getMemoryUsagePercent() {

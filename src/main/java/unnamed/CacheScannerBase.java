@@ -181,7 +181,7 @@ public abstract class CacheScannerBase implements BaseLoaderManager.LoaderCallba
                                     n++;
                                 } catch (InterruptedException e) {
                                     try {
-                                        ErrorLogger.report(e);
+                                        ErrorLogger.logException(e);
                                     } catch (Exception ex) {
 
                                     }
@@ -239,13 +239,13 @@ public abstract class CacheScannerBase implements BaseLoaderManager.LoaderCallba
                         useUserIdOverload = false;
                     } catch (Exception ex) {
                         try {
-                            ErrorLogger.report(ex);
+                            ErrorLogger.logException(ex);
                         } catch (Exception e) {
 
                         }
                     } catch (Error e) {
                         try {
-                            ErrorLogger.report(e);
+                            ErrorLogger.logException(e);
                         } catch (Exception e2) {
                         }
                     }
@@ -261,7 +261,7 @@ public abstract class CacheScannerBase implements BaseLoaderManager.LoaderCallba
                             useUserIdOverload = true;
                         } catch (Exception ex) {
                             try {
-                                ErrorLogger.report(ex);
+                                ErrorLogger.logException(ex);
                             } catch (Exception e) {
 
                             }
@@ -299,7 +299,7 @@ public abstract class CacheScannerBase implements BaseLoaderManager.LoaderCallba
         } catch (PackageManager.NameNotFoundException e) {
             Log.e("CacheScannerBase", "Could not find package", e);
             try {
-                ErrorLogger.report(e);
+                ErrorLogger.logException(e);
             } catch (Exception e1) {
             }
         }

@@ -24,7 +24,7 @@ public abstract class CameraPermissionActivity extends BaseActivity implements P
 
         } catch (Exception e) {
             try {
-                ErrorReporter.report(e);
+                ErrorLogger.logException(e);
             } catch (Exception e1) {
             }
         }

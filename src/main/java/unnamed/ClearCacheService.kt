@@ -1,5 +1,6 @@
 package unnamed
 
+import android.support.v4.content.ContextCompat
 import android.app.Notification
 import android.app.NotificationManager
 import android.app.PendingIntent
@@ -17,7 +18,7 @@ import android.widget.Toast
 import com.drarilia.avsantivirus.base.MyApplication
 import com.drarilia.avsantivirus.main.MainActivity
 import java.lang.reflect.Method
-import org.litepal.R
+import com.drarilia.avsantivirus.R
 
 class ClearCacheService : Service() {
     private var clearRequested = false
@@ -269,7 +270,7 @@ class ClearCacheService : Service() {
 
                     mBuilder.setSmallIcon(R.drawable.avs_logo_s);
                     mBuilder.setWhen(System.currentTimeMillis());
-                    mBuilder.setColor(DrawableHelper.getColor(context, R.color.primary));
+                    mBuilder.setColor(ContextCompat.getColor(context, R.color.primary));
                     mBuilder.setOngoing(false)
                     mBuilder.setAutoCancel(true)
                     mBuilder.setContentTitle(context.getString(R.string.app_name))
@@ -290,7 +291,7 @@ class ClearCacheService : Service() {
                     val mBuilder = ck.c(context, 0.toByte())
                     mBuilder.a(R.drawable.avs_logo_s)
                     mBuilder.a(System.currentTimeMillis())
-                    mBuilder.b(DrawableHelper.getColor(context, R.color.primary))
+                    mBuilder.b(ContextCompat.getColor(context, R.color.primary))
                     mBuilder.a()
                     mBuilder.b()
 

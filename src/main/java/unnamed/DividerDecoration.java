@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.drarilia.avsantivirus.R;
 import android.content.res.Resources;
 import android.graphics.Canvas;
 import android.graphics.Rect;

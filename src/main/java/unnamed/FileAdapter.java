@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.drarilia.avsantivirus.R;
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -117,7 +118,7 @@ public final class FileAdapter extends AbstractFileAdapter {
                             // moved or been removed after binding.
                             if (viewHolder.getAdapterPosition() == -1) {
                                 try {
-                                    ErrorReporter.log("BigFileAdapter setOnClickListener NO_POSITION");
+                                    ErrorLogger.log("BigFileAdapter setOnClickListener NO_POSITION");
                                 } catch (Exception e) {
                                 }
                                 return;
@@ -129,7 +130,7 @@ public final class FileAdapter extends AbstractFileAdapter {
                                 listener.onItemChecked(item.selected, viewHolder.getAdapterPosition());
                             } catch (Exception e) {
                                 try {
-                                    ErrorReporter.logException(e);
+                                    ErrorLogger.logException(e);
                                 } catch (Exception ignored) {
                                 }
                             }
@@ -139,12 +140,12 @@ public final class FileAdapter extends AbstractFileAdapter {
                 return;
             }
             try {
-                ErrorReporter.log("BigFileAdapter out NO_POSITION");
+                ErrorLogger.log("BigFileAdapter out NO_POSITION");
             } catch (Exception e) {
             }
         } catch (Exception e) {
             try {
-                ErrorReporter.logException(e);
+                ErrorLogger.logException(e);
             } catch (Exception ignored) {
             }
         }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import io.reactivex.internal.functions.ObjectHelper;
 import android.os.Environment;
 
 import io.reactivex.BackpressureStrategy;
@@ -241,7 +242,7 @@ public final class FileScanner {
             tokens = fileContents.split(" ");
         } catch (IOException e) {
             try {
-                ErrorReporter.logException(e);
+                ErrorLogger.logException(e);
             } catch (Exception exception) {
             }
         }
@@ -303,7 +304,7 @@ public final class FileScanner {
                     emitter.onNext(foundFileList);
                 } catch (Exception e) {
                     try {
-                        ErrorReporter.logException(e);
+                        ErrorLogger.logException(e);
                     } catch (Exception ex) {
                     }
                     // An empty list is still emitted so the number of emissions still reaches

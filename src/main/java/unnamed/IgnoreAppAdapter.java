@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.drarilia.avsantivirus.R;
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -42,7 +43,7 @@ public final class IgnoreAppAdapter extends RecyclerView.Adapter {
                     IgnoreListManager.addIgnoredPackage(appInfo.packageName);
                 } catch (Exception e) {
                     try {
-                        ErrorLogger.log(e);
+                        ErrorLogger.logException(e);
                     } catch (Exception e2) {
                     }
                 }

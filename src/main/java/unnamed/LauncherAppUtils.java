@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.drarilia.avsantivirus.R;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -95,7 +96,7 @@ public final class LauncherAppUtils {
             } catch (Exception e2) {
             }
             try {
-                ErrorLogger.log(e);
+                ErrorLogger.logException(e);
                 return hashMap;
             } catch (Exception e3) {
                 return hashMap;
@@ -130,7 +131,7 @@ public final class LauncherAppUtils {
             str = context.getPackageManager().getPackageInfo(packageName, 0).versionName;
         } catch (Exception e) {
             try {
-                ErrorLogger.log(e);
+                ErrorLogger.logException(e);
                 return str;
             } catch (Exception e2) {
                 return str;
@@ -190,7 +191,7 @@ public final class LauncherAppUtils {
             launcher.startActivity(Intent.createChooser(builder.b, builder.c));
         } catch (Exception e) {
             try {
-                ErrorLogger.log(e);
+                ErrorLogger.logException(e);
             } catch (Exception e2) {
             }
         }

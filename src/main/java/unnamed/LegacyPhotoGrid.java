@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.drarilia.avsantivirus.R;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
@@ -217,7 +218,7 @@ public abstract class LegacyPhotoGrid extends ViewGroup {
                 } catch (Exception e) {
                     // Logging failures are swallowed, so a tap never throws out of the listener.
                     try {
-                        ErrorLogger.log(e);
+                        ErrorLogger.logException(e);
                     } catch (Exception ee) {
                     }
                 }

@@ -182,12 +182,12 @@ public final class MainScanFragment extends BaseFragment
 
     static void slideInPanel(MainScanFragment fragment, View view, boolean lastPanel)
     {
-        ObjectAnimator slideUp = ObjectAnimator.ofFloat(view, "TranslationY", DisplayUtils.dpToPx(150f), 0f)
+        ObjectAnimator slideUp = ObjectAnimator.ofFloat(view, "TranslationY", DimenUtils.dpToPx(150f), 0f)
                 .setDuration(700L);
         slideUp.setInterpolator(new AccelerateInterpolator());
         ObjectAnimator fadeIn = ObjectAnimator.ofFloat(view, "Alpha", 0f, 1f).setDuration(600L);
         ObjectAnimator shake = ObjectAnimator.ofFloat(view, "TranslationY",
-                0f, -DisplayUtils.dpToPx(3f), DisplayUtils.dpToPx(0f), DisplayUtils.dpToPx(3f), 0f).setDuration(400L);
+                0f, -DimenUtils.dpToPx(3f), DimenUtils.dpToPx(0f), DimenUtils.dpToPx(3f), 0f).setDuration(400L);
         AnimatorSet slideSet = new AnimatorSet();
         slideSet.addListener(new MainScanFragment$21(fragment, view));
         slideSet.addListener(new MainScanFragment$22(fragment, lastPanel));
@@ -230,7 +230,7 @@ public final class MainScanFragment extends BaseFragment
         {
             try
             {
-                ErrorLogger.log(e);
+                ErrorLogger.logException(e);
             }
             catch (Exception ignored) {}
         }
@@ -327,11 +327,11 @@ public final class MainScanFragment extends BaseFragment
     static void slideArrow(MainScanFragment fragment)
     {
         ObjectAnimator slideLeft = ObjectAnimator.ofFloat(fragment.arrowContainer, "TranslationX",
-                0f, -DisplayUtils.dpToPx(35f));
+                0f, -DimenUtils.dpToPx(35f));
         // After sliding 35dp left, the arrow wobbles 1dp each way and comes back to -35dp.
         ObjectAnimator wobble = ObjectAnimator.ofFloat(fragment.arrowContainer, "TranslationX",
-                -DisplayUtils.dpToPx(35f), -DisplayUtils.dpToPx(36f), -DisplayUtils.dpToPx(35f),
-                -DisplayUtils.dpToPx(34f), -DisplayUtils.dpToPx(35f));
+                -DimenUtils.dpToPx(35f), -DimenUtils.dpToPx(36f), -DimenUtils.dpToPx(35f),
+                -DimenUtils.dpToPx(34f), -DimenUtils.dpToPx(35f));
         slideLeft.setDuration(300L);
         wobble.setDuration(300L);
         AnimatorSet arrowSet = new AnimatorSet();
@@ -362,9 +362,9 @@ public final class MainScanFragment extends BaseFragment
     static void swapOkForHint(MainScanFragment fragment)
     {
         ObjectAnimator okFadeOut = ObjectAnimator.ofFloat(fragment.okView, "Alpha", 1f, 0f);
-        ObjectAnimator okSlideUp = ObjectAnimator.ofFloat(fragment.okView, "TranslationY", 0f, -DisplayUtils.dpToPx(30f));
+        ObjectAnimator okSlideUp = ObjectAnimator.ofFloat(fragment.okView, "TranslationY", 0f, -DimenUtils.dpToPx(30f));
         ObjectAnimator hintFadeIn = ObjectAnimator.ofFloat(fragment.hintText, "Alpha", 0f, 1f);
-        ObjectAnimator hintSlideUp = ObjectAnimator.ofFloat(fragment.hintText, "TranslationY", DisplayUtils.dpToPx(30f), 0f);
+        ObjectAnimator hintSlideUp = ObjectAnimator.ofFloat(fragment.hintText, "TranslationY", DimenUtils.dpToPx(30f), 0f);
         AnimatorSet swapSet = new AnimatorSet();
         swapSet.playTogether(hintFadeIn, hintSlideUp, okFadeOut, okSlideUp);
         swapSet.setDuration(500L);
@@ -428,7 +428,7 @@ public final class MainScanFragment extends BaseFragment
             rightCard = (FrameLayout) rootView.findViewById(R.id.ms_right_card);
             
             // Set header title
-            titleText.setText(l().getString(org.litepal.R.string.app_name).toUpperCase());
+            titleText.setText(l().getString(R.string.app_name).toUpperCase());
             checkIcon = (ImageView) rootView.findViewById(R.id.ms_check_icon);
             shieldIcon = (ImageView) rootView.findViewById(R.id.ms_shield_icon);
             arrowContainer = (FrameLayout) rootView.findViewById(R.id.ms_arrow_container);
@@ -665,7 +665,7 @@ public final class MainScanFragment extends BaseFragment
                 {
                     try
                     {
-                        ErrorLogger.log(e);
+                        ErrorLogger.logException(e);
                     }
                     catch (Exception ignored) {}
                 }

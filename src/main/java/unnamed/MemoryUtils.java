@@ -50,7 +50,7 @@ public final class MemoryUtils {
             bufferedReader.close();
         } catch (Exception e) {
             try {
-                ErrorLogger.log(e);
+                ErrorLogger.logException(e);
             } catch (Exception ex) {
             }
         }

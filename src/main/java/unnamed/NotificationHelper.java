@@ -9,7 +9,7 @@ import android.widget.RemoteViews;
 
 import com.drarilia.avsantivirus.boost.activity.BTActivity;
 
-import org.litepal.R;
+import com.drarilia.avsantivirus.R;
 
 /**
  * Posts a custom-layout notification whose tap opens cls above BTActivity in a fresh task.

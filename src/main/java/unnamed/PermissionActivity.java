@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.drarilia.avsantivirus.R;
 import android.Manifest;
 import android.content.Intent;
 import android.os.Bundle;
@@ -76,7 +77,7 @@ public abstract class PermissionActivity extends BaseActivity implements Permiss
             ActivityNavigator.openSettings(this, requestCode);
         } catch (Exception e) {
             try {
-                ErrorLogger.log(e);
+                ErrorLogger.logException(e);
             } catch (Exception ignored) {
             }
         }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.support.v4.content.ContextCompat;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Build;
@@ -14,7 +15,7 @@ public final class PermissionChecker {
     /**
      * Returns true only when granted. Below M, checkCallingOrSelfPermission reports the
      * install-time grant. From M, the runtime state is checked through
-     * DrawableHelper.checkSelfPermission. Synchronized, so only one check runs at a time per
+     * ContextCompat.checkSelfPermission. Synchronized, so only one check runs at a time per
      * checker.
      */
     public final synchronized boolean hasPermission(String permission) {
@@ -24,7 +25,7 @@ public final class PermissionChecker {
                 result = false;
             }
         } else {
-            if (DrawableHelper.checkSelfPermission(context, permission) !=
+            if (ContextCompat.checkSelfPermission(context, permission) !=
                     PackageManager.PERMISSION_GRANTED) {
                 result = false;
             }

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 
-import org.litepal.R;
+import com.drarilia.avsantivirus.R;
 
 /**
  * 进程Adapter
@@ -34,7 +34,7 @@ public final class ProcessAdapter extends RecyclerView.Adapter {
         viewHolder.itemView.setTag(Integer.valueOf(position));
 
         final ItemInfo item = items.get(position);
-        viewHolder.icon.setImageDrawable(AppUtils2.getAppIcon(item.title));
+        viewHolder.icon.setImageDrawable(LauncherAppUtils.getAppIcon(item.title));
         viewHolder.nameText.setText(item.description);
         viewHolder.percentText.setText(item.path + "%");
         new StringBuilder().append(item.type);

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.drarilia.avsantivirus.R;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.support.v7.widget.RecyclerView;
@@ -36,7 +37,7 @@ public final class ProcessAdapter2 extends RecyclerView.Adapter<RecyclerView.Vie
         processViewHolder.itemView.setTag(position);
 
         final AppProcessInfo info = items.get(position);
-        Drawable drawable = AppUtils2.getAppIcon(info.processName);
+        Drawable drawable = LauncherAppUtils.getAppIcon(info.processName);
         processViewHolder.icon.setImageDrawable(drawable);
         processViewHolder.nameText.setText(info.appName);
 

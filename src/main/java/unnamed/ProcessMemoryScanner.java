@@ -15,7 +15,7 @@ import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import org.litepal.R;
+import com.drarilia.avsantivirus.R;
 
 /**
  * 扫描运行中进程的内存占用
@@ -59,7 +59,7 @@ public abstract class ProcessMemoryScanner {
                     .getPackageManager();
         } catch (Exception e) {
             try {
-                ErrorLogger.report(e);
+                ErrorLogger.logException(e);
             } catch (Exception ex) {
 
             }
@@ -211,12 +211,12 @@ public abstract class ProcessMemoryScanner {
                         // Any other failure is reported, and the process is still kept with its
                         // icon and name left as they were.
                         try {
-                            ErrorLogger.report(e);
+                            ErrorLogger.logException(e);
                         } catch (Exception ex) {
                         }
                     } catch (Error e) {
                         try {
-                            ErrorLogger.report(e);
+                            ErrorLogger.logException(e);
                         } catch (Exception ex) {
 
                         }

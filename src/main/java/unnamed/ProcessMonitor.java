@@ -178,7 +178,7 @@ public final class ProcessMonitor {
 
         } catch (Exception e) {
             try {
-                ErrorLogger.log(e);
+                ErrorLogger.logException(e);
             } catch (Exception ignored) {
             }
 

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.drarilia.avsantivirus.R;
 import android.annotation.SuppressLint;
 import android.content.Context;
 

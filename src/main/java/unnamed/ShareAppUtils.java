@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.drarilia.avsantivirus.R;
 import java.util.ArrayList;
 
 public final class ShareAppUtils

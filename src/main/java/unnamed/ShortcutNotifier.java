@@ -322,7 +322,7 @@ public final class ShortcutNotifier {
                             screenshotNotification.contentView.setImageViewResource(R.id.img_wifi, R.drawable
                                     .wifi_off_white);
                             try {
-                                ErrorReporter.report(e);
+                                ErrorLogger.logException(e);
                             } catch (Exception e1) {
                             }
                         }
@@ -345,7 +345,7 @@ public final class ShortcutNotifier {
                 secondaryNotificationManager.notify(3155, screenshotNotification);
             } catch (Exception e) {
                 try {
-                    ErrorReporter.report(e);
+                    ErrorLogger.logException(e);
                 } catch (Exception e1) {
                 }
             }
@@ -413,7 +413,7 @@ public final class ShortcutNotifier {
             }
         } catch (Exception e) {
             try {
-                ErrorReporter.report(e);
+                ErrorLogger.logException(e);
             } catch (Exception e1) {
             }
         }
@@ -430,7 +430,7 @@ public final class ShortcutNotifier {
             mNotificationManager.cancel(notifyId);
         } catch (Exception e) {
             try {
-                ErrorReporter.report(e);
+                ErrorLogger.logException(e);
             } catch (Exception e1) {
             }
         }

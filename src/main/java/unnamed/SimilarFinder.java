@@ -170,7 +170,7 @@ public final class SimilarFinder {
                     }
                 } catch (Exception e) {
                     try {
-                        ErrorLogger.log(e);
+                        ErrorLogger.logException(e);
                     } catch (Exception ee) {
                     }
 

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.drarilia.avsantivirus.R;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;

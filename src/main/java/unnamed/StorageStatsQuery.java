@@ -32,7 +32,7 @@ public final class StorageStatsQuery {
         } catch (Exception e) {
             // A failure inside the logger is swallowed too, so the catch path never throws.
             try {
-                ErrorLogger.log(e);
+                ErrorLogger.logException(e);
                 result = null;
             } catch (Exception ignore) {
                 result = null;

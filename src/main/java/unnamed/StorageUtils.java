@@ -35,7 +35,7 @@ public final class StorageUtils {
                             FileUtils.delete(targetFolder);
                         } catch (Exception fe) {
                             try {
-                                ErrorLogger.report(fe);
+                                ErrorLogger.logException(fe);
                             } catch (Exception e) {
                             }
                         }
@@ -83,7 +83,7 @@ public final class StorageUtils {
             return path;
         } catch (Exception e) {
             try {
-                ErrorLogger.report(e);
+                ErrorLogger.logException(e);
             } catch (Exception fe) {
             }
         }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.support.v4.content.ContextCompat;
 import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
@@ -166,17 +167,17 @@ public final class SubItem extends TitledItem implements ISubItem, ISelectableIt
         // Types 0, 1 and 3 show the app icon of packageName. Types 4, 5 and any type not listed
         // share the caches icon.
         if (type == 0 || type == 3 || type == 1) {
-            Drawable appIcon = AppUtils2.getAppIcon(packageName);
+            Drawable appIcon = LauncherAppUtils.getAppIcon(packageName);
             viewHolder.arrowView.setImageDrawable(appIcon);
         } else {
             if (type == 5 || type == 4) {
-                viewHolder.arrowView.setImageDrawable(DrawableHelper.getDrawable(activity, R.drawable.junk_caches_icon));
+                viewHolder.arrowView.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.junk_caches_icon));
             } else if (type == 6) {
-                viewHolder.arrowView.setImageDrawable(DrawableHelper.getDrawable(activity, R.drawable.junk_office_icon));
+                viewHolder.arrowView.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.junk_office_icon));
             } else if (type == 2) {
-                viewHolder.arrowView.setImageDrawable(DrawableHelper.getDrawable(activity, 2130837917));
+                viewHolder.arrowView.setImageDrawable(ContextCompat.getDrawable(activity, 2130837917));
             } else {
-                viewHolder.arrowView.setImageDrawable(DrawableHelper.getDrawable(activity, R.drawable.junk_caches_icon));
+                viewHolder.arrowView.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.junk_caches_icon));
             }
         }
 

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.drarilia.avsantivirus.R;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;

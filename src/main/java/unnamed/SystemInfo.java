@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.drarilia.avsantivirus.R;
 import android.Manifest;
 import android.app.ActivityManager;
 import android.content.Context;

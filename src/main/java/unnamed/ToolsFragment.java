@@ -140,7 +140,7 @@ public final class ToolsFragment extends Fragment {
                             startActivity(intent, null);
                         } catch (Exception e) {
                             try {
-                                ErrorLogger.logError(e);
+                                ErrorLogger.logException(e);
                             } catch (Exception ignored) {
                             }
                         }
@@ -180,7 +180,7 @@ public final class ToolsFragment extends Fragment {
 
                     AppEventsHelper.INSTANCE.logEvent("tool_to_applock");
 
-                    PreferenceStore preferenceStore = PreferenceStore.getDefault();
+                    PreferenceStore preferenceStore = PreferenceStore.getInstance();
                     // A missing preference counts as true, so a fresh install goes straight to the
                     // main applock screen.
                     boolean toBeActivated = preferenceStore.getBoolean("is_lock", true);
@@ -257,7 +257,7 @@ public final class ToolsFragment extends Fragment {
                         // guide tagged "menu_notification". Both on opens the notification list.
                         if (JunkOk8Yanjun.isNotificationListenerEnabled(MyApplication.getInstance())) {
 
-                            boolean isOpen = PreferenceStore.getDefault()
+                            boolean isOpen = PreferenceStore.getInstance()
                                     .getBoolean("notification_cleaner_switch_key", false);
 
                             if (isOpen) {
@@ -278,7 +278,7 @@ public final class ToolsFragment extends Fragment {
 
                     } catch (Exception e) {
                         try {
-                            ErrorLogger.logError(e);
+                            ErrorLogger.logException(e);
                         } catch (Exception ignored) {
                         }
                     }

@@ -14,7 +14,7 @@ public final class WindowViewUtils {
                 added = true;
             } catch (Exception ex) {
                 try {
-                    ErrorLogger.log(ex);
+                    ErrorLogger.logException(ex);
                 } catch (Exception ex2) {
                 }
             }
@@ -32,7 +32,7 @@ public final class WindowViewUtils {
                 removed = true;
             } catch (Exception ex) {
                 try {
-                    ErrorLogger.log(ex);
+                    ErrorLogger.logException(ex);
                 } catch (Exception ex2) {
                 }
             }

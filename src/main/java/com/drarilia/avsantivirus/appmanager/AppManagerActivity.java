@@ -20,7 +20,7 @@ import unnamed.AppUninstallFragment;
 import unnamed.BaseActivity;
 import unnamed.ErrorLogger;
 import unnamed.PermissionHelper;
-import unnamed.StatusBarUtils;
+import unnamed.StatusBarHelper;
 
 /**
  * Shows the uninstall fragment only once storage permission is held. Otherwise it asks for the
@@ -49,7 +49,7 @@ public class AppManagerActivity extends BaseActivity implements PermissionHelper
             // Translucent status bar with a placeholder view of the status bar's height
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             View view = findViewById(R.id.status_place_view);
-            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, StatusBarUtils.getStatusBarHeight());
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, StatusBarHelper.getStatusBarHeight(this));
             view.setLayoutParams(layoutParams);
         } else {
             setStatusBarColor(getResources().getColor(2131624203));

@@ -47,7 +47,7 @@ public class MyApplication extends LitePalApplication {
     private Thread.UncaughtExceptionHandler exceptionHandler = new Thread.UncaughtExceptionHandler() {
         @Override
         public final void uncaughtException(Thread thread, Throwable ex) {
-            ErrorLogger.log(ex);
+            ErrorLogger.logException(ex);
             android.os.Process.killProcess(android.os.Process.myPid());
         }
     };
@@ -92,7 +92,7 @@ public class MyApplication extends LitePalApplication {
             // Any exception in this ad setup is logged and startup continues.
             DuAdNetwork.init(this, readAssetJson(this));
         } catch (Exception e) {
-            ErrorLogger.log(e);
+            ErrorLogger.logException(e);
             LogUtils.printDebugStackTrace(e);
         }
 

@@ -1,5 +1,6 @@
 package com.drarilia.avsantivirus.cleaner;
 
+import com.drarilia.avsantivirus.R;
 import android.app.PendingIntent;
 import android.appwidget.AppWidgetManager;
 import android.content.Context;

@@ -123,7 +123,7 @@ public class NewSimpleLockActivity extends SwipeBackBaseActivity implements Syst
             ActivityNavigator.setStatusBarColor(this, getResources().getColor(R.color.main_red));
         } catch (Exception e) {
             try {
-                ErrorLogger.logError(e);
+                ErrorLogger.logException(e);
             } catch (Exception e1) {
             }
         }
@@ -245,7 +245,7 @@ public class NewSimpleLockActivity extends SwipeBackBaseActivity implements Syst
 
         } catch (Exception e) {
             try {
-                ErrorLogger.logError(e);
+                ErrorLogger.logException(e);
             } catch (Exception e1) {
             }
         }
@@ -322,7 +322,7 @@ public class NewSimpleLockActivity extends SwipeBackBaseActivity implements Syst
 
                 }catch (Exception e){
                     try {
-                        ErrorLogger.logError(e);
+                        ErrorLogger.logException(e);
                     } catch (Exception e1) {
                     }
                 }

@@ -34,7 +34,7 @@ import unnamed.MessageSection;
 import unnamed.PermissionHelper;
 import unnamed.PowerInfo;
 import unnamed.ScreenSettings;
-import unnamed.SizeFormatter;
+import unnamed.SizeFormatter2;
 import unnamed.StorageInfo2;
 
 /**
@@ -181,13 +181,13 @@ public class DeviceInfoActivity3 extends BaseActivity implements PermissionHelpe
 
         StorageInfo2 storageInfo = new StorageInfo2(this);
 
-        FormattedSize totalSize = SizeFormatter.formatSize(
+        FormattedSize totalSize = SizeFormatter2.format(
                 MyApplication.getInstance(), storageInfo.totalMemory);
         long usedSize = storageInfo.totalMemory - storageInfo.availableMemory;
         // The percentage is computed only when some space is in use. Otherwise the item shows the
         // total alone. For example, 48 GB used of 64 GB gives 75.
         if (usedSize > 0) {
-            FormattedSize useSize = SizeFormatter.formatSize(this, usedSize);
+            FormattedSize useSize = SizeFormatter2.format(this, usedSize);
             storageItems.add(new MessageItem(
                     getString(R.string.deviceinfo_storage_internal),
                     totalSize.value + totalSize.unit,
@@ -200,11 +200,11 @@ public class DeviceInfoActivity3 extends BaseActivity implements PermissionHelpe
                     totalSize.value + totalSize.unit));
         }
 
-        totalSize = SizeFormatter.formatSize(MyApplication.getInstance(),
+        totalSize = SizeFormatter2.format(MyApplication.getInstance(),
                 storageInfo.totalExternal);
         usedSize = storageInfo.totalExternal - storageInfo.availableExternal;
         if (usedSize > 0) {
-            FormattedSize useSize = SizeFormatter.formatSize(this, usedSize);
+            FormattedSize useSize = SizeFormatter2.format(this, usedSize);
             storageItems.add(new MessageItem(
                     getString(R.string.deviceinfo_storage_external),
                     totalSize.value + totalSize.unit,

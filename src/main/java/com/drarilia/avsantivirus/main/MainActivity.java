@@ -104,7 +104,7 @@ public class MainActivity extends BaseActivity {
         if (Build.VERSION.SDK_INT == 19) {
             getWindow().addFlags(67108864);
             findViewById(R.id.status_bar_view)
-                .setLayoutParams(new LinearLayout.LayoutParams(-1, StatusBarHelper.getStatusBarHeight()));
+                .setLayoutParams(new LinearLayout.LayoutParams(-1, StatusBarHelper.getStatusBarHeight(this)));
         }
         SimilarSDKActivity.scanFinished = false;
         viewPager = (ViewPager) findViewById(2131755476);
@@ -203,7 +203,7 @@ public class MainActivity extends BaseActivity {
                         if (frag.junkSave != 0) {
                             String daysString = frag.daysSinceFirstRun + "";
                             FormattedSize formatted = SizeFormatter2.format(frag.requireActivity().getApplicationContext(), frag.junkSave);
-                            frag.countAnimator = ValueAnimator.ofFloat(0.0f, formatted.value);
+                            frag.countAnimator = ValueAnimator.ofFloat(0.0f, Float.parseFloat(formatted.value));
                             frag.countAnimator.addUpdateListener(new BoostFragment$2(frag, formatted, daysString));
                             frag.countAnimator.setDuration((long) 3600);
                             frag.countAnimator.start();
@@ -371,7 +371,7 @@ public class MainActivity extends BaseActivity {
 
     @Override
     public final void setStatusBarColor(int colorResId) {
-        ActivityNavigator.applyStatusBarColor(this, colorResId);
+        ActivityNavigator.setStatusBarColor(this, colorResId);
     }
 
     @Override

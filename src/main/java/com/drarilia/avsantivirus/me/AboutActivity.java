@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.drarilia.avsantivirus.R;
 
 import unnamed.ActivityNavigator;
-import unnamed.AppUtils2;
+import unnamed.LauncherAppUtils;
 import unnamed.BaseActivity;
 import unnamed.ErrorLogger;
 
@@ -39,7 +39,7 @@ public class AboutActivity extends BaseActivity {
             }
         });
 
-        String file = AppUtils2.getAppVersionName(this, getPackageName());
+        String file = LauncherAppUtils.getAppVersionName(this, getPackageName());
         // The version name is appended directly to the label text, with no separator added here.
         versionView.setText(originText + file);
     }

@@ -13,7 +13,7 @@ class ToastRunnable(private val context: Context) : Runnable {
      */
     override fun run() {
         if (MyApplication.getInstance() != null) {
-            ThreadUtils.runOnUiThread {
+            ThreadUtils.runOnMainThread {
                 Toast.makeText(MyApplication.getInstance(), context.getString(R.string.accelerated_completed), Toast.LENGTH_SHORT).show()
             }
         }

@@ -68,7 +68,7 @@ public class AntiVirusIgnoreListActivity extends BaseActivity {
                         DataSupport.deleteAll(AntivirusBean.class,"PackageName = ?",bean.getPackageName());
                     } catch (Exception e1) {
                         try {
-                            ErrorLogger.log(e1);
+                            ErrorLogger.logException(e1);
                         } catch (Exception ignored) {
                         }
                     }
@@ -108,7 +108,7 @@ public class AntiVirusIgnoreListActivity extends BaseActivity {
                         DataSupport.deleteAll(AntivirusBean.class,"PackageName = ?",bean.getPackageName());
                     } catch (Exception e1) {
                         try {
-                            ErrorLogger.log(e1);
+                            ErrorLogger.logException(e1);
                         } catch  (Exception e) {
                         }
                     }
@@ -177,7 +177,7 @@ public class AntiVirusIgnoreListActivity extends BaseActivity {
                                     DataSupport.deleteAll(AntivirusBean.class,"PackageName = ?", antivirusBean.getPackageName());
                                 } catch (Exception e1) {
                                     try {
-                                        ErrorLogger.log(e1);
+                                        ErrorLogger.logException(e1);
                                     } catch (Exception e) {
                                     }
                                 }
@@ -247,7 +247,7 @@ public class AntiVirusIgnoreListActivity extends BaseActivity {
                         DataSupport.deleteAll(AntivirusBean.class,"PackageName = ?",bean.getPackageName());
                     } catch (Exception e1) {
                         try {
-                            ErrorLogger.log(e1);
+                            ErrorLogger.logException(e1);
                         } catch (Exception ignored) {
                         }
                     }

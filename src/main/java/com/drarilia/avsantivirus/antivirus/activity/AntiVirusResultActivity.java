@@ -27,10 +27,9 @@ import java.util.List;
 
 import unnamed.AdChainBuilder;
 import unnamed.AdViewListener;
-import unnamed.AppUtils2;
+import unnamed.LauncherAppUtils;
 import unnamed.BaseActivity;
 import unnamed.ClickThrottle;
-import unnamed.ContextProvider;
 import unnamed.DimenUtils;
 import unnamed.LogUtils;
 import unnamed.PreferenceStore;
@@ -103,13 +102,13 @@ public class AntiVirusResultActivity extends BaseActivity {
         }
         //根据安装包的数量显示图片，取前五个显示在View里面
         try {
-            List<PackageInfo> pInfo = ContextProvider.getContext().getPackageManager().getInstalledPackages(0);
+            List<PackageInfo> pInfo = MyApplication.getContext().getPackageManager().getInstalledPackages(0);
             int count = 0;
             for (int i = 0; i < pInfo.size(); i++) {
                 PackageInfo pInfofo = pInfo.get(i);
                 // Only non-system apps are counted, and this app's own package is skipped.
                 if ((pInfofo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0&&!pInfofo.packageName.equals(MyApplication.getInstance().getPackageName())) {
-                    resultView.iconViews[count].setImageDrawable(AppUtils2.getAppIcon(pInfofo.packageName));
+                    resultView.iconViews[count].setImageDrawable(LauncherAppUtils.getAppIcon(pInfofo.packageName));
                     count++;
                     // The loop stops after the fifth match, so appIcons needs at least five slots.
                     // With fewer user apps, the remaining slots keep whatever the layout set.
@@ -119,7 +118,7 @@ public class AntiVirusResultActivity extends BaseActivity {
                 }
             }
         } catch (Exception e) {
-            LogUtils.logException(e);
+            LogUtils.printDebugStackTrace(e);
         }
         // The app lock row is offered only while the preference is off, and it defaults to off.
         if(!PreferenceStore.getInstance().getBoolean("app_lock_state",false)){

@@ -32,7 +32,7 @@ import unnamed.AppLoadCallbacks;
 import unnamed.AppLoader;
 import unnamed.BaseActivity;
 import unnamed.ClickThrottle;
-import unnamed.ErrorReporter;
+import unnamed.ErrorLogger;
 import unnamed.HowToUseDialog;
 import unnamed.LockManager;
 import unnamed.MiuiOverlayController;
@@ -94,7 +94,7 @@ public class ApplockMainActivity extends BaseActivity implements AppLoadCallback
                         needGrantMiuiPermission = true;
                     } catch (Exception e) {
                         try {
-                            ErrorReporter.report(e);
+                            ErrorLogger.logException(e);
                         } catch (Exception ex) {
                             // ignore
                         }
@@ -113,7 +113,7 @@ public class ApplockMainActivity extends BaseActivity implements AppLoadCallback
             ActivityNavigator.setStatusBarColor(ApplockMainActivity.this, ApplockMainActivity.this.getResources().getColor(R.color.colorPrimaryDark_off));
         } catch (Exception e) {
             try {
-                ErrorReporter.report(e);
+                ErrorLogger.logException(e);
             } catch (Exception e2) {
                 // ignore
             }
@@ -187,7 +187,7 @@ public class ApplockMainActivity extends BaseActivity implements AppLoadCallback
                                                 needStartPwdActivity = true;
                                             } catch (Exception e) {
                                                 try {
-                                                    ErrorReporter.report(e);
+                                                    ErrorLogger.logException(e);
                                                 } catch (Exception ex) {
                                                     // ignore
                                                 }
@@ -241,7 +241,7 @@ public class ApplockMainActivity extends BaseActivity implements AppLoadCallback
                                 needGrantMiuiPermission = true;
                             } catch (Exception e) {
                                 try {
-                                    ErrorReporter.report(e);
+                                    ErrorLogger.logException(e);
                                 } catch (Exception e2) {
                                     // ignore
                                 }

@@ -12,7 +12,7 @@ import com.drarilia.avsantivirus.applock.view.PatternView;
 import java.util.List;
 
 import unnamed.BaseActivity;
-import unnamed.ErrorReporter;
+import unnamed.ErrorLogger;
 import unnamed.PasswordSavedDialog;
 import unnamed.PatternUtils;
 import unnamed.PreferenceStore;
@@ -109,7 +109,7 @@ public class CreatePwdActivity extends BaseActivity {
             patternView.removeCallbacks(resetPatternTask);
         } catch (Exception e) {
             try {
-                ErrorReporter.report(e);
+                ErrorLogger.logException(e);
             } catch (Exception e2) {
             }
         }

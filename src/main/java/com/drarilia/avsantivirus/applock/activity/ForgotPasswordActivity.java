@@ -17,7 +17,7 @@ import com.drarilia.avsantivirus.R;
 import unnamed.BaseActivity;
 import unnamed.BitmapUtils;
 import unnamed.BlurHelper;
-import unnamed.ErrorReporter;
+import unnamed.ErrorLogger;
 import unnamed.PreferenceStore;
 
 public class ForgotPasswordActivity extends BaseActivity {
@@ -98,7 +98,7 @@ public class ForgotPasswordActivity extends BaseActivity {
             super.onSaveInstanceState(outState);
         } catch (Exception e) {
             try {
-                ErrorReporter.report(e);
+                ErrorLogger.logException(e);
             } catch (Exception ex) {
             }
         }

@@ -35,7 +35,7 @@ import unnamed.AdViewListener;
 import unnamed.BaseActivity;
 import unnamed.BitmapUtils;
 import unnamed.BlurUtils;
-import unnamed.ErrorReporter;
+import unnamed.ErrorLogger;
 import unnamed.LockHelper;
 import unnamed.PatternUtils;
 import unnamed.PreferenceStore;
@@ -178,7 +178,7 @@ public class UnlockActivity extends BaseActivity implements View.OnClickListener
                     appLabel.setText(appLabelText);
                 } catch (Exception e2) {
                     try {
-                        ErrorReporter.report(e2);
+                        ErrorLogger.logException(e2);
                     } catch (Exception ignored) {
                     }
                 }
@@ -206,7 +206,7 @@ public class UnlockActivity extends BaseActivity implements View.OnClickListener
                             }
                         } catch (Exception e) {
                             try {
-                                ErrorReporter.report(e);
+                                ErrorLogger.logException(e);
                             } catch (Exception e2) {
                             }
                         }
@@ -217,7 +217,7 @@ public class UnlockActivity extends BaseActivity implements View.OnClickListener
 
         } catch (PackageManager.NameNotFoundException e) {
             try {
-                ErrorReporter.report(e);
+                ErrorLogger.logException(e);
             } catch (Exception e1) {
             }
         }
@@ -337,7 +337,7 @@ public class UnlockActivity extends BaseActivity implements View.OnClickListener
             patternView.removeCallbacks(hideRunnable);
         } catch (Exception e) {
             try {
-                ErrorReporter.report(e);
+                ErrorLogger.logException(e);
             } catch (Exception e2) {
             }
         }

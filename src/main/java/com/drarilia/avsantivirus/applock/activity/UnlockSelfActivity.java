@@ -21,7 +21,7 @@ import java.util.List;
 import org.litepal.crud.DataSupport;
 
 import unnamed.BaseActivity;
-import unnamed.ErrorReporter;
+import unnamed.ErrorLogger;
 import unnamed.LockHelper;
 import unnamed.PatternUtils;
 import unnamed.PreferenceStore;
@@ -131,7 +131,7 @@ public class UnlockSelfActivity extends BaseActivity implements View.OnClickList
                             DataSupport.updateAll(CommLockInfo.class, values, "packageName = ?", packageName);
                         } catch (Exception e) {
                             try {
-                                ErrorReporter.report(e);
+                                ErrorLogger.logException(e);
                             } catch (Exception ignored) {
                             }
                         }
@@ -189,7 +189,7 @@ public class UnlockSelfActivity extends BaseActivity implements View.OnClickList
             patternView.removeCallbacks(hideRunnable);
         } catch (Exception e) {
             try {
-                ErrorReporter.report(e);
+                ErrorLogger.logException(e);
             } catch (Exception e2) {
             }
         }

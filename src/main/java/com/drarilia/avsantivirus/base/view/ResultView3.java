@@ -47,8 +47,7 @@ import java.util.Random;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import unnamed.AppContextProvider;
-import unnamed.AppUtils2;
+import unnamed.LauncherAppUtils;
 import unnamed.BatteryInfo;
 import unnamed.ClickThrottle;
 import unnamed.CpuInfo;
@@ -168,7 +167,7 @@ public class ResultView3 extends ExpandableScrollView {
 
                         // This is set before the launch, so the card stays hidden on later screens
                         // even if both launches fail.
-                        PreferenceStore.getInstance().setBoolean("rate_is_open", true);
+                        PreferenceStore.getInstance().putBoolean("rate_is_open", true);
                         try {
                             Intent intent = new Intent("android.intent.action.VIEW", Uri
                                     .parse(DeviceUtils2.getShareUrl(context
@@ -239,7 +238,7 @@ public class ResultView3 extends ExpandableScrollView {
                                 context.startActivity(intent);
                             } catch (Exception e1) {
                                 try {
-                                    ErrorLogger.logError(e1);
+                                    ErrorLogger.logException(e1);
                                 } catch (Exception e2) {
                                 }
                             }
@@ -250,7 +249,7 @@ public class ResultView3 extends ExpandableScrollView {
 
                     } catch (Exception e) {
                         try {
-                            ErrorLogger.logError(e);
+                            ErrorLogger.logException(e);
                         } catch (Exception e1) {
                         }
                     }
@@ -387,7 +386,7 @@ public class ResultView3 extends ExpandableScrollView {
 
                 } catch (Exception e) {
                     try {
-                        ErrorLogger.logError(e);
+                        ErrorLogger.logException(e);
                     } catch (Exception e1) {
                     }
                 }
@@ -497,14 +496,14 @@ public class ResultView3 extends ExpandableScrollView {
         int temperateValue = 6 + cpuValue + tempLow;
         //获取SIM卡国家代码
         try {
-            countryCode = AppUtils2.getSimCountryCode(AppContextProvider.getContext());
+            countryCode = LauncherAppUtils.getSimCountryCode(MyApplication.getContext());
         } catch (Exception e) {
             try {
-                ErrorLogger.logError("getCountryZipCode");
+                ErrorLogger.log("getCountryZipCode");
             } catch (Exception exception2) {
             }
             try {
-                ErrorLogger.logError(e);
+                ErrorLogger.logException(e);
             } catch (Exception exception3) {
             }
         }

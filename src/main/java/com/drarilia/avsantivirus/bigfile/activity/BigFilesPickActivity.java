@@ -86,7 +86,7 @@ public class BigFilesPickActivity extends PermissionActivity {
                     this, getResources().getColor(R.color.RedPinkFace));
         } catch (Exception e) {
             try {
-                ErrorLogger.log(e);
+                ErrorLogger.logException(e);
             } catch (Exception e2) {}
         }
 

@@ -111,7 +111,7 @@ public class BigFilesSDKActivity extends PermissionActivity {
 			ActivityNavigator.setStatusBarColor(this, getResources().getColor(R.color.light_blue));
 		} catch (Exception e) {
 			try {
-				ErrorLogger.log(e);
+				ErrorLogger.logException(e);
 			} catch (Exception ignore) {
 			}
 		}

@@ -108,7 +108,7 @@ public class DynamicHeadRecyclerView extends RecyclerView {
       }
     }catch (Exception ex){
       try {
-        ErrorLogger.log(ex);
+        ErrorLogger.logException(ex);
       }catch (Exception e2){
       }
     }

@@ -30,7 +30,7 @@ import java.util.List;
 
 import unnamed.AdChainBuilder;
 import unnamed.BaseActivity;
-import unnamed.DensityUtil;
+import unnamed.DimenUtils;
 import unnamed.SpanUtils;
 
 /**
@@ -100,29 +100,29 @@ public class BoostResultActivity extends BaseActivity {
      * background grows. The ribbons turn for 3500 ms in the same set.
      */
     static void startRocketAnimation(BoostResultActivity activity) {
-        ObjectAnimator rocketLineLeftTranslationX = ObjectAnimator.ofFloat(activity.rocketLineLeft, "TranslationX", 0, -DensityUtil.dpToPx(52f));
-        ObjectAnimator rocketLineLeftTranslationY = ObjectAnimator.ofFloat(activity.rocketLineLeft, "TranslationY", 0, -DensityUtil.dpToPx(25f));
+        ObjectAnimator rocketLineLeftTranslationX = ObjectAnimator.ofFloat(activity.rocketLineLeft, "TranslationX", 0, -DimenUtils.dpToPx(52f));
+        ObjectAnimator rocketLineLeftTranslationY = ObjectAnimator.ofFloat(activity.rocketLineLeft, "TranslationY", 0, -DimenUtils.dpToPx(25f));
         ObjectAnimator rocketLineLeftScaleX = ObjectAnimator.ofFloat(activity.rocketLineLeft, "ScaleX", 1, 0.85f);
         ObjectAnimator rocketLineLeftScaleY = ObjectAnimator.ofFloat(activity.rocketLineLeft, "ScaleY", 1, 0.95f);
         ObjectAnimator rocketLineLeftAlpha = ObjectAnimator.ofFloat(activity.rocketLineLeft, "Alpha", 1f, 0.7f);
 
-        ObjectAnimator rocketLineRightTranslationX = ObjectAnimator.ofFloat(activity.rocketLineRight, "TranslationX", 0, DensityUtil.dpToPx(56.5f));
-        ObjectAnimator rocketLineRightTranslationY = ObjectAnimator.ofFloat(activity.rocketLineRight, "TranslationY", 0, DensityUtil.dpToPx(19.5f));
+        ObjectAnimator rocketLineRightTranslationX = ObjectAnimator.ofFloat(activity.rocketLineRight, "TranslationX", 0, DimenUtils.dpToPx(56.5f));
+        ObjectAnimator rocketLineRightTranslationY = ObjectAnimator.ofFloat(activity.rocketLineRight, "TranslationY", 0, DimenUtils.dpToPx(19.5f));
         ObjectAnimator rocketLineRightScaleX = ObjectAnimator.ofFloat(activity.rocketLineRight, "ScaleX", 1, 0.85f);
         ObjectAnimator rocketLineRightScaleY = ObjectAnimator.ofFloat(activity.rocketLineRight, "ScaleY", 1, 0.95f);
 
-        ObjectAnimator dotViewTranslationX = ObjectAnimator.ofFloat(activity.dotView, "TranslationX", 0, -DensityUtil.dpToPx(120f));
-        ObjectAnimator dotViewTranslationY = ObjectAnimator.ofFloat(activity.dotView, "TranslationY", 0, -DensityUtil.dpToPx(30f));
+        ObjectAnimator dotViewTranslationX = ObjectAnimator.ofFloat(activity.dotView, "TranslationX", 0, -DimenUtils.dpToPx(120f));
+        ObjectAnimator dotViewTranslationY = ObjectAnimator.ofFloat(activity.dotView, "TranslationY", 0, -DimenUtils.dpToPx(30f));
 
         // The right dot view runs the other way: it starts 150 dp right and 30 dp down and slides
         // in to rest.
-        ObjectAnimator rightDotViewTranslationX = ObjectAnimator.ofFloat(activity.rightDotView, "TranslationX", DensityUtil.dpToPx(150f), 0);
-        ObjectAnimator rightDotViewTranslationY = ObjectAnimator.ofFloat(activity.rightDotView, "TranslationY", DensityUtil.dpToPx(30f), 0);
+        ObjectAnimator rightDotViewTranslationX = ObjectAnimator.ofFloat(activity.rightDotView, "TranslationX", DimenUtils.dpToPx(150f), 0);
+        ObjectAnimator rightDotViewTranslationY = ObjectAnimator.ofFloat(activity.rightDotView, "TranslationY", DimenUtils.dpToPx(30f), 0);
 
         ObjectAnimator backgroundLeftViewScaleX = ObjectAnimator.ofFloat(activity.backgroundLeftView, "ScaleX", 1, 1.11f);
         ObjectAnimator backgroundLeftViewScaleY = ObjectAnimator.ofFloat(activity.backgroundLeftView, "ScaleY", 1, 1.11f);
-        ObjectAnimator backgroundLeftViewTranslationX = ObjectAnimator.ofFloat(activity.backgroundLeftView, "TranslationX", 0, -DensityUtil.dpToPx(145f));
-        ObjectAnimator backgroundLeftViewTranslationY = ObjectAnimator.ofFloat(activity.backgroundLeftView, "TranslationY", 0, -DensityUtil.dpToPx(0f));
+        ObjectAnimator backgroundLeftViewTranslationX = ObjectAnimator.ofFloat(activity.backgroundLeftView, "TranslationX", 0, -DimenUtils.dpToPx(145f));
+        ObjectAnimator backgroundLeftViewTranslationY = ObjectAnimator.ofFloat(activity.backgroundLeftView, "TranslationY", 0, -DimenUtils.dpToPx(0f));
 
         // The bottom background scales and the two rocket-line ScaleY animators never get
         // setDuration. They keep the default of 300 ms and settle well before the 1000 ms moves.
@@ -213,9 +213,9 @@ public class BoostResultActivity extends BaseActivity {
      * listener observes the whole set.
      */
     static void startThreeLineAnimation(BoostResultActivity activity) {
-        ObjectAnimator threeLineOneTranslationY = ObjectAnimator.ofFloat(activity.threeLineOne, "TranslationY", 0, -DensityUtil.dpToPx(700f));
-        ObjectAnimator threeLineTwoTranslationY = ObjectAnimator.ofFloat(activity.threeLineTwo, "TranslationY", 0, -DensityUtil.dpToPx(700f));
-        ObjectAnimator threeLineThreeTranslationY = ObjectAnimator.ofFloat(activity.threeLineThree, "TranslationY", 0, -DensityUtil.dpToPx(700f));
+        ObjectAnimator threeLineOneTranslationY = ObjectAnimator.ofFloat(activity.threeLineOne, "TranslationY", 0, -DimenUtils.dpToPx(700f));
+        ObjectAnimator threeLineTwoTranslationY = ObjectAnimator.ofFloat(activity.threeLineTwo, "TranslationY", 0, -DimenUtils.dpToPx(700f));
+        ObjectAnimator threeLineThreeTranslationY = ObjectAnimator.ofFloat(activity.threeLineThree, "TranslationY", 0, -DimenUtils.dpToPx(700f));
         threeLineOneTranslationY.setDuration(100);
         threeLineTwoTranslationY.setDuration(100);
         threeLineThreeTranslationY.setDuration(100);

@@ -14,8 +14,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import unnamed.AppInfo3;
-import unnamed.AppUtils2;
+import unnamed.LauncherApp;
+import unnamed.LauncherAppUtils;
 import unnamed.BaseActivity;
 import unnamed.ErrorLogger;
 import unnamed.IgnoreListManager;
@@ -28,8 +28,8 @@ import unnamed.RestoreAppAdapter;
 public class IgnoreListActivity extends BaseActivity implements View.OnClickListener {
   private RecyclerView listView;
   private FrameLayout addButton;
-  private List<AppInfo3> ignoredList;
-  HashMap<String, AppInfo3> ignoredMap;
+  private List<LauncherApp> ignoredList;
+  HashMap<String, LauncherApp> ignoredMap;
   private RestoreAppAdapter adapter;
   private TextView emptyView;
 
@@ -70,10 +70,10 @@ public class IgnoreListActivity extends BaseActivity implements View.OnClickList
     try{
       // On failure ignoredMap keeps the previous resume's map, or stays null on the first resume,
       // leaving the list empty.
-      ignoredMap = AppUtils2.getLaunchableAppMap(this);
+      ignoredMap = LauncherAppUtils.getLaunchableAppMap(this);
     }catch (Exception e){
       try {
-        ErrorLogger.log(e);
+        ErrorLogger.logException(e);
       }catch (Exception e1){}
     }
 

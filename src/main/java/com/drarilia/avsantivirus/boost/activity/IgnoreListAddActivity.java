@@ -9,8 +9,8 @@ import com.drarilia.avsantivirus.base.view.MyLinearLayoutManager;
 
 import java.util.List;
 
-import unnamed.AppInfo3;
-import unnamed.AppUtils2;
+import unnamed.LauncherApp;
+import unnamed.LauncherAppUtils;
 import unnamed.BaseActivity;
 import unnamed.IgnoreAppAdapter;
 
@@ -20,14 +20,14 @@ import unnamed.IgnoreAppAdapter;
 public class IgnoreListAddActivity extends BaseActivity implements View.OnClickListener {
   private RecyclerView listView;
   private IgnoreAppAdapter adapter;
-  private List<AppInfo3> appList;
+  private List<LauncherApp> appList;
 
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     this.setContentView(2130968634);
     this.setStatusBarColor(this.getResources().getColor(R.color.bg_on_red_color));
     // Must return a list, not null, since size() is called on it directly.
-    this.appList = AppUtils2.getLaunchableApps(this);
+    this.appList = LauncherAppUtils.getLaunchableApps(this);
     new StringBuilder().append(this.appList.size());
     this.listView = (RecyclerView) this.findViewById(R.id.ignore_restore);
     this.adapter = new IgnoreAppAdapter(this, this.appList);

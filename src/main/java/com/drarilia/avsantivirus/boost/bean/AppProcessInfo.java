@@ -77,7 +77,7 @@ public class AppProcessInfo implements Parcelable, Comparable, ProcessItem {
       }
     }catch (Exception e){
       try {
-        ErrorLogger.log(e);
+        ErrorLogger.logException(e);
       }catch (Exception e1){}
     }
 
@@ -97,7 +97,7 @@ public class AppProcessInfo implements Parcelable, Comparable, ProcessItem {
       }
     }catch(Exception e){
       try {
-        ErrorLogger.log(e);
+        ErrorLogger.logException(e);
       }catch (Exception e1){}
     }
 

@@ -33,7 +33,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import unnamed.AdChainBuilder;
-import unnamed.AppIconUtils;
+import unnamed.LauncherAppUtils;
 import unnamed.BaseActivity;
 import unnamed.BitmapUtils;
 import unnamed.BoostResultHelper;
@@ -97,7 +97,7 @@ public class DesktopBoostActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_desktop_boost);
-        long lastBoostTime = PreferenceStore.get().getLong("shortcut_desktop_boost");
+        long lastBoostTime = PreferenceStore.getInstance().getLong("shortcut_desktop_boost");
         handler = new Handler();
         setStatusBarColor(getResources().getColor(R.color.boost_status_bar));
         iconContainer = (FrameLayout) findViewById(R.id.app_icon_container);
@@ -142,7 +142,7 @@ public class DesktopBoostActivity extends BaseActivity {
         }
         // The timestamp is written before the scan starts. A run cut short therefore still
         // suppresses the animation for the next ten minutes.
-        PreferenceStore.get().putLong("shortcut_desktop_boost", System.currentTimeMillis());
+        PreferenceStore.getInstance().putLong("shortcut_desktop_boost", System.currentTimeMillis());
         buildIconGrid();
         scanSubscription = Flowable.create(new FlowableOnSubscribe<TextHolder>() {
 
@@ -428,7 +428,7 @@ public class DesktopBoostActivity extends BaseActivity {
             if (pendingApps.size() == 0) {
                 break;
             }
-            final Drawable icon = AppIconUtils.getAppIcon(pendingApps.pollFirst().text);
+            final Drawable icon = LauncherAppUtils.getAppIcon(pendingApps.pollFirst().text);
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {

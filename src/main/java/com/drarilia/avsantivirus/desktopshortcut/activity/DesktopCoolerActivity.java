@@ -39,7 +39,7 @@ import java.util.concurrent.TimeUnit;
 
 import unnamed.AdChainBuilder;
 import unnamed.AdViewListener;
-import unnamed.AppUtils2;
+import unnamed.LauncherAppUtils;
 import unnamed.BaseActivity;
 import unnamed.CommonUtils;
 import unnamed.DimenUtils;
@@ -126,7 +126,7 @@ public class DesktopCoolerActivity extends BaseActivity {
 
         closeButton = (LinearLayout) findViewById(R.id.closeButton);
         //swept within the last ten minutes
-        boolean recentlySwept = System.currentTimeMillis() - PreferenceStore.getDefault().getLong("shortcut_desktop_cooler") <= 600000;
+        boolean recentlySwept = System.currentTimeMillis() - PreferenceStore.getInstance().getLong("shortcut_desktop_cooler") <= 600000;
 
         if (recentlySwept) {
             closeButton.setVisibility(View.VISIBLE);
@@ -153,7 +153,7 @@ public class DesktopCoolerActivity extends BaseActivity {
 
             // The timestamp is written when the sweep starts, not when it ends. Reopening within
             // ten minutes shows the result even if this sweep was left before it finished.
-            PreferenceStore.getDefault().putLong("shortcut_desktop_cooler", System.currentTimeMillis());
+            PreferenceStore.getInstance().putLong("shortcut_desktop_cooler", System.currentTimeMillis());
             // The grid must be built before the scan subscribes. The cap in the onNext consumer
             // reads slotViews.size(), and that would be 0 with no slots, so every app would be
             // dropped.
@@ -506,7 +506,7 @@ public class DesktopCoolerActivity extends BaseActivity {
             int delay = i * 150;
             // The queue was checked for emptiness just above, so pollFirst always returns an app
             // here. Each app is shown once and then removed.
-            final Drawable appIcon = AppUtils2.getAppIcon(pendingApps.pollFirst().text);
+            final Drawable appIcon = LauncherAppUtils.getAppIcon(pendingApps.pollFirst().text);
             // Marks the slot whose animation ends the batch: either the last slot, or the slot
             // that just emptied the queue. Its delay is the longest, so every earlier runnable has
             // already raised shownCount by the time it finishes.

@@ -66,7 +66,7 @@ import unnamed.JunkAdapter;
 import unnamed.JunkFileInfo;
 import unnamed.LogUtils;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import unnamed.ObjectHelper;
+import io.reactivex.internal.functions.ObjectHelper;
 import unnamed.PermissionHelper;
 import io.reactivex.functions.Predicate;
 import unnamed.PreferenceStore;
@@ -77,7 +77,7 @@ import unnamed.ScanListener2;
 import unnamed.ScanManager;
 import unnamed.Schedulers;
 import unnamed.SizeCalculator;
-import unnamed.SizeFormatter;
+import unnamed.SizeFormatter2;
 import unnamed.SizeLabelUtil;
 import unnamed.SubItem;
 import unnamed.TaskUtils;
@@ -331,7 +331,7 @@ public class JunkScanSDKActivity extends BaseActivity implements PermissionHelpe
 
         // cleanedSize was reset above, so this leaves it equal to the selected size.
         cleanedSize = cleanedSize + totalStorage;
-        FormattedSize size = SizeFormatter.format(getApplicationContext(), totalStorage);
+        FormattedSize size = SizeFormatter2.format(getApplicationContext(), totalStorage);
 
         sizeText.setText(size.value);
         unitText.setText(size.unit);
@@ -393,7 +393,7 @@ public class JunkScanSDKActivity extends BaseActivity implements PermissionHelpe
             }
         } catch (Exception e) {
             try {
-                ErrorLogger.log(e);
+                ErrorLogger.logException(e);
             } catch (Exception ignored) {
             }
         }
@@ -430,7 +430,7 @@ public class JunkScanSDKActivity extends BaseActivity implements PermissionHelpe
             adapter.notifyDataSetChanged();
         } catch (Exception e) {
             try {
-                ErrorLogger.log(e);
+                ErrorLogger.logException(e);
             } catch (Exception ignored) {
             }
         }
@@ -972,7 +972,7 @@ public class JunkScanSDKActivity extends BaseActivity implements PermissionHelpe
         long delta = sizeCalculator.scannedSize - lastSize;
         lastSize = sizeCalculator.scannedSize;
         cleanedTotal = delta + cleanedTotal;
-        FormattedSize formattedObj = SizeFormatter.format(getApplicationContext(), cleanedTotal);
+        FormattedSize formattedObj = SizeFormatter2.format(getApplicationContext(), cleanedTotal);
         sizeText.setText(formattedObj.value);
         unitText.setText(formattedObj.unit);
         ArrayList<Integer> types = new ArrayList<>();
@@ -1084,7 +1084,7 @@ public class JunkScanSDKActivity extends BaseActivity implements PermissionHelpe
      */
     private void addCleanedBytes(long size) {
         cleanedTotal += size;
-        FormattedSize formattedObj = SizeFormatter.format(getApplicationContext(), cleanedTotal);
+        FormattedSize formattedObj = SizeFormatter2.format(getApplicationContext(), cleanedTotal);
         sizeText.setText(formattedObj.value);
         unitText.setText(formattedObj.unit);
     }

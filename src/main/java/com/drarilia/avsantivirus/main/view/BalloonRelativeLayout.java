@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 
 import java.util.Random;
 
-import unnamed.DrawableHelper;
+import android.support.v4.content.ContextCompat;
 
 /**
  * 气球动画的 RelativeLayout
@@ -73,11 +73,11 @@ public class BalloonRelativeLayout extends RelativeLayout {
             threeBalloonType = true;
 
             balloonDrawable = new Drawable[3];
-            Drawable balloonBlueDrawable = DrawableHelper
+            Drawable balloonBlueDrawable = ContextCompat
                     .getDrawable(mContext, 2130837942);
-            Drawable balloonOrangeDrawable = DrawableHelper.getDrawable(mContext,
+            Drawable balloonOrangeDrawable = ContextCompat.getDrawable(mContext,
                     2130837943);
-            Drawable baloonYellowDrawable = DrawableHelper.getDrawable(mContext,
+            Drawable baloonYellowDrawable = ContextCompat.getDrawable(mContext,
                     2130837941);
             balloonDrawable[0] = balloonBlueDrawable;
             balloonDrawable[1] = balloonOrangeDrawable;
@@ -86,13 +86,13 @@ public class BalloonRelativeLayout extends RelativeLayout {
             threeBalloonType = false;
 
             balloonDrawable = new Drawable[4];
-            Drawable balloonBlueDrawable = DrawableHelper
+            Drawable balloonBlueDrawable = ContextCompat
                     .getDrawable(mContext, 2130837939);
-            Drawable balloonOrangeDrawable = DrawableHelper.getDrawable(mContext,
+            Drawable balloonOrangeDrawable = ContextCompat.getDrawable(mContext,
                     2130837940);
-            Drawable baloonYellowDrawable = DrawableHelper.getDrawable(mContext,
+            Drawable baloonYellowDrawable = ContextCompat.getDrawable(mContext,
                     2130837936);
-            Drawable balloonGreenDrawable = DrawableHelper.getDrawable(mContext,
+            Drawable balloonGreenDrawable = ContextCompat.getDrawable(mContext,
                     2130837937);
 
             balloonDrawable[0] = balloonBlueDrawable;

@@ -454,7 +454,7 @@ public class NotificationListActivity extends BaseActivity implements Notificati
             }
         } catch (Exception e) {
             try {
-                ErrorLogger.logError(e);
+                ErrorLogger.logException(e);
             } catch (Exception e1) {
 
             }
@@ -465,7 +465,7 @@ public class NotificationListActivity extends BaseActivity implements Notificati
                 notificationManager.notify(200, notification);
             } catch (Exception e) {
                 try {
-                    ErrorLogger.logError(e);
+                    ErrorLogger.logException(e);
                 } catch (Exception e1) {
 
                 }
@@ -479,7 +479,7 @@ public class NotificationListActivity extends BaseActivity implements Notificati
                 notificationManager.cancel(200);
             } catch (Exception e) {
                 try {
-                    ErrorLogger.logError(e);
+                    ErrorLogger.logException(e);
                 } catch (Exception e1) {
 
                 }
@@ -492,7 +492,7 @@ public class NotificationListActivity extends BaseActivity implements Notificati
                 }
             } catch (Exception e) {
                 try {
-                    ErrorLogger.logError(e);
+                    ErrorLogger.logException(e);
                 } catch (Exception e1) {
 
                 }
@@ -523,7 +523,7 @@ public class NotificationListActivity extends BaseActivity implements Notificati
             DataSupport.deleteAll(NotificationInfoSave.class, "id = ?", String.valueOf(i));
         } catch (Exception e) {
             try {
-                ErrorLogger.logError(e);
+                ErrorLogger.logException(e);
             } catch (Exception e1) {
 
             }

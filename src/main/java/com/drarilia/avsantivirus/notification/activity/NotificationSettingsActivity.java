@@ -69,7 +69,7 @@ public class NotificationSettingsActivity extends BaseActivity {
                         }
                     } catch (Exception e) {
                         try {
-                            ErrorLogger.logError(e);
+                            ErrorLogger.logException(e);
                         } catch (Exception ex) {
 
                         }
@@ -88,7 +88,7 @@ public class NotificationSettingsActivity extends BaseActivity {
             ActivityNavigator.setStatusBarColor(this, getResources().getColor(R.color.uc));
         } catch (Exception e) {
             try {
-                ErrorLogger.logError(e);
+                ErrorLogger.logException(e);
             } catch (Exception e1) {
 
             }
@@ -196,7 +196,7 @@ public class NotificationSettingsActivity extends BaseActivity {
             adapter.notifyDataSetChanged();
         } catch (Exception e) {
             try {
-                ErrorLogger.logError(e);
+                ErrorLogger.logException(e);
             } catch (Exception e1) {
 
             }

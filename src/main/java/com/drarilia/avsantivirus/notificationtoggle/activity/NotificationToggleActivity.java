@@ -15,7 +15,7 @@ import android.widget.Toast;
 import com.drarilia.avsantivirus.R;
 import com.drarilia.avsantivirus.base.MyApplication;
 
-import unnamed.AppUtils2;
+import unnamed.LauncherAppUtils;
 import unnamed.BluetoothUtil;
 import unnamed.CameraPermissionActivity;
 import unnamed.ClickThrottle;
@@ -66,7 +66,7 @@ public class NotificationToggleActivity extends CameraPermissionActivity {
             public final void onClick(View v) {
                 if (ClickThrottle.isDuplicate(v.getId()))
                     return;
-                AppUtils2.sendFeedbackEmail(NotificationToggleActivity.this);
+                LauncherAppUtils.sendFeedbackEmail(NotificationToggleActivity.this);
             }
         });
 

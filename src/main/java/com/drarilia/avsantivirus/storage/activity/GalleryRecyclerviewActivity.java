@@ -94,7 +94,7 @@ public class GalleryRecyclerviewActivity extends PermissionActivity {
                             // The confirm dialog opens only after the release animation ends, and
                             // not at all when ClickThrottle reports a duplicate for this button's
                             // id.
-                            if (!ClickThrottle.isDuplicateClick(actionButton.getId())) {
+                            if (!ClickThrottle.isDuplicate(actionButton.getId())) {
                                 ConfirmDialog confirmDialog = new ConfirmDialog(GalleryRecyclerviewActivity.this, getString(R.string.confirm_delete_files));
                                 confirmDialog.listener = new ConfirmDialog.ConfirmListener() {
                                     @Override

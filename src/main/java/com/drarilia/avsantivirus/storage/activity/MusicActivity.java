@@ -97,7 +97,7 @@ public class MusicActivity extends PermissionActivity {
 
                         @Override
                         public void onAnimationEnd(Animation animation) {
-                            if (!ClickThrottle.isDuplicateClick(actionButton.getId())) {
+                            if (!ClickThrottle.isDuplicate(actionButton.getId())) {
                                 ConfirmDialog confirmDialog = new ConfirmDialog(MusicActivity.this, getString(R.string.confirm_delete_audios));
                                 confirmDialog.listener = new ConfirmDialog.ConfirmListener() {
                                     @Override

@@ -27,7 +27,7 @@ import java.util.List;
 
 import unnamed.ClickThrottle2;
 import unnamed.ConfirmDialog2;
-import unnamed.DensityUtil;
+import unnamed.DimenUtils;
 import unnamed.FadeSlideItemAnimator;
 import unnamed.FileGroup;
 import unnamed.FileListCallback;
@@ -248,7 +248,7 @@ public class VideoActivity extends PermissionActivity {
         super.onResume();
 
         // 删除按钮的滑入动画
-        ObjectAnimator btnDeleteAni = ObjectAnimator.ofFloat(deleteButton, "TranslationY", DensityUtil.dpToPx(200.0F), 0.0F);
+        ObjectAnimator btnDeleteAni = ObjectAnimator.ofFloat(deleteButton, "TranslationY", DimenUtils.dpToPx(200.0F), 0.0F);
         // Slides the button up from 200 dp below into place over 600 ms, on every resume.
         btnDeleteAni.setDuration(600);
         btnDeleteAni.start();

@@ -202,7 +202,7 @@ public class DBContentProvider extends ContentProvider {
             }
         } catch (Exception e) {
             try {
-                ErrorLogger.log(e);
+                ErrorLogger.logException(e);
             } catch (Exception ex) {
             }
             throw new SQLException("Failed to insert row into " + uri);

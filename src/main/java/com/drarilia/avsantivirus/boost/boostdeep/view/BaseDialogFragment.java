@@ -40,7 +40,7 @@ public class BaseDialogFragment extends bt {
       super.b();
     }catch (Exception e){
       try {
-        ErrorLogger.log(e);
+        ErrorLogger.logException(e);
       }catch (Exception e1){}
     }
   }
