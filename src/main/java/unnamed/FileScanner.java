@@ -1,6 +1,5 @@
 package unnamed;
 
-import io.reactivex.internal.functions.ObjectHelper;
 import android.os.Environment;
 
 import io.reactivex.BackpressureStrategy;
