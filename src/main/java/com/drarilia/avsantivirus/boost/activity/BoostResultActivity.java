@@ -332,7 +332,7 @@ public class BoostResultActivity extends BaseActivity {
 
         // Entries are added in name/id pairs, three pairs in a fixed order. Keep each pair
         // together, because the list is passed as-is to AdChainBuilder.
-        List<Object> googleChains = new ArrayList<>();
+        ArrayList<Object> googleChains = new ArrayList<>();
         googleChains.add("du");
         googleChains.add(149321);
         googleChains.add("admob");
