@@ -28,6 +28,8 @@ public class BaseActivity extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         for (Animator animator : animators) {
+            // Listeners go first, so that no end callback runs for a screen that is gone.
+            animator.removeAllListeners();
             animator.cancel();
         }
         animators.clear();

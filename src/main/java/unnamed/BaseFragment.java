@@ -21,6 +21,8 @@ public abstract class BaseFragment extends Fragment {
     public void onDestroyView() {
         super.onDestroyView();
         for (Animator animator : runningAnimators) {
+            // Listeners go first, so that no end callback runs for a screen that is gone.
+            animator.removeAllListeners();
             animator.cancel();
         }
         runningAnimators.clear();
