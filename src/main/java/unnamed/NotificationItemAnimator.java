@@ -183,7 +183,7 @@ public final class NotificationItemAnimator extends SimpleItemAnimator {
 		boolean result = false;
 
 		try {
-			result = this.pendingRemovals.add(viewHolder);
+			result = this.pendingAdds.add(viewHolder);
 		} catch (Exception ignored) {
 		}
 
