@@ -1,7 +1,6 @@
 package unnamed;
 
 import android.animation.Animator;
-import android.os.Build;
 import android.support.v7.app.AppCompatActivity;
 
 import java.util.ArrayList;
@@ -19,9 +18,7 @@ public class BaseActivity extends AppCompatActivity {
     protected AdViewListener adViewListener;
 
     public void setStatusBarColor(int color) {
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            getWindow().setStatusBarColor(color);
-        }
+        ActivityNavigator.setStatusBarColor(this, color);
     }
 
     @Override
