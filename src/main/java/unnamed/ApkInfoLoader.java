@@ -37,7 +37,7 @@ public class ApkInfoLoader {
 	 */
 	public final List<ApkInfo> queryApkInfos(String orderBy) {
 		List<ApkInfo> list = new ArrayList<ApkInfo>();
-		Cursor cursor = this.context.getContentResolver().query(DbConfig.getInstance(this.context).providerUri, ApkColumns.ALL_COLUMNS, null, null, orderBy);
+		Cursor cursor = this.context.getContentResolver().query(DbConfig.getInstance(this.context).providerUri, ApkColumns.allColumns, null, null, orderBy);
 		try {
 			if (cursor != null) {
 				if (cursor.moveToFirst()) {

@@ -23,9 +23,9 @@ public final class CacheScanTask extends AsyncTask {
 
     private SQLiteDatabase database;
     private boolean cancelled;
-    private ScanListener2 listener;
+    private RuleScanListener listener;
 
-    public CacheScanTask(ScanListener2 l) {
+    public CacheScanTask(RuleScanListener l) {
         listener = l;
     }
 
@@ -115,7 +115,7 @@ public final class CacheScanTask extends AsyncTask {
         }
     }
 
-    private ArrayList<AppScanResult> scanInstalledPackages(ScanListener2 listener) {
+    private ArrayList<AppScanResult> scanInstalledPackages(RuleScanListener listener) {
         AppScanResult res;
         MessageDigest digest = DigestUtil.newDigest();
         ArrayList<AppScanResult> apps = new ArrayList<AppScanResult>();
@@ -412,7 +412,7 @@ public final class CacheScanTask extends AsyncTask {
         return validEntries;
     }
 
-    private void loadHexHashes(SQLiteDatabase db, HashMap<String, String> map, ScanListener2 listener) {
+    private void loadHexHashes(SQLiteDatabase db, HashMap<String, String> map, RuleScanListener listener) {
         Cursor cursor = null;
         String inClause = SqlUtil.toInClause(map.keySet());
         try {
@@ -695,7 +695,7 @@ public final class CacheScanTask extends AsyncTask {
         return keys;
     }
 
-    private ArrayList<AppScanResult> loadCategories(ArrayList<AppScanResult> dbApps, SQLiteDatabase database, ScanListener2 listener2, ArrayList<AppScanResult> discarded) {
+    private ArrayList<AppScanResult> loadCategories(ArrayList<AppScanResult> dbApps, SQLiteDatabase database, RuleScanListener listener2, ArrayList<AppScanResult> discarded) {
         String[] categories;
         Cursor cursor = null;
         ArrayList<AppScanResult> appsWithCategories = new ArrayList<AppScanResult>();

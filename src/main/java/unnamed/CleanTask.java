@@ -1,5 +1,10 @@
 package unnamed;
 
+import android.app.ActivityManager;
+import android.content.Context;
+
+import com.drarilia.avsantivirus.base.MyApplication;
+
 import java.io.File;
 import java.util.ArrayList;
 
@@ -25,7 +30,7 @@ public final class CleanTask implements Runnable {
             try {
                 // Any exception that escapes the per-file catches aborts every remaining step and
                 // is only logged.
-                arrayList = provider.getHeaderItems();
+                arrayList = provider.getGroups();
 
                 if (arrayList != null) {
 
@@ -81,6 +86,18 @@ public final class CleanTask implements Runnable {
                                                     }
                                                 }
                                             }
+                                        }
+                                    }
+                                }
+                                break;
+
+                                // Type 2 rows are running apps: the checked ones are stopped.
+                                case 2:
+                                {
+                                    ActivityManager manager = (ActivityManager) MyApplication.getInstance().getSystemService(Context.ACTIVITY_SERVICE);
+                                    for (SubItem subItem : expandableHeaderItem.subItems) {
+                                        if (subItem.checkState == 0 && subItem.packageName != null) {
+                                            manager.killBackgroundProcesses(subItem.packageName);
                                         }
                                     }
                                 }

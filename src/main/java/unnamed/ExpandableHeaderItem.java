@@ -180,7 +180,7 @@ public final class ExpandableHeaderItem extends TitledItem implements IExpandabl
                     }
 
                     if (itemAdapter instanceof JunkAdapter) {
-                        ((JunkAdapter) itemAdapter).callback.setGroupChecked(position);
+                        ((JunkAdapter) itemAdapter).checkListener.onGroupCheckChanged(itemAdapter.getData().indexOf(ExpandableHeaderItem.this));
                     }
                 }
             });

@@ -8,6 +8,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.drarilia.avsantivirus.R;
+
 import java.util.List;
 
 public final class ItemViewHolder extends BaseViewHolder {
@@ -46,7 +48,7 @@ public final class ItemViewHolder extends BaseViewHolder {
     @Override
     public final void addEntryAnimations(List<Animator> animators) {
         View v = itemView;
-        ViewProperties.setAlpha(v, 0);
+        v.setAlpha(0f);
         Animator fadeIn = ObjectAnimator.ofFloat(v, "alpha", 0f, 1f);
         Animator scaleX = ObjectAnimator.ofFloat(v, "scaleX", 0f, 1f);
         Animator scaleY = ObjectAnimator.ofFloat(v, "scaleY", 0f, 1f);

@@ -32,7 +32,7 @@ public final class StorageUtils {
                     // in its place.
                     if (targetFolder.isFile()) {
                         try {
-                            FileUtils.delete(targetFolder);
+                            FileDeleter.delete(targetFolder);
                         } catch (Exception fe) {
                             try {
                                 ErrorLogger.logException(fe);

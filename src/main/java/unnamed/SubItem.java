@@ -234,7 +234,7 @@ public final class SubItem extends TitledItem implements ISubItem, ISelectableIt
                 }
 
                 if (itemAdapter instanceof JunkAdapter) {
-                    ((JunkAdapter) itemAdapter).callback.updateGroupState(type);
+                    ((JunkAdapter) itemAdapter).checkListener.onItemCheckChanged(type);
                 }
             }
         });
@@ -332,7 +332,7 @@ public final class SubItem extends TitledItem implements ISubItem, ISelectableIt
                             }
 
                             if (itemAdapter instanceof JunkAdapter) {
-                                ((JunkAdapter) itemAdapter).callback.updateGroupState(type);
+                                ((JunkAdapter) itemAdapter).checkListener.onItemCheckChanged(type);
                             }
                         } else {
                             checkIcon.setSelected(true);
@@ -359,7 +359,7 @@ public final class SubItem extends TitledItem implements ISubItem, ISelectableIt
                             }
 
                             if (itemAdapter instanceof JunkAdapter) {
-                                ((JunkAdapter) itemAdapter).callback.updateGroupState(type);
+                                ((JunkAdapter) itemAdapter).checkListener.onItemCheckChanged(type);
                             }
                         }
                     }

@@ -437,7 +437,7 @@ public class ResultView3 extends ExpandableScrollView {
 
         junkCard.setOnClickListener(new OnClickListener() {
             public final void onClick(View view) {
-                JunkScanSDKActivity.start((Activity) context);
+                JunkScanSDKActivity.launch((Activity) context);
                 ((Activity) context).finish();
             }
 

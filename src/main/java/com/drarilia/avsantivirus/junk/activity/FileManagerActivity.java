@@ -3,6 +3,7 @@ package com.drarilia.avsantivirus.junk.activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.support.v4.content.FileProvider;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.Gravity;
@@ -111,11 +112,11 @@ public class FileManagerActivity extends BaseActivity {
             // Any failure, such as no app handling the intent, is swallowed and the tap does
             // nothing.
             try {
-                Uri uri = Uri.parse("file://" + filePath);
+                Uri uri = FileProvider.getUriForFile(this, getPackageName() + ".provider", new File(filePath));
                 Intent imageIntent = new Intent();
                 imageIntent.setAction(Intent.ACTION_VIEW);
                 imageIntent.setDataAndType(uri, "image/*");
-                imageIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
+                imageIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 startActivity(imageIntent);
             } catch (Exception e) {
 
@@ -123,11 +124,11 @@ public class FileManagerActivity extends BaseActivity {
         } else if (extension.equals("mp4") || extension.equals("3gp") || extension.equals("wmv")) {
             String filePath = file.getAbsolutePath();
             try {
-                Uri uri = Uri.parse("file://" + filePath);
+                Uri uri = FileProvider.getUriForFile(this, getPackageName() + ".provider", new File(filePath));
                 Intent videoIntent = new Intent();
                 videoIntent.setAction(Intent.ACTION_VIEW);
                 videoIntent.setDataAndType(uri, "video/*");
-                videoIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
+                videoIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 startActivity(videoIntent);
             } catch (Exception e) {
             }

@@ -30,7 +30,7 @@ import android.widget.TextView;
 import com.drarilia.avsantivirus.R;
 import com.drarilia.avsantivirus.base.MyApplication;
 import com.drarilia.avsantivirus.base.view.MyLinearLayoutManager;
-import com.drarilia.avsantivirus.boost.view.GearBoostView;
+import com.drarilia.avsantivirus.junk.view.GearView;
 
 import io.reactivex.internal.operators.flowable.FlowableOnBackpressureDrop;
 
@@ -51,13 +51,13 @@ import unnamed.BaseActivity;
 import unnamed.CacheCleaner;
 import unnamed.CacheEntry;
 import unnamed.CacheFileInfo;
+import unnamed.CleanTask;
 import io.reactivex.functions.Consumer;
 import unnamed.DimenUtils;
 import io.reactivex.disposables.Disposable;
 import unnamed.ErrorLogger;
 import unnamed.ExpandableHeaderItem;
 import io.reactivex.Flowable;
-import io.reactivex.internal.operators.flowable.FlowableFilter;
 import unnamed.FormattedSize;
 import io.reactivex.functions.Function;
 import unnamed.HandlerUtils;
@@ -89,7 +89,7 @@ public class JunkScanSDKActivity extends BaseActivity implements PermissionHelpe
     public TextView countText;
     public int accentColor;
     public TextView totalSizeText;
-    GearBoostView gearView;
+    GearView gearView;
     FrameLayout gearContainer;
     ImageView gearIcon;
     TextView sizeText;
@@ -150,7 +150,7 @@ public class JunkScanSDKActivity extends BaseActivity implements PermissionHelpe
         progressBar = (ProgressBar) findViewById(R.id.progress);
         countText = (TextView) findViewById(R.id.count);
         totalSizeText = (TextView) findViewById(R.id.refresh_layout);
-        gearView = (GearBoostView) findViewById(R.id.gear_view);
+        gearView = (GearView) findViewById(R.id.gear_view);
         gearContainer = (FrameLayout) findViewById(R.id.gear_container);
         gearIcon = (ImageView) findViewById(R.id.gear_icon);
         sizeText = (TextView) findViewById(R.id.size_value);
@@ -191,6 +191,7 @@ public class JunkScanSDKActivity extends BaseActivity implements PermissionHelpe
             public boolean onTouch(View view, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_UP && !animating) {
                     animating = true;
+                    startClean();
                     slideInRow(0);
                 }
                 return true;
@@ -420,7 +421,7 @@ public class JunkScanSDKActivity extends BaseActivity implements PermissionHelpe
                             // 0. A deselected item also drops its checkedChildren.
                             iterator.next().selected = subItem.checkState == 0;
                             if (subItem.checkState != 0) {
-                                subItem.checkedChildren.clear();
+                                subItem.selectedEntries.clear();
                             }
                         }
                     }
@@ -632,16 +633,16 @@ public class JunkScanSDKActivity extends BaseActivity implements PermissionHelpe
     private SubItem createApkItem(ApkJunkInfo info) {
         SubItem item = new SubItem(3);
         item.size = info.size;
-        item.name = info.name;
+        item.title3 = info.name;
         item.path = info.path;
         item.expanded = false;
-        item.visible = true;
+        item.checkable = true;
         // Only the first APK found is marked first in its group.
         if (firstApkFlag) {
             firstApkFlag = false;
-            item.first = true;
+            item.flagged = true;
         } else {
-            item.first = false;
+            item.flagged = false;
         }
         // Flag 1 = PackageManager.GET_ACTIVITIES
         PackageInfo packageArchiveInfo = MyApplication.getInstance().getPackageManager().getPackageArchiveInfo(info.path, 1);
@@ -650,43 +651,43 @@ public class JunkScanSDKActivity extends BaseActivity implements PermissionHelpe
         if (packageArchiveInfo != null) {
             item.packageName = packageArchiveInfo.applicationInfo.packageName;
         }
-        item.refresh();
+        item.updateTag();
         return item;
     }
 
     private SubItem createResidualItem(ResidualJunkInfo info) {
         SubItem item = new SubItem(5);
         item.size = info.size;
-        item.name = info.name;
+        item.title3 = info.name;
         item.checkState = 0;
         item.path = info.path;
         item.expanded = false;
-        item.visible = true;
+        item.checkable = true;
         if (firstResidualFlag) {
             firstResidualFlag = false;
-            item.first = true;
+            item.flagged = true;
         } else {
-            item.first = false;
+            item.flagged = false;
         }
-        item.refresh();
+        item.updateTag();
         return item;
     }
 
     private SubItem createJunkFileItem(JunkFileInfo info) {
         SubItem item = new SubItem(4);
         item.size = info.size;
-        item.name = info.name;
+        item.title3 = info.name;
         item.checkState = 0;
         item.path = info.path;
         item.expanded = false;
-        item.visible = true;
+        item.checkable = true;
         if (firstCopyFlag) {
             firstCopyFlag = false;
-            item.first = true;
+            item.flagged = true;
         } else {
-            item.first = false;
+            item.flagged = false;
         }
-        item.refresh();
+        item.updateTag();
         return item;
     }
 
@@ -697,12 +698,12 @@ public class JunkScanSDKActivity extends BaseActivity implements PermissionHelpe
         String name = info.name;
         SubItem item = new SubItem(6);
         item.size = info.size;
-        item.name = name;
+        item.title3 = name;
         item.checkState = 0;
         item.path = info.path;
         item.expanded = false;
-        item.visible = true;
-        item.refresh();
+        item.checkable = true;
+        item.updateTag();
         return item;
     }
 
@@ -718,7 +719,7 @@ public class JunkScanSDKActivity extends BaseActivity implements PermissionHelpe
     private void addAppCacheItem(AppCacheInfo info) {
         SubItem item = new SubItem(1);
         item.size = info.getSize();
-        item.name = info.getName();
+        item.title3 = info.getName();
         item.packageName = info.getPackageName();
         ArrayList<AppCacheEntry> entries = info.getEntries();
         int excludedCount = 0;
@@ -751,14 +752,14 @@ public class JunkScanSDKActivity extends BaseActivity implements PermissionHelpe
         if (excludedCount != 0 && excludedCount != entries.size()) {
             item.checkState = 2;
         }
-        item.refresh();
+        item.updateTag();
         item.expanded = false;
-        item.visible = true;
+        item.checkable = true;
         if (firstAppFlag) {
             firstAppFlag = false;
-            item.first = true;
+            item.flagged = true;
         } else {
-            item.first = false;
+            item.flagged = false;
         }
         // The found total grows by the full app size, excluded entries included.
         addCleanedBytes(info.getSize());
@@ -780,7 +781,8 @@ public class JunkScanSDKActivity extends BaseActivity implements PermissionHelpe
     private void addProcessItem(ProcessInfo info) {
         SubItem item = new SubItem(2);
         item.size = info.size;
-        item.name = info.name;
+        item.title3 = info.name;
+        item.packageName = info.packageName;
         totalCount++;
         // A nonzero process state means the item starts unselected, and it is counted in
         // failedCount.
@@ -790,14 +792,14 @@ public class JunkScanSDKActivity extends BaseActivity implements PermissionHelpe
         } else {
             item.checkState = 0;
         }
-        item.refresh();
+        item.updateTag();
         item.expanded = false;
-        item.visible = true;
+        item.checkable = true;
         if (firstFileFlag) {
             firstFileFlag = false;
-            item.first = true;
+            item.flagged = true;
         } else {
-            item.first = false;
+            item.flagged = false;
         }
         fileGroup.subItems.add(item);
         fileGroup.totalSize += item.size;
@@ -817,6 +819,22 @@ public class JunkScanSDKActivity extends BaseActivity implements PermissionHelpe
             }
         }
         adapter.notifyDataSetChanged();
+    }
+
+    /**
+     * Deletes the checked items on the cleaner thread, and keeps the names of what it cleans.
+     */
+    private void startClean() {
+        for (ExpandableHeaderItem group : adapter.getData()) {
+            for (SubItem subItem : group.subItems) {
+                if (subItem.checkState != 1) {
+                    cleanedPaths.add(subItem.title3);
+                }
+            }
+        }
+        scanThread = new CacheCleaner();
+        scanThread.worker = new Thread(new CleanTask(scanThread, junkData));
+        scanThread.worker.start();
     }
 
     /**
@@ -905,7 +923,7 @@ public class JunkScanSDKActivity extends BaseActivity implements PermissionHelpe
                         }
                     });
                     if (group.subItems.size() > 0) {
-                        group.subItems.get(0).first = true;
+                        group.subItems.get(0).flagged = true;
                     }
                     // A subItemCount of 1 marks the group as finished in the list.
                     group.subItemCount = 1;
@@ -992,7 +1010,7 @@ public class JunkScanSDKActivity extends BaseActivity implements PermissionHelpe
                 }
             };
             ObjectHelper.requireNonNull(predicate, "predicate is null");
-            predicateSubscription = RxJavaPlugins.onAssembly(new FlowableFilter<Long>(ticks, predicate))
+            predicateSubscription = ticks.filter(predicate)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Consumer<Long>() {
 

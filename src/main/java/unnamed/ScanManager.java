@@ -1,0 +1,230 @@
+package unnamed;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.os.AsyncTask;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.drarilia.avsantivirus.boost.bean.AppProcessInfo;
+import com.drarilia.avsantivirus.widget.common.ApkInfo;
+
+import java.io.File;
+import java.util.HashSet;
+import java.util.Set;
+
+import io.reactivex.Flowable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
+
+/**
+ * The app's own cleaner engine. The junk scan (prepare, setListener, start, stop) reports to one
+ * {@link ScanListener2}: app caches from the rules database ({@link CacheScanTask}), running
+ * processes ({@link ProcessScanner}), and from a walk of the storage APK files (kept in the APK
+ * table of DBContentProvider), junk files (logs, temporary files), cache folders and the residual
+ * folders of removed apps. Other scans use their own listener setters, so setListener(null) stays
+ * the junk scan's.
+ */
+public abstract class ScanManager {
+    final Context context;
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private ScanListener2 listener;
+    private volatile boolean stopped;
+    private CacheScanTask cacheTask;
+    private Disposable processTask;
+
+    ScanManager(Context context) {
+        this.context = context;
+    }
+
+    public void prepare() {
+        stopped = false;
+    }
+
+    public void setListener(ScanListener2 listener) {
+        this.listener = listener;
+    }
+
+    public void start() {
+        cacheTask = new CacheScanTask(new RuleScanListener() {
+            @Override
+            public void onAppScanned(AppScanResult result) {
+                final AppCacheInfo info = new AppCacheInfo(result);
+                post(new Event() {
+                    void on(ScanListener2 l) {
+                        l.onAppCacheFound(info);
+                    }
+                });
+            }
+
+            @Override
+            public void onScanFinished() {
+                post(new Event() {
+                    void on(ScanListener2 l) {
+                        l.onAppCacheFinished();
+                    }
+                });
+            }
+
+            @Override
+            public void onError(int code) {
+                ErrorLogger.log("cache scan error " + code);
+            }
+        });
+        try {
+            cacheTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        } catch (Exception e) {
+            ErrorLogger.logException(e);
+            post(new Event() {
+                void on(ScanListener2 l) {
+                    l.onAppCacheFailed();
+                }
+            });
+        }
+        processTask = new ProcessScanner().loadRunningApps(new Consumer<AppProcessInfo>() {
+            @Override
+            public void accept(AppProcessInfo p) {
+                final ProcessInfo info = new ProcessInfo(p.appName, p.processName, p.memory, 0);
+                post(new Event() {
+                    void on(ScanListener2 l) {
+                        l.onProcessFound(info);
+                    }
+                });
+            }
+        }, new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable e) {
+                ErrorLogger.logException(e);
+                post(new Event() {
+                    void on(ScanListener2 l) {
+                        l.onProcessFailed();
+                    }
+                });
+            }
+        }, new Action() {
+            @Override
+            public void run() {
+                post(new Event() {
+                    void on(ScanListener2 l) {
+                        l.onProcessFinished();
+                    }
+                });
+            }
+        }, Flowable.<AppProcessInfo>empty());
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                scanFiles();
+            }
+        }).start();
+    }
+
+    public void stop() {
+        stopped = true;
+        if (cacheTask != null) {
+            cacheTask.requestStop();
+            cacheTask.cancel(false);
+        }
+        if (processTask != null) {
+            processTask.dispose();
+        }
+    }
+
+    /** The storage walk: residual folders, then APK, junk and cache files, then the APK table. */
+    final void scanFiles() {
+        Set<String> installed = new HashSet<String>();
+        for (ApplicationInfo app : context.getPackageManager().getInstalledApplications(0)) {
+            installed.add(app.packageName);
+        }
+        DbConfig config = DbConfig.getInstance(context);
+        context.getContentResolver().delete(config.providerUri, null, null);
+        for (String root : PathUtil.getStoragePaths()) {
+            for (String dir : new String[]{"/Android/data", "/Android/obb"}) {
+                File[] files = new File(root + dir).listFiles();
+                for (int i = 0; files != null && i < files.length; i++) {
+                    if (files[i].isDirectory() && !installed.contains(files[i].getName())) {
+                        final ResidualJunkInfo info = new ResidualJunkInfo(files[i].getName(),
+                                files[i].getPath(), FileUtil.sizeOf(files[i]));
+                        post(new Event() {
+                            void on(ScanListener2 l) {
+                                l.onResidualFound(info);
+                            }
+                        });
+                    }
+                }
+            }
+            walk(new File(root), new File(root, "Android"), config);
+        }
+        for (ApkInfo apk : ApkInfoLoader.getInstance(context).queryApkInfos(ApkColumns.sortBySizeDesc())) {
+            final ApkJunkInfo info = new ApkJunkInfo(apk.label, apk.path, apk.size);
+            post(new Event() {
+                void on(ScanListener2 l) {
+                    l.onApkFound(info);
+                }
+            });
+        }
+        post(new Event() {
+            void on(ScanListener2 l) {
+                l.onCacheFinished();
+                l.onScanFinished();
+            }
+        });
+    }
+
+    private void walk(File dir, File skipped, DbConfig config) {
+        File[] files = dir.listFiles();
+        for (int i = 0; !stopped && files != null && i < files.length; i++) {
+            final File file = files[i];
+            String name = file.getName().toLowerCase();
+            if (file.isDirectory()) {
+                if (name.equals("cache") || name.equals(".cache") || name.equals(".thumbnails")) {
+                    final CacheFileInfo info = new CacheFileInfo(file.getName(), file.getPath(), FileUtil.sizeOf(file));
+                    post(new Event() {
+                        void on(ScanListener2 l) {
+                            l.onCacheFound(info);
+                        }
+                    });
+                } else if (!file.equals(skipped)) {
+                    walk(file, skipped, config);
+                }
+            } else if (name.endsWith(".apk")) {
+                ContentValues values = new ContentValues();
+                values.put(ApkColumns.fileNameColumn, file.getName());
+                values.put(ApkColumns.sizeColumn, file.length());
+                values.put(ApkColumns.pathColumn, file.getPath());
+                values.put(ApkColumns.lastModifiedColumn, file.lastModified());
+                PackageInfo info = context.getPackageManager().getPackageArchiveInfo(file.getPath(), 0);
+                if (info != null) {
+                    values.put(ApkColumns.packageNameColumn, info.packageName);
+                }
+                context.getContentResolver().insert(config.providerUri, values);
+            } else if (name.endsWith(".log") || name.endsWith(".tmp") || name.endsWith(".temp")) {
+                final JunkFileInfo info = new JunkFileInfo(file.getName(), file.getPath(), file.length());
+                post(new Event() {
+                    void on(ScanListener2 l) {
+                        l.onJunkFileFound(info);
+                    }
+                });
+            }
+        }
+    }
+
+    /** A listener call run on the UI thread, unless the scan was stopped or the listener removed. */
+    abstract static class Event {
+        abstract void on(ScanListener2 l);
+    }
+
+    private void post(final Event event) {
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (!stopped && listener != null) {
+                    event.on(listener);
+                }
+            }
+        });
+    }
+}
