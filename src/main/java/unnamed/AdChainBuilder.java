@@ -3,7 +3,7 @@ package unnamed;
 import android.content.Context;
 
 import java.lang.ref.SoftReference;
-import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Ad chain builder.
@@ -15,7 +15,7 @@ public final class AdChainBuilder {
      */
     private AdLoader chainHead = null;
 
-    public AdChainBuilder(final AdViewListener listener, final Context context, final ArrayList ids) {
+    public AdChainBuilder(final AdViewListener listener, final Context context, final List ids) {
         AdLoader loader;
         Context wContext = new SoftReference<>(context).get();
         // "du" stays first at most once every 12 hours, otherwise its pair moves to the end

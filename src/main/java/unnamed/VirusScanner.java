@@ -7,7 +7,6 @@ import android.os.Looper;
 import com.trustlook.sdk.data.AppInfo;
 import com.trustlook.sdk.data.Region;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
@@ -69,7 +68,7 @@ public final class VirusScanner {
                         public void run() {
                             try {
                                 scanner.uploadMissingFiles(missing);
-                            } catch (IOException e) {
+                            } catch (Exception e) {
                                 e.printStackTrace();
                             }
                         }

@@ -100,7 +100,7 @@ public class AntiVirusIgnoreListActivity extends BaseActivity {
                     // Hands the package to the scan screen's unignoredApps before the stored
                     // record is deleted.
                     AppInfo appInfo = new AppInfo(bean.getPackageName());
-                    appInfo.i = appInfo.i;
+                    appInfo.i = bean.getScore();
                     AntiVirusScanActivity.unignoredApps.add(appInfo);
 
 
@@ -165,7 +165,7 @@ public class AntiVirusIgnoreListActivity extends BaseActivity {
                             if(position < beanList.size()) {
                                 AntivirusBean antivirusBean = beanList.get(position);
                                 AppInfo info = new AppInfo(antivirusBean.getPackageName());
-                                info.i = info.i;
+                                info.i = antivirusBean.getScore();
                                 AntiVirusScanActivity.unignoredApps.add(info);
 
 

@@ -46,12 +46,12 @@ import java.util.List;
 import unnamed.AntivirusListAdapter;
 import unnamed.AppUtils;
 import unnamed.BaseActivity;
-import unnamed.ClickItemAnimator;
 import unnamed.ClickThrottle;
 import unnamed.DimenUtils;
 import unnamed.ErrorLogger;
+import unnamed.ItemChangeAnimator;
 import unnamed.LogUtils;
-import unnamed.RemovalItemAnimator;
+import unnamed.NotificationItemAnimator;
 import unnamed.SpaceItemDecoration;
 import unnamed.SpanUtils;
 import unnamed.VirusResultDialog;
@@ -132,7 +132,7 @@ public class AntiVirusListActivity extends BaseActivity {
                                 // The removal animator must be installed before any rows are
                                 // removed below. Its finish callback opens the result screen, and
                                 // rows are removed only here or later in onResume.
-                                recyclerView.setItemAnimator(new RemovalItemAnimator(new RemovalItemAnimator.OnFinishListener() {
+                                recyclerView.setItemAnimator(new NotificationItemAnimator(new NotificationItemAnimator.AnimationCallback() {
                                     @Override
                                     public void onFinished() {
                                         Intent intent = new Intent(AntiVirusListActivity.this, AntiVirusResultActivity.class);
@@ -500,7 +500,7 @@ public class AntiVirusListActivity extends BaseActivity {
         adapter.onItemClickListener = new AntivirusListAdapter.OnItemClickListener() {
             @Override
             public void onItemClicked(final int position) {
-                ClickItemAnimator itemAnimator = new ClickItemAnimator();
+                ItemChangeAnimator itemAnimator = new ItemChangeAnimator();
                 recyclerView.setItemAnimator(itemAnimator);
                 final AntivirusBean bean = items.get(position);
                 String sizeText = "";
@@ -575,7 +575,7 @@ public class AntiVirusListActivity extends BaseActivity {
             }
         };
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        recyclerView.setItemAnimator(new RemovalItemAnimator());
+        recyclerView.setItemAnimator(new NotificationItemAnimator(null));
         recyclerView.addItemDecoration(new SpaceItemDecoration(60));
         recyclerView.setAdapter(adapter);
 
@@ -763,9 +763,12 @@ public class AntiVirusListActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only the ignore-list request (8388) is handled. Returning from it rebuilds the list.
+        // Only the ignore-list request (8388) is handled. Returning from it rebuilds the list,
+        // with the apps taken off the ignore list back among the problems.
         switch (requestCode){
             case 8388:
+                AntiVirusScanActivity.appInfosProblem.addAll(AntiVirusScanActivity.unignoredApps);
+                AntiVirusScanActivity.unignoredApps.clear();
                 setupList();
                 break;
         }
