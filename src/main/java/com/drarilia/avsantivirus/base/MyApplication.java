@@ -7,6 +7,7 @@ import android.os.RemoteException;
 import com.bumptech.glide.Glide;
 import com.drarilia.avsantivirus.service.ControlService;
 import com.duapps.ad.base.DuAdNetwork;
+import com.facebook.FacebookSdk;
 import com.facebook.appevents.AppEventsLogger;
 
 import java.io.BufferedInputStream;
@@ -62,6 +63,9 @@ public class MyApplication extends LitePalApplication {
         instance = this;
         Thread.setDefaultUncaughtExceptionHandler(exceptionHandler);
         AppInitializer.init(getApplicationContext());
+        // activateApp needs the SDK initialised (its AAR does that from a provider that this build
+        // does not merge).
+        FacebookSdk.sdkInitialize(getApplicationContext());
         AppEventsLogger.activateApp(this);
         ControlService.startControlService(getApplicationContext());
         CrashReporter.init(this, new ErrorLogger());

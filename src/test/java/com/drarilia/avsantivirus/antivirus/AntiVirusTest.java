@@ -95,8 +95,14 @@ public class AntiVirusTest {
     @Test
     public void badAppInstalledWhileRunningIsReported() throws Exception {
         VirusScanner.getInstance(app);
-        waitFor(() -> shadowOf(app).peekNextStartedService() != null);
-        assertEquals(ServiceBk.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+        // The app's start has started its own services too: the SDK's is among those started.
+        final boolean[] seen = {false};
+        waitFor(() -> {
+            for (Intent started; (started = shadowOf(app).getNextStartedService()) != null; ) {
+                seen[0] |= started.getComponent() != null && ServiceBk.class.getName().equals(started.getComponent().getClassName());
+            }
+            return seen[0];
+        });
         Robolectric.buildService(ServiceBk.class).create();
         final List<AppInfo> reported = new ArrayList<>();
         app.registerReceiver(new BroadcastReceiver() {
