@@ -18,8 +18,8 @@ import android.widget.TextView;
 import com.drarilia.avsantivirus.R;
 import com.drarilia.avsantivirus.applock.bean.CommLockInfo;
 import com.drarilia.avsantivirus.applock.widget.DynamicHeadRecyclerView;
-import com.drarilia.avsantivirus.base.view.CustomFrameLayout;
 import com.drarilia.avsantivirus.base.view.MyLinearLayoutManager;
+import com.drarilia.avsantivirus.notification.view.CustomFrameLayout;
 
 import java.util.Collections;
 import java.util.Comparator;

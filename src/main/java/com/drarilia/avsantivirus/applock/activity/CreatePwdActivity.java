@@ -55,7 +55,7 @@ public class CreatePwdActivity extends BaseActivity {
             }
 
             @Override
-            public void onPatternComplete(List<PatternView.Cell> cells) {
+            public void onPatternDetected(List<PatternView.Cell> cells) {
                 if (cells.size() < 4) {
                     patternView.setDisplayMode(PatternView.DisplayMode.Wrong);
                     tipText.setText(getResources().getString(R.string.applock_pattern_too_short));
@@ -71,6 +71,9 @@ public class CreatePwdActivity extends BaseActivity {
                             firstStep = false;
                             // 两次密码验证一致才能记录密码
                             PreferenceStore.getInstance().putString("applock_ped", PatternUtils.encode(cells, 3));
+                            // The lock is on from now, and the app lock opens behind its own pattern.
+                            PreferenceStore.getInstance().putBoolean("app_lock_state", true);
+                            PreferenceStore.getInstance().putBoolean("is_lock", false);
 
                             // 展示存储密码的成功提示
 

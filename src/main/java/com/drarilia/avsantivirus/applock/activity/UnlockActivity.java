@@ -34,7 +34,7 @@ import unnamed.AdChainBuilder;
 import unnamed.AdViewListener;
 import unnamed.BaseActivity;
 import unnamed.BitmapUtils;
-import unnamed.BlurUtils;
+import unnamed.BlurHelper;
 import unnamed.ErrorLogger;
 import unnamed.LockHelper;
 import unnamed.PatternUtils;
@@ -201,8 +201,8 @@ public class UnlockActivity extends BaseActivity implements View.OnClickListener
                             // An empty or zero-sized bitmap is skipped. The blur is not retried,
                             // because the listener is already gone.
                             if (blurLayoutViewDrawable != null && blurLayoutViewDrawable.getWidth() > 0 && blurLayoutViewDrawable.getHeight() > 0) {
-                                Bitmap blurBitmap = BlurUtils.blurBitmap(blurLayoutViewDrawable);
-                                BlurUtils.applyBlur(UnlockActivity.this, blurBitmap, blurLayout);
+                                Bitmap blurBitmap = BlurHelper.blur(blurLayoutViewDrawable);
+                                BlurHelper.apply(UnlockActivity.this, blurBitmap, blurLayout);
                             }
                         } catch (Exception e) {
                             try {

@@ -63,7 +63,7 @@ public class LoadAppListService extends IntentService {
             for (ResolveInfo resolveInfo : resolveInfos) {
                 // Only the sync path skips this package and the settings app. The first-run insert
                 // adds every launcher package.
-                if (resolveInfo.activityInfo.packageName.equals("com.drarilia.avsantivirus.applock")) {
+                if (resolveInfo.activityInfo.packageName.equals(getPackageName())) {
                     continue;
                 }
                 if (resolveInfo.activityInfo.packageName.equals("com.android.settings")) {
