@@ -121,14 +121,18 @@ public final class AppUninstallFragment extends BaseFragment {
 
         sortTabs = (TabLayout)rootView.findViewById(R.id.sorting_tabs);
 
-        sortTabs.a(sortTabs.a().a(R.string.sort_by_installation));
-        sortTabs.a(sortTabs.a().a(R.string.sort_by_name));
-        sortTabs.a(sortTabs.a().a(R.string.sort_by_size));
+        sortTabs.addTab(sortTabs.newTab().setText(R.string.sort_by_installation));
+        sortTabs.addTab(sortTabs.newTab().setText(R.string.sort_by_name));
+        sortTabs.addTab(sortTabs.newTab().setText(R.string.sort_by_size));
 
-        sortTabs.a(new TabLayout.b() {
-            @Override public void a(TabLayout.e tab) {
+        sortTabs.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
+            @Override public void onTabUnselected(TabLayout.Tab tab) {}
 
-                switch (tab.e) {
+            @Override public void onTabReselected(TabLayout.Tab tab) {}
+
+            @Override public void onTabSelected(TabLayout.Tab tab) {
+
+                switch (tab.getPosition()) {
                     // Last update time
                     case 0:
                         try {
@@ -487,7 +491,7 @@ public final class AppUninstallFragment extends BaseFragment {
 
                             // Reached only when loadRecords returned at least one record.
                             if (scores.size() != 0) {
-                                sortTabs.a(sortTabs.a().a(R.string.sort_by_score));
+                                sortTabs.addTab(sortTabs.newTab().setText(R.string.sort_by_score));
                             }
 
                             // Records are matched to apps by label, not by package name. Every app
@@ -580,13 +584,13 @@ public final class AppUninstallFragment extends BaseFragment {
                                         adapter.setItems(apps);
 
                                     } else {
-                                        Snackbar.a(rootView, "Failed load your applications!").a();
+                                        Snackbar.make(rootView, "Failed load your applications!", Snackbar.LENGTH_SHORT).show();
                                     }
 
                                     loading = false;
 
                                     if (false) {
-                                        Snackbar.a(rootView, "Refresh finished").a();
+                                        Snackbar.make(rootView, "Refresh finished", Snackbar.LENGTH_SHORT).show();
                                     }
                                 } catch (Exception ex) {
                                     try {
@@ -605,14 +609,14 @@ public final class AppUninstallFragment extends BaseFragment {
         }
 
         // Scrolling
-        recyclerView.setOnScrollListener(new RecyclerView.m() {
-            @Override public void a(RecyclerView recyclerView, int state) {
-                super.a(recyclerView, state);
+        recyclerView.setOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override public void onScrollStateChanged(RecyclerView recyclerView, int state) {
+                super.onScrollStateChanged(recyclerView, state);
             }
 
             @Override
-            public void a(RecyclerView recyclerView, int dx, int dy) {
-                super.a(recyclerView, dx, dy);
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
 
                 // A positive dy is scrolling down the list. For example, scroll events of 12, 12
                 // and 12 pixels sum to 36 and pass the 30 threshold.

@@ -11,10 +11,10 @@ public final class GridSpacingDecoration extends RecyclerView.ItemDecoration {
 
     @Override
     public final void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-        int viewType = parent.getAdapter().getItemViewType(RecyclerView.d(view));
+        int viewType = parent.getAdapter().getItemViewType(parent.getChildAdapterPosition(view));
         // Photo cells share the spacing across three columns
         if (viewType == 3) {
-            int column = ((GridLayoutManager.LayoutParams) view.getLayoutParams()).a;
+            int column = ((GridLayoutManager.LayoutParams) view.getLayoutParams()).getSpanIndex();
             // The left and right offsets always add up to spacing between neighbours. Example with
             // spacing 17 px: columns 0, 1 and 2 get left 17, 12, 6 and right 5, 11, 17, so each
             // gap is 17.

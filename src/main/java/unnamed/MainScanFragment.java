@@ -124,7 +124,7 @@ public final class MainScanFragment extends BaseFragment
         dataSpan.setSpan(new ForegroundColorSpan(MyApplication.getInstance().getResources().getColor(2131624015)),
                 dataText.indexOf(" ") + 1, dataText.length(), 33);
         fragment.dataSizeText.setText(dataSpan);
-        // A new Handler replaces the field, and x() only clears callbacks posted to the handler
+        // A new Handler replaces the field, and onDestroy only clears callbacks posted to the handler
         // held at that time.
         fragment.handler = new Handler();
         // The three panels get their next step at 400, 700 and 1000 ms, so they start one after
@@ -374,16 +374,16 @@ public final class MainScanFragment extends BaseFragment
     }
 
     @Override
-    public final void a(final Context context)
+    public final void onAttach(final Context context)
     {
-        super.a(context);
+        super.onAttach(context);
         // This is kept for the later casts to Activity and MainActivity and for system service
         // lookups.
         this.context = context;
     }
 
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup parent, Bundle bundle)
+    public final View onCreateView(LayoutInflater inflater, ViewGroup parent, Bundle bundle)
     {
         long lastBoostTime = PreferenceStore.getInstance().getLong("last_boost_time_main");
         // 1800000 ms is 30 minutes. A last_boost_time_main later than now gives a negative
@@ -395,7 +395,7 @@ public final class MainScanFragment extends BaseFragment
 
         final View rootView = inflater.inflate(R.layout.fragment_main_scan, parent, false);
 
-        if (n())
+        if (isAdded())
         {
             topContainer = (FrameLayout) rootView.findViewById(R.id.ms_top_container);
             junkPanel = (LinearLayout) rootView.findViewById(R.id.ms_junk_panel);
@@ -428,16 +428,16 @@ public final class MainScanFragment extends BaseFragment
             rightCard = (FrameLayout) rootView.findViewById(R.id.ms_right_card);
             
             // Set header title
-            titleText.setText(l().getString(R.string.app_name).toUpperCase());
+            titleText.setText(getResources().getString(R.string.app_name).toUpperCase());
             checkIcon = (ImageView) rootView.findViewById(R.id.ms_check_icon);
             shieldIcon = (ImageView) rootView.findViewById(R.id.ms_shield_icon);
             arrowContainer = (FrameLayout) rootView.findViewById(R.id.ms_arrow_container);
             summaryText = (TextView) rootView.findViewById(R.id.ms_summary_text);
-            summaryText.setText(a(R.string.one_click_scan).toUpperCase());
+            summaryText.setText(getString(R.string.one_click_scan).toUpperCase());
         }
 
         // Pre-load animation frames
-        AnimationDrawable drawable = (AnimationDrawable) l().getDrawable(R.drawable.leijibianzu);
+        AnimationDrawable drawable = (AnimationDrawable) getResources().getDrawable(R.drawable.leijibianzu);
         // The drawable must have at least 26 frames, each a BitmapDrawable, or the cast here
         // fails.
         for (int i = 0; i < 26; i++)
@@ -609,9 +609,9 @@ public final class MainScanFragment extends BaseFragment
     }
 
     @Override
-    public final void v()
+    public final void onResume()
     {
-        super.v();
+        super.onResume();
     }
 
     /**
@@ -671,13 +671,13 @@ public final class MainScanFragment extends BaseFragment
                 }
             }
         };
-        new AdChainBuilder(adListener, j(), adConfig);
+        new AdChainBuilder(adListener, getActivity(), adConfig);
     }
 
     @Override
-    public final void x()
+    public final void onDestroy()
     {
-        super.x();
+        super.onDestroy();
         // Drops the preloaded bitmaps.
         frames = null;
         // Pending delayed steps are removed so they cannot reach views after destruction.

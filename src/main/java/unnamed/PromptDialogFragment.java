@@ -43,14 +43,14 @@ public final class PromptDialogFragment extends BaseDialogFragment {
     }
 
     @Override
-    public final void b() {
-        super.b();
+    public final void dismiss() {
+        super.dismiss();
     }
 
     @Override
-    public final void a(Bundle bundle) {
-        super.a(bundle);
-        a();
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setStyle(STYLE_NO_TITLE, 0);
     }
 
     @Override
@@ -64,12 +64,12 @@ public final class PromptDialogFragment extends BaseDialogFragment {
             public final boolean onTouch(View view, MotionEvent motionEvent) {
                 // 0 is ACTION_DOWN: play the press animation.
                 if (motionEvent.getAction() == 0) {
-                    PromptDialogFragment.this.pressAnimation = AnimationUtils.loadAnimation(PromptDialogFragment.this.j(), R.anim.breathe_anim_press);
+                    PromptDialogFragment.this.pressAnimation = AnimationUtils.loadAnimation(PromptDialogFragment.this.getActivity(), R.anim.breathe_anim_press);
                     PromptDialogFragment.this.actionButton.startAnimation(PromptDialogFragment.this.pressAnimation);
                 }
                 // 1 is ACTION_UP: play the release animation and run the action only when it ends.
                 if (motionEvent.getAction() == 1) {
-                    PromptDialogFragment.this.pressAnimation = AnimationUtils.loadAnimation(PromptDialogFragment.this.j(), R.anim.breathe_anim_release);
+                    PromptDialogFragment.this.pressAnimation = AnimationUtils.loadAnimation(PromptDialogFragment.this.getActivity(), R.anim.breathe_anim_release);
                     PromptDialogFragment.this.pressAnimation.setAnimationListener(new Animation.AnimationListener() {
                         public final void onAnimationStart(Animation animation) {
                         }

@@ -7,7 +7,10 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
+import android.support.v4.app.ActivityOptionsCompat;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.util.Pair;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -293,8 +296,8 @@ public final class ToolsFragment extends Fragment {
                 // As with notify clean, the event is logged even when the tap is throttled.
                 AppEventsHelper.INSTANCE.logEvent("tool_to_adwall");
                 if (!ClickThrottle.isDuplicate(view.getId())) {
-                    Intent intent = new Intent(j(), TLFamilyActivity.class);
-                    intent.putExtra("app_store", a(2131231001));
+                    Intent intent = new Intent(getActivity(), TLFamilyActivity.class);
+                    intent.putExtra("app_store", getString(2131231001));
                     startActivity(intent, null);
                 }
             }
@@ -319,9 +322,9 @@ public final class ToolsFragment extends Fragment {
                 Intent intent = new Intent(context, SpaceAnlysisActivity.class);
 
 
-                bn options = bn.a
-                        ((Activity) context, new er[]{new er(storageCard, "storageshare")});
-                startActivity(intent, options.a());
+                ActivityOptionsCompat options = ActivityOptionsCompat.makeSceneTransitionAnimation
+                        ((Activity) context, new Pair[]{new Pair<View, String>(storageCard, "storageshare")});
+                startActivity(intent, options.toBundle());
                 ((Activity) context).overridePendingTransition(0, 0);
             }
         });
@@ -375,7 +378,7 @@ public final class ToolsFragment extends Fragment {
     }
 
     /**
-     * Snapshot of the totals this fragment last drew. v() compares them with the shared statics to
+     * Snapshot of the totals this fragment last drew. onResume compares them with the shared statics to
      * decide whether to redraw.
      */
     long imageTotalSize= 0;
@@ -388,15 +391,15 @@ public final class ToolsFragment extends Fragment {
     long appCount = 0;
 
     @Override
-    public final void x() {
-        super.x();
-        // Cancels the app-size scan when x() runs. The three media loads are not cancelled here.
+    public final void onDestroy() {
+        super.onDestroy();
+        // Cancels the app-size scan when onDestroy runs. The three media loads are not cancelled here.
         TaskUtils.cancelIfRunning(scanSubscription);
     }
 
     @Override
-    public final void v() {
-        super.v();
+    public final void onResume() {
+        super.onResume();
 
         // The scan runs at most once per fragment instance. Later calls only redraw when the
         // shared totals have moved.
@@ -425,12 +428,12 @@ public final class ToolsFragment extends Fragment {
                 SpaceAnlysisActivity.l = false;
                 SpaceAnlysisActivity.m = false;
 
-                FileLoaders.loadImages((bu) context, new FileListCallback<ImageFile>() {
+                FileLoaders.loadImages((FragmentActivity) context, new FileListCallback<ImageFile>() {
                     @Override
                     public void onFilesLoaded(List<FileGroup<ImageFile>> list) {
 
                         new StringBuilder().append(list.size()).append("directories");
-                        ((bu) context).getSupportLoaderManager().a(0);
+                        ((FragmentActivity) context).getSupportLoaderManager().destroyLoader(0);
 
                         // Totals are reset before summing, so a repeated delivery of the list
                         // replaces the previous count rather than adding to it.
@@ -447,7 +450,7 @@ public final class ToolsFragment extends Fragment {
                                 SpaceAnlysisActivity.o += f.size;
                                 SpaceAnlysisActivity.n += 1;
                                 // Local and shared totals are kept equal, so the change check in
-                                // v() does not trigger a redraw for this fragment's own scan.
+                                // onResume does not trigger a redraw for this fragment's own scan.
                                 imageTotalSize += f.size;
                                 imageCount += 1;
                             }
@@ -461,10 +464,10 @@ public final class ToolsFragment extends Fragment {
                     }
                 });
 
-                FileLoaders.loadAudios((bu) context, new FileListCallback<AudioFile>() {
+                FileLoaders.loadAudios((FragmentActivity) context, new FileListCallback<AudioFile>() {
                     @Override
                     public void onFilesLoaded(List<FileGroup<AudioFile>> list) {
-                        ((bu) context).getSupportLoaderManager().a(2);
+                        ((FragmentActivity) context).getSupportLoaderManager().destroyLoader(2);
                         // Same reset-then-sum pattern as images. k marks audio as done.
                         SpaceAnlysisActivity.q = 0L;
                         SpaceAnlysisActivity.r = 0L;
@@ -486,10 +489,10 @@ public final class ToolsFragment extends Fragment {
                     }
                 });
 
-                FileLoaders.loadVideos((bu) context, new FileListCallback<VideoFile>() {
+                FileLoaders.loadVideos((FragmentActivity) context, new FileListCallback<VideoFile>() {
                     @Override
                     public void onFilesLoaded(List<FileGroup<VideoFile>> list) {
-                        ((bu) context).getSupportLoaderManager().a(1);
+                        ((FragmentActivity) context).getSupportLoaderManager().destroyLoader(1);
                         // Same reset-then-sum pattern. l marks video as done.
                         SpaceAnlysisActivity.s = 0L;
                         SpaceAnlysisActivity.t = 0L;

@@ -62,9 +62,9 @@ public class AppManagerActivity extends BaseActivity implements PermissionHelper
      */
     private void addFragment() {
         AppUninstallFragment appUninstallFragment = new AppUninstallFragment();
-        getSupportFragmentManager().a()
-                .a(appUninstallFragment)
-                .c();
+        getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, appUninstallFragment)
+                .commit();
     }
 
     @Override

@@ -156,17 +156,17 @@ public class MainActivity extends BaseActivity {
         // With three pages, a limit of 2 keeps every page's fragment alive. That matters because
         // boostFragment is used from any page.
         viewPager.setOffscreenPageLimit(2);
-        viewPager.a(new ViewPager.f() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public final void a(int i, float v) {}
+            public final void onPageScrolled(int i, float v, int offsetPixels) {}
 
             @Override
-            public final void a(int i) {}
+            public final void onPageScrollStateChanged(int i) {}
 
             // For i of 0, 1 or 2, exactly one tab icon and label turn red and the others turn
             // grey. Any other value changes nothing.
             @Override
-            public final void b(int i) {
+            public final void onPageSelected(int i) {
                 if (i == 0) {
                     tabIcon1.setBackgroundResource(R.drawable.shield);
                     tabLabel1.setTextColor(getResources().getColor(R.color.red));

@@ -240,7 +240,7 @@ public class BigFilesSDKActivity extends PermissionActivity {
 		ItemChangeAnimator itemAnimator = new ItemChangeAnimator();
 		recyclerView.setItemAnimator(itemAnimator);
 
-		recyclerView.a(new SpaceItemDecoration());
+		recyclerView.addItemDecoration(new SpaceItemDecoration());
 
 		startRingAnimation();
 		startScan();

@@ -268,7 +268,7 @@ public class NotificationListActivity extends BaseActivity implements Notificati
         adapter.clickListener = this;
         adapter.dismissListener = this;
         recyclerView.setItemViewSwipeEnabled(true);
-        recyclerView.a(new SpaceItemDecoration(50));
+        recyclerView.addItemDecoration(new SpaceItemDecoration(50));
         recyclerView.setOnItemMoveListener(new OnItemSwipeListener() {
             @Override
             public final void onItemSwiped(int position) {

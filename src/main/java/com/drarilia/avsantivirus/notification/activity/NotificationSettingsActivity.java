@@ -100,7 +100,7 @@ public class NotificationSettingsActivity extends BaseActivity {
         recyclerView.setLayoutManager(new MyLinearLayoutManager(this));
         adapter = new AppListAdapter2(this, appItems);
         recyclerView.setAdapter(adapter);
-        recyclerView.a(new DividerDecoration(getResources()));
+        recyclerView.addItemDecoration(new DividerDecoration(getResources()));
         // The preference is the same key the list screen checks on resume. While it is off, the
         // cover layer stays over the list.
         boolean enabled = PreferenceStore.getInstance().getBoolean("notification_cleaner_switch_key", false);

@@ -313,7 +313,7 @@ public class Similar4Activity extends PermissionActivity {
     public final void setupRecyclerView() {
         adapter = new GroupDateAdapter(this);
         recyclerView.setLayoutManager(new MyLinearLayoutManager(this));
-        recyclerView.a(new SpaceItemDecoration());
+        recyclerView.addItemDecoration(new SpaceItemDecoration());
         recyclerView.setAdapter(adapter);
     }
 

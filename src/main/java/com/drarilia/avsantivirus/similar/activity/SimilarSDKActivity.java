@@ -366,7 +366,7 @@ public class SimilarSDKActivity extends PermissionActivity {
     public final void setupRecyclerView(){
         adapter = new SimilarSetAdapter(this, resultGroups);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        recyclerView.a(new SpaceItemDecoration());
+        recyclerView.addItemDecoration(new SpaceItemDecoration());
         recyclerView.setAdapter(adapter);
     }
 

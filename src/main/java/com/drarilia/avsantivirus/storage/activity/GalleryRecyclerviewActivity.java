@@ -186,7 +186,7 @@ public class GalleryRecyclerviewActivity extends PermissionActivity {
             }
         });
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.a(new GridSpacingDecoration());
+        recyclerView.addItemDecoration(new GridSpacingDecoration());
 
         adapter = new ImageGridAdapter(this, items, new ImageGridAdapter.OnSelectionChangedListener() {
             @Override
@@ -210,7 +210,7 @@ public class GalleryRecyclerviewActivity extends PermissionActivity {
         FrameLayout mDynamicView = (FrameLayout) findViewById(R.id.slider);
         recyclerView.setDynamicView(mDynamicView);
         ScrollListener listener = new ScrollListener();
-        recyclerView.a(listener);
+        recyclerView.addOnScrollListener(listener);
         loadImages();
     }
 
@@ -272,7 +272,7 @@ public class GalleryRecyclerviewActivity extends PermissionActivity {
         FileLoaders.loadImages(this, new FileListCallback<ImageFile>() {
             @Override
             public void onFilesLoaded(List<FileGroup<ImageFile>> groups) {
-                getSupportLoaderManager().a(0);
+                getSupportLoaderManager().destroyLoader(0);
                 // Totals are restarted on every load and count only image files, not header or
                 // footer items.
                 totalSize = 0;

@@ -146,7 +146,7 @@ public class MusicActivity extends PermissionActivity {
         recyclerView.setAdapter(adapter);
         FadeSlideItemAnimator animator = new FadeSlideItemAnimator();
         recyclerView.setItemAnimator(animator);
-        recyclerView.a(new SpaceItemDecoration());
+        recyclerView.addItemDecoration(new SpaceItemDecoration());
 
         dynamicView = (FrameLayout) findViewById(R.id.slider);
         recyclerView.setDynamicView(dynamicView);
@@ -193,7 +193,7 @@ public class MusicActivity extends PermissionActivity {
         FileLoaders.loadAudios(this, new FileListCallback<AudioFile>() {
             @Override
             public void onFilesLoaded(List<FileGroup<AudioFile>> groups) {
-                getSupportLoaderManager().a(2);
+                getSupportLoaderManager().destroyLoader(2);
                 totalSize = 0;
                 fileCount = 0;
                 // Groups are flattened because this screen shows no group headers.

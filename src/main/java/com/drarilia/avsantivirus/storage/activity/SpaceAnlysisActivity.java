@@ -304,7 +304,7 @@ public class SpaceAnlysisActivity extends PermissionActivity {
             @Override
             public final void onFilesLoaded(List<FileGroup<ImageFile>> groups) {
                 groups.size();
-                SpaceAnlysisActivity.this.getSupportLoaderManager().a(0);
+                SpaceAnlysisActivity.this.getSupportLoaderManager().destroyLoader(0);
                 // The totals are reset before summing. A reload from onActivityResult then
                 // replaces the old numbers instead of adding to them.
                 photoCount = 0L;
@@ -352,7 +352,7 @@ public class SpaceAnlysisActivity extends PermissionActivity {
         FileLoaders.loadAudios(this, new FileListCallback<AudioFile>() {
             @Override
             public final void onFilesLoaded(List<FileGroup<AudioFile>> groups) {
-                SpaceAnlysisActivity.this.getSupportLoaderManager().a(2);
+                SpaceAnlysisActivity.this.getSupportLoaderManager().destroyLoader(2);
                 // Reset before summing, for the same reason as the photo totals.
                 audioSize = 0L;
                 audioCount = 0L;
@@ -405,7 +405,7 @@ public class SpaceAnlysisActivity extends PermissionActivity {
         FileLoaders.loadVideos(this, new FileListCallback<VideoFile>() {
             @Override
             public final void onFilesLoaded(List<FileGroup<VideoFile>> groups) {
-                SpaceAnlysisActivity.this.getSupportLoaderManager().a(1);
+                SpaceAnlysisActivity.this.getSupportLoaderManager().destroyLoader(1);
                 // Reset before summing, for the same reason as the photo totals.
                 videoSize = 0L;
                 videoCount = 0L;

@@ -68,7 +68,7 @@ public class VideoActivity extends PermissionActivity {
             // 汇总所有分组的文件，统计总个数和大小
             @Override
             public final void onFilesLoaded(List<FileGroup<VideoFile>> fileGroups) {
-                getSupportLoaderManager().a(1);
+                getSupportLoaderManager().destroyLoader(1);
                 // Totals restart from zero on every callback. Without the reset, a repeated load
                 // would add the same files twice.
                 totalSize = 0;

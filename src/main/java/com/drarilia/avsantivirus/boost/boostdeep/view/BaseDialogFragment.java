@@ -2,20 +2,21 @@ package com.drarilia.avsantivirus.boost.boostdeep.view;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.os.Bundle;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentManager;
 import android.view.MotionEvent;
 
 import java.io.Serializable;
 
 import unnamed.ErrorLogger;
 import unnamed.LogUtils;
-import unnamed.bt;
-import unnamed.by;
 
-public class BaseDialogFragment extends bt {
+public class BaseDialogFragment extends DialogFragment {
 
   @Override
-  public final Dialog d() {
-    OutsideCancelDialog outsideCancelDialog = new OutsideCancelDialog(k(), b_3);
+  public final Dialog onCreateDialog(Bundle savedInstanceState) {
+    OutsideCancelDialog outsideCancelDialog = new OutsideCancelDialog(getActivity(), getTheme());
     // Touches outside the dialog cancel it.
     outsideCancelDialog.setCanceledOnTouchOutside(true);
 
@@ -23,21 +24,21 @@ public class BaseDialogFragment extends bt {
   }
 
   @Override
-  public void a(by beforeFragmentManager, String agoTag) {
+  public void show(FragmentManager beforeFragmentManager, String agoTag) {
     try {
-      // Exceptions from super.a are printed and swallowed, so callers never see them.
-      super.a(beforeFragmentManager, agoTag);
+      // Exceptions from super.show are printed and swallowed, so callers never see them.
+      super.show(beforeFragmentManager, agoTag);
     }catch (Exception e){
       LogUtils.printDebugStackTrace(e);
     }
   }
 
   @Override
-  public void b() {
+  public void dismiss() {
 
     try {
-      // Exceptions from super.b are logged and dropped.
-      super.b();
+      // Exceptions from super.dismiss are logged and dropped.
+      super.dismiss();
     }catch (Exception e){
       try {
         ErrorLogger.logException(e);
