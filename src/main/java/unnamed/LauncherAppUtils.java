@@ -2,6 +2,7 @@ package unnamed;
 
 import com.drarilia.avsantivirus.R;
 import android.app.Activity;
+import android.support.v4.app.ShareCompat;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -143,52 +144,11 @@ public final class LauncherAppUtils {
     public static void sendFeedbackEmail(Activity activity) {
         // Any failure is logged and no chooser is shown.
         try {
-            cq.a builder = new cq.a(activity);
             String[] recipients = {"feedback@mail.example"};
-            if (builder.d != null) {
-                builder.d = null;
-            }
-            builder.b.putExtra("android.intent.extra.EMAIL", recipients);
-            String string = MyApplication.getInstance().getString(R.string.feedback_form_title);
-            builder.b.putExtra("android.intent.extra.SUBJECT", string);
-            builder.b.setType("text/email");
-            builder.c = MyApplication.getInstance().getString(R.string.feedback_form_title);
-            Activity launcher = builder.a;
-            if (builder.d != null) {
-                builder.a("android.intent.extra.EMAIL", builder.d);
-                builder.d = null;
-            }
-            if (builder.e != null) {
-                builder.a("android.intent.extra.CC", builder.e);
-                builder.e = null;
-            }
-            if (builder.f != null) {
-                builder.a("android.intent.extra.BCC", builder.f);
-                builder.f = null;
-            }
-            boolean multiple = builder.g != null && builder.g.size() > 1;
-            // With a SEND_MULTIPLE action and multiple false, the intent becomes a plain SEND with
-            // at most one STREAM extra; in the reverse case it switches to SEND_MULTIPLE.
-            boolean equals = builder.b.getAction().equals("android.intent.action.SEND_MULTIPLE");
-            if (!multiple && equals) {
-                builder.b.setAction("android.intent.action.SEND");
-                if (builder.g == null || builder.g.isEmpty()) {
-                    builder.b.removeExtra("android.intent.extra.STREAM");
-                } else {
-                    builder.b.putExtra("android.intent.extra.STREAM", builder.g.get(0));
-                }
-                builder.g = null;
-            }
-            if (multiple && !equals) {
-                builder.b.setAction("android.intent.action.SEND_MULTIPLE");
-                if (builder.g == null || builder.g.isEmpty()) {
-                    builder.b.removeExtra("android.intent.extra.STREAM");
-                } else {
-                    builder.b.putParcelableArrayListExtra("android.intent.extra.STREAM", builder.g);
-                }
-            }
+            String title = MyApplication.getInstance().getString(R.string.feedback_form_title);
             // Always opened through a chooser titled with the feedback form title.
-            launcher.startActivity(Intent.createChooser(builder.b, builder.c));
+            ShareCompat.IntentBuilder.from(activity).setEmailTo(recipients).setSubject(title)
+                    .setType("text/email").setChooserTitle(title).startChooser();
         } catch (Exception e) {
             try {
                 ErrorLogger.logException(e);
