@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.duapps.ad.DuAdDataCallBack;
 import com.duapps.ad.base.AdDataRecorder;
@@ -25,8 +26,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-
-import unnamed.LocalBroadcaster;
 
 public class PreloadAdsManager extends BaseChannel {
 
@@ -249,7 +248,7 @@ public class PreloadAdsManager extends BaseChannel {
 		// results.
 		try {
 			IntentFilter intentFilter = new IntentFilter("action_notify_preparse_cache_result");
-			LocalBroadcaster.getInstance(context).registerReceiver(receiver, intentFilter);
+			LocalBroadcastManager.getInstance(context).registerReceiver(receiver, intentFilter);
 		} catch (Exception e) {
 		}
 	}
