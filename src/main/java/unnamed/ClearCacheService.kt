@@ -1,5 +1,6 @@
 package unnamed
 
+import android.support.v4.app.NotificationCompat
 import android.support.v4.content.ContextCompat
 import android.app.Notification
 import android.app.NotificationManager
@@ -288,25 +289,25 @@ class ClearCacheService : Service() {
 
                     mNotificationManager.notify(q, mBuilder.build())
                 } else {
-                    val mBuilder = ck.c(context, 0.toByte())
-                    mBuilder.a(R.drawable.avs_logo_s)
-                    mBuilder.a(System.currentTimeMillis())
-                    mBuilder.b(ContextCompat.getColor(context, R.color.primary))
-                    mBuilder.a()
-                    mBuilder.b()
+                    val mBuilder = NotificationCompat.Builder(context)
+                    mBuilder.setSmallIcon(R.drawable.avs_logo_s)
+                    mBuilder.setWhen(System.currentTimeMillis())
+                    mBuilder.setColor(ContextCompat.getColor(context, R.color.primary))
+                    mBuilder.setOngoing(false)
+                    mBuilder.setAutoCancel(true)
 
-                    mBuilder.a(context.getString(R.string.app_name))
+                    mBuilder.setContentTitle(context.getString(R.string.app_name))
                     if (autoclear ) {
 
-                        mBuilder.b(context.getString(R.string.auto_clear_cache_notification_text, MemoryCleaner.formatSize(cacheSize)))
+                        mBuilder.setContentText(context.getString(R.string.auto_clear_cache_notification_text, MemoryCleaner.formatSize(cacheSize)))
                     } else {
 
                         val mTextStart = context.getString(R.string.auto_clear_cache_notification_text2)
-                        mBuilder.b( mTextStart+' '+MemoryCleaner.formatSize(cacheSize)+' '+context.getString(R.string.auto_clear_cache_notification_text3))
+                        mBuilder.setContentText( mTextStart+' '+MemoryCleaner.formatSize(cacheSize)+' '+context.getString(R.string.auto_clear_cache_notification_text3))
                     }
-                    mBuilder.a(PendingIntent.getActivity(context, 11, Intent(context, MainActivity::class.java),0))
+                    mBuilder.setContentIntent(PendingIntent.getActivity(context, 11, Intent(context, MainActivity::class.java),0))
 
-                    mNotificationManager.notify(q, mBuilder.c())
+                    mNotificationManager.notify(q, mBuilder.build())
                 }
             }
         }

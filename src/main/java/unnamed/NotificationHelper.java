@@ -5,6 +5,8 @@ import android.app.PendingIntent;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.app.NotificationCompat;
+import android.support.v4.app.TaskStackBuilder;
 import android.widget.RemoteViews;
 
 import com.drarilia.avsantivirus.boost.activity.BTActivity;
@@ -25,39 +27,39 @@ public final class NotificationHelper {
         intent.putExtra("from", "notification");
 
         // back stack with BTActivity as the parent of the opened screen
-        ct stackBuilder = ct.a(context);
-        stackBuilder.a(new ComponentName(stackBuilder.c, BTActivity.class));
-        stackBuilder.a(intent);
-        if (stackBuilder.b.isEmpty()) {
+        TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
+        stackBuilder.addParentStack(new ComponentName(context, BTActivity.class));
+        stackBuilder.addNextIntent(intent);
+        if (stackBuilder.getIntentCount() == 0) {
             throw new IllegalStateException("No intents added to TaskStackBuilder; cannot getPendingIntent");
         }
-        Intent[] intents = stackBuilder.b.toArray(new Intent[stackBuilder.b.size()]);
+        Intent[] intents = stackBuilder.getIntents();
         // The first intent is copied before flagging, so the stored intent stays unchanged. The
         // flags clear any existing task and send Back to the home screen.
         intents[0] = new Intent(intents[0]).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                 | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_TASK_ON_HOME);
-        PendingIntent pendingIntent = ct.a.a(stackBuilder.c, intents);
+        PendingIntent pendingIntent = PendingIntent.getActivities(context, 0, intents, PendingIntent.FLAG_UPDATE_CURRENT);
 
         RemoteViews remoteViews = new RemoteViews(context.getPackageName(), 2130968785);
         remoteViews.setTextViewText(R.id.title, title);
         remoteViews.setTextViewText(R.id.message, message);
         remoteViews.setTextViewText(R.id.button, button);
 
-        ck.c builder =
-                new ck.c(context, (byte) 0)
-                        .a(2130837923)
-                        .c(context.getResources().getString(2131231070))
-                        .b();
-        builder.a(2, false);
-        builder.E = remoteViews;
-        builder.E = remoteViews;
-        builder.e = pendingIntent;
+        NotificationCompat.Builder builder =
+                new NotificationCompat.Builder(context)
+                        .setSmallIcon(2130837923)
+                        .setTicker(context.getResources().getString(2131231070))
+                        .setAutoCancel(true);
+        builder.setOngoing(false);
+        builder.setContent(remoteViews);
+        builder.setContent(remoteViews);
+        builder.setContentIntent(pendingIntent);
 
         // Build the notification and show it.
         NotificationManager notificationManager =
                 (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         // With the fixed id 315412, each call replaces the previous notification instead of adding
         // another.
-        notificationManager.notify(315412, builder.c());
+        notificationManager.notify(315412, builder.build());
     }
 }

@@ -8,6 +8,7 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import com.drarilia.avsantivirus.base.MyApplication;
+import com.jaredrummler.android.processes.AndroidProcesses;
 import com.jaredrummler.android.processes.models.AndroidAppProcess;
 
 import java.io.BufferedReader;
@@ -290,12 +291,12 @@ public final class ProcessMonitor {
     private List<ItemInfo> getProcessesFromProcessLister(Context context) {
         totalUsage = 0;
         List<ItemInfo> procList = new ArrayList<>();
-        List<AndroidAppProcess> pids = ProcessListFetcher.fetch();
+        List<AndroidAppProcess> pids = AndroidProcesses.getRunningAppProcesses();
         for (AndroidAppProcess p : pids) {
             ItemInfo procInfo = new ItemInfo();
-            long weight = readCpuTicks(p.d);
+            long weight = readCpuTicks(p.pid);
             procInfo.weight = weight;
-            procInfo.title = p.a();
+            procInfo.title = p.getPackageName();
             if (!context.getPackageName().equals(procInfo.title)) {
                 totalUsage += procInfo.weight;
                 procList.add(procInfo);

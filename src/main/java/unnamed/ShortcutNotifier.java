@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.net.wifi.WifiManager;
 import android.os.Build;
 import android.provider.MediaStore;
+import android.support.v4.app.NotificationCompat;
 import android.view.View;
 import android.widget.RemoteViews;
 
@@ -47,9 +48,9 @@ public final class ShortcutNotifier {
      */
     @TargetApi(16)
     public static void showNotification(Context ctx) {
-        ck.c builder = new ck.c(MyApplication.getInstance(), (byte) 0);
-        builder.a(Notification.FLAG_ONGOING_EVENT, true);
-        builder.k = 2;
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(MyApplication.getInstance());
+        builder.setOngoing(true);
+        builder.setPriority(NotificationCompat.PRIORITY_MAX);
 
         // torchRemoteView carries the fixed shortcut row. remoteViews carries the toggles, and
         // each toggle is made visible only when its preference flag is set.
@@ -278,8 +279,8 @@ public final class ShortcutNotifier {
             }
         }
 
-        builder.a(R.drawable.icon_toggle);
-        torchNotification = builder.c();
+        builder.setSmallIcon(R.drawable.icon_toggle);
+        torchNotification = builder.build();
         torchNotification.bigContentView = torchRemoteView;
         torchNotification.contentView = torchRemoteView;
         notificationManager = (NotificationManager) MyApplication.getInstance().getSystemService(Context.NOTIFICATION_SERVICE);
@@ -290,7 +291,7 @@ public final class ShortcutNotifier {
         // Zero, the default when the value is unset, skips the second notification entirely. Its
         // static fields then keep whatever an earlier call left in them.
         if (store.getInt("screen_shot_number", 0) != 0) {
-            screenshotNotification = builder.c();
+            screenshotNotification = builder.build();
             try {
 
 
