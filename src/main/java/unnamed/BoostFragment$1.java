@@ -3,10 +3,10 @@ package unnamed;
 import android.animation.ValueAnimator;
 
 /** The pulse of the boost tab's circle: it grows and fades as the value runs from 0 to 202. */
-final class BoostFragment$1 implements ValueAnimator.AnimatorUpdateListener {
+public final class BoostFragment$1 implements ValueAnimator.AnimatorUpdateListener {
     final BoostFragment fragment;
 
-    BoostFragment$1(BoostFragment fragment) {
+    public BoostFragment$1(BoostFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -5,12 +5,12 @@ import android.animation.ValueAnimator;
 import java.util.Locale;
 
 /** Counts the cleaned junk up to its stored size and shows the days protected. */
-final class BoostFragment$2 implements ValueAnimator.AnimatorUpdateListener {
+public final class BoostFragment$2 implements ValueAnimator.AnimatorUpdateListener {
     final BoostFragment fragment;
     final FormattedSize size;
     final String days;
 
-    BoostFragment$2(BoostFragment fragment, FormattedSize size, String days) {
+    public BoostFragment$2(BoostFragment fragment, FormattedSize size, String days) {
         this.fragment = fragment;
         this.size = size;
         this.days = days;

@@ -3,10 +3,10 @@ package unnamed;
 import io.reactivex.functions.Consumer;
 
 /** One tick (1 to 6) of the boost tab's row of dots: the first ticks' dots light up. */
-final class BoostFragment$3 implements Consumer<Long> {
+public final class BoostFragment$3 implements Consumer<Long> {
     final BoostFragment fragment;
 
-    BoostFragment$3(BoostFragment fragment) {
+    public BoostFragment$3(BoostFragment fragment) {
         this.fragment = fragment;
     }
 

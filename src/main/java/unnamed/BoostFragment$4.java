@@ -3,10 +3,10 @@ package unnamed;
 import io.reactivex.functions.Predicate;
 
 /** Ends the tick stream once the tab has been left (takeUntil). */
-final class BoostFragment$4 implements Predicate<Long> {
+public final class BoostFragment$4 implements Predicate<Long> {
     final BoostFragment fragment;
 
-    BoostFragment$4(BoostFragment fragment) {
+    public BoostFragment$4(BoostFragment fragment) {
         this.fragment = fragment;
     }
 

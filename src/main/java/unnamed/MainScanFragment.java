@@ -479,16 +479,15 @@ public final class MainScanFragment extends BaseFragment
     }
 
     /**
-     * Start the main scan sequence for the current scan mode (4 or 5).
+     * Start the main scan sequence for the current scan mode (4 or 5). The delayed steps here and
+     * in loadAd are lambdas: as anonymous classes javac would name them MainScanFragment$2.., the
+     * names of the listener classes beside this file.
      */
     public final void startSequence()
     {
         if (scanMode == 4)
         {
-            handler.postDelayed(new Runnable()
-            {
-                @Override
-                public void run()
+            handler.postDelayed(() ->
                 {
                     // Fade in needle, status text and boost view
                     ObjectAnimator needleFadeIn = ObjectAnimator.ofFloat(
@@ -552,15 +551,11 @@ public final class MainScanFragment extends BaseFragment
                     uiAnimSet.addListener(new MainScanFragment$2(MainScanFragment.this));
                     uiAnimSet.start();
                     runningAnimators.add(uiAnimSet);
-                }
-            }, 500);
+                }, 500);
         }
         else if (scanMode == 5)
         {
-            handler.postDelayed(new Runnable()
-            {
-                @Override
-                public void run()
+            handler.postDelayed(() ->
                 {
                     // If the usage percent lies in 0..100, this gives 50..60. For example, 73%
                     // gives 57.3, truncated to 57. That keeps progressPercent at 70 or below, so
@@ -603,8 +598,7 @@ public final class MainScanFragment extends BaseFragment
                     animSet.addListener(new MainScanFragment$5(MainScanFragment.this));
                     animSet.start();
                     runningAnimators.add(animSet);
-                }
-            }, 500);
+                }, 500);
         }
     }
 
@@ -627,10 +621,7 @@ public final class MainScanFragment extends BaseFragment
         adConfig.add("altamob");
         adConfig.add("0000000000000000_0000000000000000");
 
-        adListener = new AdViewListener()
-        {
-            @Override
-            public void onAdViewReady(View adView)
+        adListener = adView ->
             {
                 try
                 {
@@ -639,10 +630,7 @@ public final class MainScanFragment extends BaseFragment
                     adContainer.removeAllViews();
                     adContainer.addView(adView);
                     // 1000ms delay then flip animation
-                    handler.postDelayed(new Runnable()
-                    {
-                        @Override
-                        public void run()
+                    handler.postDelayed(() ->
                         {
                             // Show ad: rotate ad container 90→0, hide right card 0→-90
                             ObjectAnimator adFlipIn = ObjectAnimator.ofFloat(
@@ -658,8 +646,7 @@ public final class MainScanFragment extends BaseFragment
                             flipSet.setDuration(200);
                             flipSet.start();
                             runningAnimators.add(flipSet);
-                        }
-                    }, 1000);
+                        }, 1000);
                 }
                 catch (Exception e)
                 {
@@ -669,8 +656,7 @@ public final class MainScanFragment extends BaseFragment
                     }
                     catch (Exception ignored) {}
                 }
-            }
-        };
+            };
         new AdChainBuilder(adListener, getActivity(), adConfig);
     }
 

@@ -333,15 +333,15 @@ public final class ToolsFragment extends Fragment {
     }
 
     /**
-     * Draws the bar only after all four scans have reported: j images, k audio, l video, m apps.
+     * Draws the bar only after all four scans have reported: images, audio, video and apps.
      * Until then partial totals are not shown.
      */
     final void updateStorageStats() {
-        if (SpaceAnlysisActivity.m && SpaceAnlysisActivity.l && SpaceAnlysisActivity.k && SpaceAnlysisActivity.j) {
-            long appSize = SpaceAnlysisActivity.u;
-            long videoSize = SpaceAnlysisActivity.s;
-            long audioSize = SpaceAnlysisActivity.q;
-            long imageSize = SpaceAnlysisActivity.o;
+        if (SpaceAnlysisActivity.appScanDone && SpaceAnlysisActivity.videoScanDone && SpaceAnlysisActivity.audioScanDone && SpaceAnlysisActivity.photoScanDone) {
+            long appSize = SpaceAnlysisActivity.appSize;
+            long videoSize = SpaceAnlysisActivity.videoSize;
+            long audioSize = SpaceAnlysisActivity.audioSize;
+            long imageSize = SpaceAnlysisActivity.photoSize;
             // Sum of the categorized bytes. Whatever used space is left after it is drawn as the
             // remaining slice.
             long totalSize = appSize + videoSize + audioSize + imageSize;
@@ -423,10 +423,10 @@ public final class ToolsFragment extends Fragment {
 
                 // Clearing all four flags first makes updateStorageStats wait for this round of
                 // scans instead of drawing leftovers from a previous one.
-                SpaceAnlysisActivity.j = false;
-                SpaceAnlysisActivity.k = false;
-                SpaceAnlysisActivity.l = false;
-                SpaceAnlysisActivity.m = false;
+                SpaceAnlysisActivity.photoScanDone = false;
+                SpaceAnlysisActivity.audioScanDone = false;
+                SpaceAnlysisActivity.videoScanDone = false;
+                SpaceAnlysisActivity.appScanDone = false;
 
                 FileLoaders.loadImages((FragmentActivity) context, new FileListCallback<ImageFile>() {
                     @Override
@@ -437,8 +437,8 @@ public final class ToolsFragment extends Fragment {
 
                         // Totals are reset before summing, so a repeated delivery of the list
                         // replaces the previous count rather than adding to it.
-                        SpaceAnlysisActivity.n = 0L;
-                        SpaceAnlysisActivity.o = 0L;
+                        SpaceAnlysisActivity.photoCount = 0L;
+                        SpaceAnlysisActivity.photoSize = 0L;
                         imageTotalSize = 0;
                         imageCount = 0;
 
@@ -447,8 +447,8 @@ public final class ToolsFragment extends Fragment {
                             List<ImageFile> fileList = group.files;
                             for (ImageFile f: fileList) {
 
-                                SpaceAnlysisActivity.o += f.size;
-                                SpaceAnlysisActivity.n += 1;
+                                SpaceAnlysisActivity.photoSize += f.size;
+                                SpaceAnlysisActivity.photoCount += 1;
                                 // Local and shared totals are kept equal, so the change check in
                                 // onResume does not trigger a redraw for this fragment's own scan.
                                 imageTotalSize += f.size;
@@ -458,7 +458,7 @@ public final class ToolsFragment extends Fragment {
 
                         // Set only after summing, so updateStorageStats never reads a half-built
                         // image total.
-                        SpaceAnlysisActivity.j = true;
+                        SpaceAnlysisActivity.photoScanDone = true;
 
                         updateStorageStats();
                     }
@@ -468,22 +468,22 @@ public final class ToolsFragment extends Fragment {
                     @Override
                     public void onFilesLoaded(List<FileGroup<AudioFile>> list) {
                         ((FragmentActivity) context).getSupportLoaderManager().destroyLoader(2);
-                        // Same reset-then-sum pattern as images. k marks audio as done.
-                        SpaceAnlysisActivity.q = 0L;
-                        SpaceAnlysisActivity.r = 0L;
+                        // Same reset-then-sum pattern as images. audioScanDone marks audio as done.
+                        SpaceAnlysisActivity.audioSize = 0L;
+                        SpaceAnlysisActivity.audioCount = 0L;
                         audioTotalSize = 0;
                         audioCount = 0;
                         for(int i = 0; i < list.size(); i++) {
                             List<AudioFile> fileList = list.get(i).files;
                             for(int j = 0; j < fileList.size(); j++) {
-                                SpaceAnlysisActivity.q += fileList.get(j).size;
-                                SpaceAnlysisActivity.r += 1L;
+                                SpaceAnlysisActivity.audioSize += fileList.get(j).size;
+                                SpaceAnlysisActivity.audioCount += 1L;
                                 audioTotalSize += fileList.get(j).size;
                                 audioCount += 1;
                             }
                         }
 
-                        SpaceAnlysisActivity.k = true;
+                        SpaceAnlysisActivity.audioScanDone = true;
 
                         updateStorageStats();
                     }
@@ -493,21 +493,21 @@ public final class ToolsFragment extends Fragment {
                     @Override
                     public void onFilesLoaded(List<FileGroup<VideoFile>> list) {
                         ((FragmentActivity) context).getSupportLoaderManager().destroyLoader(1);
-                        // Same reset-then-sum pattern. l marks video as done.
-                        SpaceAnlysisActivity.s = 0L;
-                        SpaceAnlysisActivity.t = 0L;
+                        // Same reset-then-sum pattern. videoScanDone marks video as done.
+                        SpaceAnlysisActivity.videoSize = 0L;
+                        SpaceAnlysisActivity.videoCount = 0L;
                         videoTotalSize = 0;
                         videoCount = 0;
                         for(int i = 0; i < list.size(); i++) {
                             List<VideoFile> fileList = list.get(i).files;
                             for(int j = 0; j < fileList.size(); j++) {
-                                SpaceAnlysisActivity.s += fileList.get(j).size;
-                                SpaceAnlysisActivity.t += 1L;
+                                SpaceAnlysisActivity.videoSize += fileList.get(j).size;
+                                SpaceAnlysisActivity.videoCount += 1L;
                                 videoTotalSize += fileList.get(j).size;
                                 videoCount += 1;
                             }
                         }
-                        SpaceAnlysisActivity.l = true;
+                        SpaceAnlysisActivity.videoScanDone = true;
                         updateStorageStats();
                     }
                 });
@@ -519,8 +519,8 @@ public final class ToolsFragment extends Fragment {
                             public void subscribe(FlowableEmitter<Boolean> e) {
                                 // Totals are zeroed first, for the same reason as in the media
                                 // scans.
-                                SpaceAnlysisActivity.u = 0L;
-                                SpaceAnlysisActivity.v = 0L;
+                                SpaceAnlysisActivity.appSize = 0L;
+                                SpaceAnlysisActivity.appCount = 0L;
                                 appTotalSize = 0L;
                                 appCount = 0L;
                                 try {
@@ -538,8 +538,8 @@ public final class ToolsFragment extends Fragment {
                                                 // missing file adds 0.
                                                 if ((packageInfo.applicationInfo.flags & 0x1) == 0) {
                                                     File appfile = new File(packageInfo.applicationInfo.publicSourceDir);
-                                                    SpaceAnlysisActivity.u += appfile.length();
-                                                    SpaceAnlysisActivity.v += 1L;
+                                                    SpaceAnlysisActivity.appSize += appfile.length();
+                                                    SpaceAnlysisActivity.appCount += 1L;
                                                     appTotalSize += appfile.length();
                                                     appCount += 1;
                                                 }
@@ -560,9 +560,9 @@ public final class ToolsFragment extends Fragment {
                         .subscribe(new Consumer() {
                             @Override
                             public void accept(Object o) {
-                                // m marks the app sum as done. updateStorageStats then draws if
+                                // appScanDone marks the app sum as done. updateStorageStats then draws if
                                 // the media scans have also finished.
-                                SpaceAnlysisActivity.m = true;
+                                SpaceAnlysisActivity.appScanDone = true;
                                 updateStorageStats();
                             }
                         });
@@ -579,25 +579,25 @@ public final class ToolsFragment extends Fragment {
 
         } else {
             // redraw only when the scan results changed since the last refresh
-            if (imageTotalSize != SpaceAnlysisActivity.o
-                    || imageCount != SpaceAnlysisActivity.n
-                    || audioTotalSize != SpaceAnlysisActivity.q
-                    || audioCount != SpaceAnlysisActivity.r
-                    || videoTotalSize != SpaceAnlysisActivity.s
-                    | videoCount != SpaceAnlysisActivity.t
-                    || appTotalSize != SpaceAnlysisActivity.u
-                    || appCount != SpaceAnlysisActivity.v) {
+            if (imageTotalSize != SpaceAnlysisActivity.photoSize
+                    || imageCount != SpaceAnlysisActivity.photoCount
+                    || audioTotalSize != SpaceAnlysisActivity.audioSize
+                    || audioCount != SpaceAnlysisActivity.audioCount
+                    || videoTotalSize != SpaceAnlysisActivity.videoSize
+                    | videoCount != SpaceAnlysisActivity.videoCount
+                    || appTotalSize != SpaceAnlysisActivity.appSize
+                    || appCount != SpaceAnlysisActivity.appCount) {
 
                 // The new totals become the snapshot, so the next call redraws only on a further
                 // change.
-                imageTotalSize = SpaceAnlysisActivity.o;
-                imageCount = SpaceAnlysisActivity.n;
-                audioTotalSize = SpaceAnlysisActivity.q;
-                audioCount = SpaceAnlysisActivity.r;
-                videoTotalSize = SpaceAnlysisActivity.s;
-                videoCount = SpaceAnlysisActivity.t;
-                appTotalSize = SpaceAnlysisActivity.u;
-                appCount = SpaceAnlysisActivity.v;
+                imageTotalSize = SpaceAnlysisActivity.photoSize;
+                imageCount = SpaceAnlysisActivity.photoCount;
+                audioTotalSize = SpaceAnlysisActivity.audioSize;
+                audioCount = SpaceAnlysisActivity.audioCount;
+                videoTotalSize = SpaceAnlysisActivity.videoSize;
+                videoCount = SpaceAnlysisActivity.videoCount;
+                appTotalSize = SpaceAnlysisActivity.appSize;
+                appCount = SpaceAnlysisActivity.appCount;
                 updateStorageStats();
             }
         }
