@@ -15,6 +15,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.IBinder;
 import android.provider.Settings;
+import android.support.v4.app.NotificationCompat;
 import android.service.notification.NotificationListenerService;
 import android.service.notification.StatusBarNotification;
 import android.text.TextUtils;
@@ -30,7 +31,6 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Set;
 
-import unnamed.AppNotificationCompat;
 import unnamed.LogUtils;
 import unnamed.NotificationIgnoreStore;
 import unnamed.NotificationInfoLoader;
@@ -241,9 +241,9 @@ public class JunkOk8Yanjun extends NotificationListenerService {
         try{
             notificationView.setOnClickPendingIntent(R.id.notification_background, buildCleanerIntent(MyApplication.getInstance()));
             if (cleanerNotification == null) {
-                AppNotificationCompat.Builder builder = new AppNotificationCompat.Builder(MyApplication.getInstance(), (byte) 0);
-                builder.priority = 2;
-                builder.setFlag(2, true);
+                NotificationCompat.Builder builder = new NotificationCompat.Builder(MyApplication.getInstance());
+                builder.setPriority(NotificationCompat.PRIORITY_MAX);
+                builder.setOngoing(true);
                 cleanerNotification = builder.setContent(notificationView)
                         .setSmallIcon(R.drawable.notification_small_icon)
                         .build();

@@ -44,12 +44,12 @@ public class NotificationGuideActivity extends BaseActivity {
                 // after the release animation ends.
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     touchAnimation = AnimationUtils
-                            .loadAnimation(NotificationGuideActivity.this, R.anim.scale_up);
+                            .loadAnimation(NotificationGuideActivity.this, R.anim.button_enter);
                     guideView.startAnimation(touchAnimation);
                 }
                 if (event.getAction() == MotionEvent.ACTION_UP) {
                     touchAnimation = AnimationUtils.loadAnimation(NotificationGuideActivity.this,
-                            R.anim.scale_back);
+                            R.anim.button_leave);
                     touchAnimation.setAnimationListener(new Animation.AnimationListener() {
                         @Override
                         public void onAnimationStart(Animation animation) {

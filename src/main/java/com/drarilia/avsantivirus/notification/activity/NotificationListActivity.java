@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.os.Bundle;
+import android.support.v4.app.NotificationCompat;
 import android.support.v7.widget.RecyclerView;
 import android.text.Spannable;
 import android.text.SpannableString;
@@ -51,7 +52,6 @@ import unnamed.OnItemSwipeListener;
 import unnamed.PackageUtil;
 import unnamed.PreferenceStore;
 import unnamed.SpaceItemDecoration;
-import unnamed.ck;
 
 /**
  * Shows stored notifications newest first. Each can be swiped away singly or all cleared at once,
@@ -113,11 +113,11 @@ public class NotificationListActivity extends BaseActivity implements Notificati
             @Override
             public final boolean onTouch(View view, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                    clickAnimation = AnimationUtils.loadAnimation(NotificationListActivity.this, R.anim.a7);
+                    clickAnimation = AnimationUtils.loadAnimation(NotificationListActivity.this, R.anim.button_enter);
                     cleanButton.startAnimation(clickAnimation);
                 }
                 if (event.getAction() == MotionEvent.ACTION_UP) {
-                    clickAnimation = AnimationUtils.loadAnimation(NotificationListActivity.this, R.anim.a8);
+                    clickAnimation = AnimationUtils.loadAnimation(NotificationListActivity.this, R.anim.button_leave);
                     clickAnimation.setAnimationListener(new Animation.AnimationListener() {
 
                         @Override
@@ -136,13 +136,13 @@ public class NotificationListActivity extends BaseActivity implements Notificati
                                 // Counted before clear(), which would otherwise make the added
                                 // size 0.
                                 cleanNum += notifications.size();
-                                int size = adapter.items.size();
+                                int size = adapter.notifications.size();
                                 if (size > 0) {
                                     // Removing index 0 size times empties the list. A single range
                                     // notification then covers all rows: for 3 items it is
                                     // notifyItemRangeRemoved(0, 3).
                                     for (int i1 = 0; i1 < size; i1++) {
-                                        adapter.items.remove(0);
+                                        adapter.notifications.remove(0);
                                     }
                                     adapter.notifyItemRangeRemoved(0, size);
                                 }
@@ -274,10 +274,10 @@ public class NotificationListActivity extends BaseActivity implements Notificati
             public final void onItemSwiped(int position) {
                 cleanNum++;
                 deleteNotification(notifications.get(position).id);
-                // The removal is guarded because adapter.items may already be shorter than
+                // The removal is guarded because adapter.notifications may already be shorter than
                 // position.
-                if (adapter.items != null && adapter.items.size() > position) {
-                    adapter.items.remove(position);
+                if (adapter.notifications != null && adapter.notifications.size() > position) {
+                    adapter.notifications.remove(position);
                 }
                 adapter.notifyItemRemoved(position);
                 updateNotificationBar();
@@ -400,10 +400,10 @@ public class NotificationListActivity extends BaseActivity implements Notificati
         int min;
         try {
             remoteViews.setOnClickPendingIntent(R.id.pq, JunkOk8Yanjun.buildCleanerIntent(MyApplication.getInstance()));
-            ck.c builder = new ck.c(MyApplication.getInstance(), (byte) 0);
-            builder.k = 2;
-            builder.a(2, true);
-            notification = builder.a(remoteViews).a(R.drawable.n5).c();
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(MyApplication.getInstance());
+            builder.setPriority(NotificationCompat.PRIORITY_MAX);
+            builder.setOngoing(true);
+            notification = builder.setContent(remoteViews).setSmallIcon(R.drawable.n5).build();
             // All five slots are cleared first so icons from an earlier call don't linger when
             // fewer packages remain.
             remoteViews.setImageViewBitmap(R.id.pt, null);
