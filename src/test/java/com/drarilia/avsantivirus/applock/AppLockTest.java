@@ -44,15 +44,18 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import unnamed.AppListAdapter;
 import unnamed.LockHelper;
 import unnamed.PreferenceStore;
 
-/** The app lock, from picking an app and setting a pattern to the lock over that app. */
+/** The app lock, from setting a pattern and picking an app to the lock over that app. */
 @RunWith(RobolectricTestRunner.class)
 public class AppLockTest {
-    static final String CHAT = "com.example.chat", NOTES = "com.example.notes";
+    static final String CHAT = "com.example.chat", NOTES = "com.example.notes", RECOMMENDED = "com.whatsapp";
     Application app;
 
     @Before
@@ -65,32 +68,20 @@ public class AppLockTest {
     }
 
     @Test
-    public void pickedAppIsLockedUntilTheRightPattern() throws Exception {
+    public void pickedAppsAreLockedUntilTheRightPattern() throws Exception {
         install(CHAT);
         install(NOTES);
+        install(RECOMMENDED);
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES,
                 new ComponentName(app, BigYanjundd.class).flattenToString());
         // The tools row starts the table sync, then opens the app lock.
-        LoadAppListService service = Robolectric.buildService(LoadAppListService.class).create().get();
-        Method sync = LoadAppListService.class.getDeclaredMethod("onHandleIntent", Intent.class);
-        sync.setAccessible(true);
-        sync.invoke(service, (Object) null);
+        sync();
         ActivityController<ApplockMainActivity> main = Robolectric.buildActivity(ApplockMainActivity.class).setup();
         RecyclerView list = (RecyclerView) main.get().findViewById(R.id.recycler_view);
         for (int i = 0; i < 200 && list.getAdapter() == null; i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        AppListAdapter adapter = (AppListAdapter) list.getAdapter();
-        int chat = -1;
-        for (int i = 0; i < adapter.items.size(); i++) {
-            if (adapter.items.get(i).getPackageName().equals(CHAT)) chat = i;
-        }
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 2000);
-        list.findViewHolderForAdapterPosition(chat).itemView.performClick();
-
         // Lock: the pattern screen, drawn twice, then the recovery e-mail.
         View lock = main.get().findViewById(R.id.open_lock_ll);
         lock.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 1, 1));
@@ -108,10 +99,24 @@ public class AppLockTest {
         assertTrue(pwd.isFinishing());
         shadowOf(main.get()).receiveResult(create, Activity.RESULT_CANCELED, null);
 
+        // The lock is on, the cover is off the list: the user picks an app.
+        assertEquals(View.GONE, main.get().findViewById(R.id.framelayout).getVisibility());
+        AppListAdapter adapter = (AppListAdapter) list.getAdapter();
+        int chat = -1;
+        for (int i = 0; i < adapter.items.size(); i++) {
+            if (adapter.items.get(i).getPackageName().equals(CHAT)) chat = i;
+        }
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 2000);
+        list.findViewHolderForAdapterPosition(chat).itemView.performClick();
+
         // The service sees the picked app come to the front and puts the lock over it.
         BigYanjundd watcher = Robolectric.setupService(BigYanjundd.class);
         watcher.onAccessibilityEvent(front(NOTES));
         assertNull(shadowOf(app).getNextStartedActivity());
+        watcher.onAccessibilityEvent(front(RECOMMENDED));
+        assertEquals(RECOMMENDED, shadowOf(app).getNextStartedActivity().getStringExtra("lock_package_name"));
         watcher.onAccessibilityEvent(front(CHAT));
         Intent locked = shadowOf(app).getNextStartedActivity();
         assertEquals(UnlockActivity.class.getName(), locked.getComponent().getClassName());
@@ -147,6 +152,22 @@ public class AppLockTest {
     }
 
     @Test
+    public void tableFollowsTheLaunchableAppsButNotThisOne() throws Exception {
+        install(CHAT);
+        sync();
+        shadowOf(app.getPackageManager()).clearIntentFilterForActivity(new ComponentName(CHAT, CHAT + ".Main"));
+        shadowOf(app.getPackageManager()).removePackage(CHAT);
+        sync();
+        install(NOTES);
+        sync();
+        List<String> rows = new ArrayList<>();
+        for (CommLockInfo info : org.litepal.crud.DataSupport.findAll(CommLockInfo.class)) {
+            rows.add(info.getPackageName());
+        }
+        assertEquals(Collections.singletonList(NOTES), rows);
+    }
+
+    @Test
     public void patternMustBeLongEnoughAndDrawnTheSameTwice() {
         CreatePwdActivity pwd = Robolectric.buildActivity(CreatePwdActivity.class).setup().get();
         PatternView pad = (PatternView) pwd.findViewById(R.id.lock_pattern_view);
@@ -162,6 +183,13 @@ public class AppLockTest {
         draw(pad, 0, 4, 8, 7);
         assertEquals("0487", PreferenceStore.getInstance().getString("applock_ped", ""));
         assertNotNull(ShadowDialog.getLatestDialog());
+    }
+
+    static void sync() throws Exception {
+        LoadAppListService service = Robolectric.buildService(LoadAppListService.class).create().get();
+        Method sync = LoadAppListService.class.getDeclaredMethod("onHandleIntent", Intent.class);
+        sync.setAccessible(true);
+        sync.invoke(service, (Object) null);
     }
 
     void install(String pkg) {
