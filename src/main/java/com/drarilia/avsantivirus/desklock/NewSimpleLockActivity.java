@@ -28,6 +28,7 @@ import android.widget.PopupWindow;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.drarilia.avsantivirus.R;
 import com.drarilia.avsantivirus.desklock.tools.PhoneCallReceiver;
 import com.drarilia.avsantivirus.desklock.view.DeskProgressView;
@@ -55,7 +56,6 @@ import unnamed.BitmapUtils;
 import unnamed.StackBlur;
 import unnamed.SystemEventReceiver;
 import unnamed.SystemEventListener;
-import unnamed.ImageCache;
 
 /**
  * Lock screen with clock, date, memory, storage and battery gauges, shortcut buttons, an optional
@@ -383,7 +383,7 @@ public class NewSimpleLockActivity extends SwipeBackBaseActivity implements Syst
 
     @Override
     protected void onDestroy() {
-        ImageCache.forContext((Context) this).clear();
+        Glide.get((Context) this).clearMemory();
 
         super.onDestroy();
         if (shimmerAnimator != null) {

@@ -346,8 +346,8 @@ public class Similar4Activity extends PermissionActivity {
     protected void onDestroy() {
         Glide.get((Context) this).clearMemory();
 
-        if (scanSubscription != null && (!scanSubscription.b())) {
-            scanSubscription.a();
+        if (scanSubscription != null && (!scanSubscription.isDisposed())) {
+            scanSubscription.dispose();
         }
         super.onDestroy();
     }

@@ -396,8 +396,8 @@ public class SimilarSDKActivity extends PermissionActivity {
     protected void onDestroy() {
         Glide.get((Context) this).clearMemory();
 
-        if (scanSubscription != null && (!scanSubscription.b())) {
-            scanSubscription.a();
+        if (scanSubscription != null && (!scanSubscription.isDisposed())) {
+            scanSubscription.dispose();
         }
         // The scan is stopped and its listener detached, because that listener writes this
         // activity's views and the shared static results.
