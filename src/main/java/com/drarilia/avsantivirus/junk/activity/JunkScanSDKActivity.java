@@ -1282,6 +1282,12 @@ public class JunkScanSDKActivity extends BaseActivity implements PermissionHelpe
             @Override
             public void onScanFinished() {
                 scanDone = true;
+                // The file groups (APK, junk and residual files) are complete with the scan.
+                for (ExpandableHeaderItem group : adapter.getData()) {
+                    if (group.type >= 3 && group.type <= 5) {
+                        group.subItemCount = 1;
+                    }
+                }
             }
         });
         scanManager.start();
