@@ -27,6 +27,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.drarilia.avsantivirus.R;
+import com.drarilia.avsantivirus.notification.activity.NotificationGuideActivity;
 import com.drarilia.avsantivirus.notification.activity.NotificationListActivity;
 import com.drarilia.avsantivirus.notification.activity.NotificationOkActivity;
 import com.drarilia.avsantivirus.notification.activity.NotificationSettingsActivity;
@@ -120,6 +121,28 @@ public class NotificationCleanerTest {
         NotificationOkActivity done = Robolectric.buildActivity(NotificationOkActivity.class, ok).setup().get();
         assertEquals(done.getString(R.string.notification_ok_text, 1),
                 ((TextView) done.findViewById(R.id.notification_ok_text)).getText().toString());
+    }
+
+    @Test
+    public void guideAsksForAccessThenTurnsTheCleanerOn() {
+        Settings.Secure.putString(app.getContentResolver(), "enabled_notification_listeners", "");
+        PreferenceStore.getInstance().putBoolean("notification_cleaner_switch_key", false);
+        ActivityController<NotificationGuideActivity> controller =
+                Robolectric.buildActivity(NotificationGuideActivity.class).setup();
+        View button = controller.get().findViewById(R.id.guide_main);
+        touch(button, MotionEvent.ACTION_DOWN);
+        touch(button, MotionEvent.ACTION_UP);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS",
+                shadowOf(app).getNextStartedActivity().getAction());
+
+        Settings.Secure.putString(app.getContentResolver(), "enabled_notification_listeners",
+                new ComponentName(app, JunkOk8Yanjun.class).flattenToString());
+        controller.pause().resume();
+        assertTrue(PreferenceStore.getInstance().getBoolean("notification_cleaner_switch_key", false));
+        assertEquals(NotificationListActivity.class.getName(),
+                shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(controller.get().isFinishing());
     }
 
     @Test
