@@ -10,7 +10,9 @@ import android.app.ActivityManager;
 import android.app.Application;
 import android.app.QueuedWork;
 import android.content.Context;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.BatteryManager;
@@ -25,6 +27,8 @@ import com.drarilia.avsantivirus.battery.activity.BatteryListActivity;
 import com.drarilia.avsantivirus.boost.activity.BTActivity;
 import com.drarilia.avsantivirus.boost.activity.BTForSNotify;
 import com.drarilia.avsantivirus.boost.activity.BoostScanActivity;
+import com.drarilia.avsantivirus.boost.activity.IgnoreListActivity;
+import com.drarilia.avsantivirus.boost.activity.IgnoreListAddActivity;
 import com.drarilia.avsantivirus.cooler.activity.CoolerListActivity;
 import com.drarilia.avsantivirus.cooler.activity.CoolerTransferActivity;
 import com.drarilia.avsantivirus.service.ControlService;
@@ -35,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -185,6 +190,33 @@ public class BoostJobsTest {
         Intent result = scanAndStop(list);
         assertEquals("com.drarilia.avsantivirus.battery.activity.BatteryResultActivity", result.getComponent().getClassName());
         assertEquals(Arrays.asList("Game", "Chat"), result.getStringArrayListExtra("apps"));
+    }
+
+    @Test
+    public void ignoreListAddsAnAppAndKeepsIt() throws Exception {
+        for (String packageName : new String[]{"com.example.game", "com.example.chat", "com.example.ignored"}) {
+            ComponentName launcher = new ComponentName(packageName, packageName + ".Main");
+            shadowOf(app.getPackageManager()).addActivityIfNotPresent(launcher);
+            IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+            filter.addCategory(Intent.CATEGORY_LAUNCHER);
+            shadowOf(app.getPackageManager()).addIntentFilterForActivity(launcher, filter);
+        }
+        ActivityController<IgnoreListActivity> listController = Robolectric.buildActivity(IgnoreListActivity.class).setup();
+        IgnoreListActivity list = listController.get();
+        RecyclerView ignored = list.findViewById(R.id.ignore_restore);
+        assertEquals(1, ignored.getAdapter().getItemCount());
+        list.findViewById(R.id.ignore_add).performClick();
+        Intent add = shadowOf(list).getNextStartedActivity();
+        assertEquals(IgnoreListAddActivity.class.getName(), add.getComponent().getClassName());
+        IgnoreListAddActivity addScreen = Robolectric.buildActivity(IgnoreListAddActivity.class, add).setup().get();
+        RecyclerView apps = addScreen.findViewById(R.id.ignore_restore);
+        assertEquals(2, apps.getAdapter().getItemCount());
+        apps.measure(0, 0);
+        apps.layout(0, 0, 480, 800);
+        apps.getChildAt(0).findViewById(R.id.action_btn).performClick();
+        listController.pause().resume();
+        assertEquals(2, ignored.getAdapter().getItemCount());
+        assertTrue(IgnoreListManager.getIgnoredPackages().contains("com.example.chat"));
     }
 
     @Test
