@@ -135,36 +135,40 @@ public abstract class ScanManager {
 
     /** The storage walk: residual folders, then APK, junk and cache files, then the APK table. */
     final void scanFiles() {
-        Set<String> installed = new HashSet<String>();
-        for (ApplicationInfo app : context.getPackageManager().getInstalledApplications(0)) {
-            installed.add(app.packageName);
-        }
-        DbConfig config = DbConfig.getInstance(context);
-        context.getContentResolver().delete(config.providerUri, null, null);
-        for (String root : PathUtil.getStoragePaths()) {
-            for (String dir : new String[]{"/Android/data", "/Android/obb"}) {
-                File[] files = new File(root + dir).listFiles();
-                for (int i = 0; files != null && i < files.length; i++) {
-                    if (files[i].isDirectory() && !installed.contains(files[i].getName())) {
-                        final ResidualJunkInfo info = new ResidualJunkInfo(files[i].getName(),
-                                files[i].getPath(), FileUtil.sizeOf(files[i]));
-                        post(new Event() {
-                            void on(ScanListener2 l) {
-                                l.onResidualFound(info);
-                            }
-                        });
+        try {
+            Set<String> installed = new HashSet<String>();
+            for (ApplicationInfo app : context.getPackageManager().getInstalledApplications(0)) {
+                installed.add(app.packageName);
+            }
+            DbConfig config = DbConfig.getInstance(context);
+            context.getContentResolver().delete(config.providerUri, null, null);
+            for (String root : PathUtil.getStoragePaths()) {
+                for (String dir : new String[]{"/Android/data", "/Android/obb"}) {
+                    File[] files = new File(root + dir).listFiles();
+                    for (int i = 0; files != null && i < files.length; i++) {
+                        if (files[i].isDirectory() && !installed.contains(files[i].getName())) {
+                            final ResidualJunkInfo info = new ResidualJunkInfo(files[i].getName(),
+                                    files[i].getPath(), FileUtil.sizeOf(files[i]));
+                            post(new Event() {
+                                void on(ScanListener2 l) {
+                                    l.onResidualFound(info);
+                                }
+                            });
+                        }
                     }
                 }
+                walk(new File(root), new File(root, "Android"), config);
             }
-            walk(new File(root), new File(root, "Android"), config);
-        }
-        for (ApkInfo apk : ApkInfoLoader.getInstance(context).queryApkInfos(ApkColumns.sortBySizeDesc())) {
-            final ApkJunkInfo info = new ApkJunkInfo(apk.label, apk.path, apk.size);
-            post(new Event() {
-                void on(ScanListener2 l) {
-                    l.onApkFound(info);
-                }
-            });
+            for (ApkInfo apk : ApkInfoLoader.getInstance(context).queryApkInfos(ApkColumns.sortBySizeDesc())) {
+                final ApkJunkInfo info = new ApkJunkInfo(apk.label, apk.path, apk.size);
+                post(new Event() {
+                    void on(ScanListener2 l) {
+                        l.onApkFound(info);
+                    }
+                });
+            }
+        } catch (Exception e) {
+            ErrorLogger.logException(e);
         }
         post(new Event() {
             void on(ScanListener2 l) {
