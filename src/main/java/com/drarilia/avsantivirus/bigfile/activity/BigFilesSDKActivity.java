@@ -349,11 +349,11 @@ public class BigFilesSDKActivity extends PermissionActivity {
 			});
 			fileScanner.start();
 
-			// Refreshes the status line every 100 ms, gated on the scan state
+			// Refreshes the status line every 100 ms until the scan has finished
 			scanSubscription = Flowable.interval(100, TimeUnit.MILLISECONDS)
 					.onBackpressureDrop()
 					.subscribeOn(Schedulers.newThread())
-					.filter(new Predicate<Long>() {
+					.takeUntil(new Predicate<Long>() {
 						@Override
 						public boolean test(Long tick) {
 							return scanFinished;
