@@ -29,6 +29,7 @@ import com.drarilia.avsantivirus.applock.activity.ApplockMainActivity;
 import com.drarilia.avsantivirus.applock.activity.CreatePwdActivity;
 import com.drarilia.avsantivirus.applock.activity.ForgotPasswordActivity;
 import com.drarilia.avsantivirus.applock.activity.UnlockActivity;
+import com.drarilia.avsantivirus.applock.activity.UnlockSelfActivity;
 import com.drarilia.avsantivirus.applock.bean.CommLockInfo;
 import com.drarilia.avsantivirus.applock.service.LoadAppListService;
 import com.drarilia.avsantivirus.applock.view.PatternView;
@@ -165,6 +166,20 @@ public class AppLockTest {
             rows.add(info.getPackageName());
         }
         assertEquals(Collections.singletonList(NOTES), rows);
+    }
+
+    @Test
+    public void appLockItselfOpensOnlyBehindThePattern() {
+        PreferenceStore.getInstance().putString("applock_ped", "0125");
+        Intent guard = new Intent(app, UnlockSelfActivity.class).putExtra("lock_from", "lock_from_lock_main_activity");
+        UnlockSelfActivity self = Robolectric.buildActivity(UnlockSelfActivity.class, guard).setup().get();
+        PatternView pad = (PatternView) self.findViewById(R.id.lock_pattern_view);
+        draw(pad, 0, 1, 2, 4);
+        assertNull(shadowOf(self).getNextStartedActivity());
+        draw(pad, 0, 1, 2, 5);
+        assertEquals(ApplockMainActivity.class.getName(),
+                shadowOf(self).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(self.isFinishing());
     }
 
     @Test
