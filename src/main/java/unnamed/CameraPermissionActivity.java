@@ -18,7 +18,7 @@ public abstract class CameraPermissionActivity extends BaseActivity implements P
     private static final String logTag = CameraPermissionActivity.class.getName();
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         try {
             super.onCreate(savedInstanceState);
 
@@ -36,7 +36,7 @@ public abstract class CameraPermissionActivity extends BaseActivity implements P
         PermissionHelper.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 
-    public abstract void openCamera();
+    protected abstract void openCamera();
 
     public final void requestCameraPermission() {
         if (PermissionHelper.hasPermission(this, Manifest.permission.CAMERA)) {

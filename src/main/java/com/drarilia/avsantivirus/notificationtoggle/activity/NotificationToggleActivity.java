@@ -162,9 +162,8 @@ public class NotificationToggleActivity extends CameraPermissionActivity {
                     ShortcutNotifier.showNotification(MyApplication.getInstance());
                 } else {
                     // Checks run in order: limit, camera permission, calendar app. A selection is
-                    // refused once selectedCount exceeds 4; with 5 already selected, a sixth tap
-                    // only shows the toast.
-                    if (selectedCount > 4) {
+                    // refused once 9 are selected, as the texts say.
+                    if (selectedCount > 8) {
                         Toast.makeText(NotificationToggleActivity.this,
                                 getResources().getString(R.string.toast_select, "9"), Toast.LENGTH_SHORT).show();
                     } else if (packageName.equals("com.drarilia.avsantivirus.notification_camera") &&

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
+import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
@@ -199,8 +200,10 @@ public class PreviewPictureActivity extends BaseActivity {
             public final void onClick(View v) {
                 // Uses the path set when the screenshot was saved. The container is enabled only
                 // after that.
-                Uri uri = Uri.fromFile(new File(ScreenshotHolder.screenshotPath));
+                Uri uri = FileProvider.getUriForFile(PreviewPictureActivity.this,
+                        getPackageName() + ".provider", new File(ScreenshotHolder.screenshotPath));
                 Intent share = new Intent(Intent.ACTION_SEND);
+                share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 if(uri!=null) {
                     share.putExtra(Intent.EXTRA_STREAM, uri);
                     share.setType("image/*");
