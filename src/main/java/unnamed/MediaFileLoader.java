@@ -5,8 +5,11 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.media.ThumbnailUtils;
 import android.os.Build;
+import android.os.Bundle;
 import android.os.Handler;
 import android.provider.MediaStore;
+import android.support.v4.app.LoaderManager;
+import android.support.v4.content.Loader;
 import android.text.TextUtils;
 
 import com.drarilia.avsantivirus.storage.filter.entity.AudioFile;
@@ -67,7 +70,7 @@ public final class MediaFileLoader implements LoaderManager.LoaderCallbacks
     }
     
     @Override
-    public Loader2<Cursor> createLoader ()
+    public Loader<Cursor> onCreateLoader (int id, Bundle args)
     {
         // Any other type leaves loader as it was, so a first call with such a type returns null.
         switch (loadType)
@@ -92,7 +95,7 @@ public final class MediaFileLoader implements LoaderManager.LoaderCallbacks
     }
     
     @Override
-    public final void onLoadFinished (Object data)
+    public final void onLoadFinished (Loader loader, Object data)
     {
         Cursor cursor = (Cursor) data;
         // A null or already closed cursor ends here without calling the callback.
@@ -114,6 +117,11 @@ public final class MediaFileLoader implements LoaderManager.LoaderCallbacks
                 loadNormalFiles(cursor);
                 break;
         }
+    }
+    
+    @Override
+    public final void onLoaderReset (Loader loader)
+    {
     }
     
     private void loadImages (Cursor cursor)

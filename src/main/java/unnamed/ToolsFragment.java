@@ -18,23 +18,15 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.drarilia.avsantivirus.R;
-import com.drarilia.avsantivirus.appmanager.AppManagerActivity;
 import com.drarilia.avsantivirus.applock.activity.ApplockMainActivity;
 import com.drarilia.avsantivirus.applock.activity.UnlockSelfActivity;
 import com.drarilia.avsantivirus.applock.service.LoadAppListService;
 import com.drarilia.avsantivirus.base.MyApplication;
 import com.drarilia.avsantivirus.base.tools.AppEventsHelper;
 import com.drarilia.avsantivirus.base.view.MaterialRippleLayoutNowShrink;
-import com.drarilia.avsantivirus.battery.activity.BatteryListActivity;
-import com.drarilia.avsantivirus.bigfile.activity.BigFilesSDKActivity;
-import com.drarilia.avsantivirus.desktopshortcut.activity.DesktopSettingActivity;
-import com.drarilia.avsantivirus.deviceinfo.DeviceInfoActivity3;
 import com.drarilia.avsantivirus.notification.JunkOk8Yanjun;
 import com.drarilia.avsantivirus.notification.activity.NotificationGuideActivity;
 import com.drarilia.avsantivirus.notification.activity.NotificationListActivity;
-import com.drarilia.avsantivirus.notificationtoggle.activity.NotificationToggleActivity;
-import com.drarilia.avsantivirus.similar.activity.SimilarSDKActivity;
-import com.drarilia.avsantivirus.storage.activity.SpaceAnlysisActivity;
 import com.drarilia.avsantivirus.storage.filter.entity.AudioFile;
 import com.drarilia.avsantivirus.storage.filter.entity.ImageFile;
 import com.drarilia.avsantivirus.storage.filter.entity.VideoFile;
@@ -57,6 +49,11 @@ import mobi.infolife.moduletlfamily.TLFamilyActivity;
 /**
  * Tools tab. Each row opens one tool screen. The storage card shows used space split into images,
  * audio, video, apps and the rest, filled in by four scans that finish independently.
+ *
+ * [home] Interim: rows whose screen is not in the build yet (AppManagerActivity,
+ * BatteryListActivity, BigFilesSDKActivity, DesktopSettingActivity, DeviceInfoActivity3,
+ * NotificationToggleActivity, SimilarSDKActivity, SpaceAnlysisActivity) open it by its class name;
+ * each part that brings its screen in points its row at the class again.
  */
 public final class ToolsFragment extends Fragment {
     Context context;
@@ -81,6 +78,16 @@ public final class ToolsFragment extends Fragment {
     private LinearLayout batteryLayout;
     private LinearLayout notifyCleanLayout;
     private String tag = this.getClass().getSimpleName() + "cccccc";
+
+    /**
+     * [home] Interim, until [storage] brings SpaceAnlysisActivity into the build: the storage
+     * card's totals are SpaceAnlysisActivity's statics of these names, kept here meanwhile.
+     * [storage]: drop this class and read SpaceAnlysisActivity's again.
+     */
+    static final class SpaceTotals {
+        static boolean photoScanDone, audioScanDone, videoScanDone, appScanDone;
+        static long photoCount, photoSize, audioSize, audioCount, videoSize, videoCount, appSize, appCount;
+    }
 
 
     @Override
@@ -138,7 +145,7 @@ public final class ToolsFragment extends Fragment {
                         AppEventsHelper.INSTANCE.logEvent("tool_to_bigfile");
 
                         try {
-                            Intent intent = new Intent(context, BigFilesSDKActivity.class);
+                            Intent intent = new Intent().setClassName(context, "com.drarilia.avsantivirus.bigfile.activity.BigFilesSDKActivity");
                             intent.putExtra("formmain", true);
                             startActivity(intent, null);
                         } catch (Exception e) {
@@ -157,7 +164,7 @@ public final class ToolsFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 AppEventsHelper.INSTANCE.logEvent("tool_to_device_info");
-                Intent intent = new Intent(context, DeviceInfoActivity3.class);
+                Intent intent = new Intent().setClassName(context, "com.drarilia.avsantivirus.deviceinfo.DeviceInfoActivity3");
                 startActivity(intent, null);
             }
         });
@@ -169,7 +176,7 @@ public final class ToolsFragment extends Fragment {
 
                 if (!ClickThrottle.isDuplicate(v.getId())) {
                     AppEventsHelper.INSTANCE.logEvent("tool_to_battery");
-                    BatteryListActivity.start((Activity) context);
+                    startActivity(new Intent().setClassName(context, "com.drarilia.avsantivirus.battery.activity.BatteryListActivity"), null);
                 }
 
             }
@@ -213,7 +220,7 @@ public final class ToolsFragment extends Fragment {
             public void onClick(View v) {
                        if (!ClickThrottle.isDuplicate(v.getId())) {
                            AppEventsHelper.INSTANCE.logEvent("tool_to_appmanager");
-                           Intent intent = new Intent(context, AppManagerActivity.class);
+                           Intent intent = new Intent().setClassName(context, "com.drarilia.avsantivirus.appmanager.AppManagerActivity");
                            startActivity(intent, null);
                        }
             }
@@ -226,7 +233,7 @@ public final class ToolsFragment extends Fragment {
             public void onClick(View v) {
                 if (!ClickThrottle.isDuplicate(v.getId())) {
                     AppEventsHelper.INSTANCE.logEvent("tool_to_similar");
-                    Intent intent = new Intent(context, SimilarSDKActivity.class);
+                    Intent intent = new Intent().setClassName(context, "com.drarilia.avsantivirus.similar.activity.SimilarSDKActivity");
                     startActivity(intent, null);
                 }
             }
@@ -238,7 +245,7 @@ public final class ToolsFragment extends Fragment {
             public void onClick(View v) {
                 if (!ClickThrottle.isDuplicate(v.getId())) {
                     AppEventsHelper.INSTANCE.logEvent("tool_to_shortcut");
-                    Intent intent = new Intent(context, NotificationToggleActivity.class);
+                    Intent intent = new Intent().setClassName(context, "com.drarilia.avsantivirus.notificationtoggle.activity.NotificationToggleActivity");
                     startActivity(intent, null);
                 }
             }
@@ -309,7 +316,7 @@ public final class ToolsFragment extends Fragment {
             public void onClick(View v) {
 
                 if (!ClickThrottle.isDuplicate(v.getId())) {
-                    Intent intent = new Intent(context, DesktopSettingActivity.class);
+                    Intent intent = new Intent().setClassName(context, "com.drarilia.avsantivirus.desktopshortcut.activity.DesktopSettingActivity");
                     startActivity(intent, null);
                 }
             }
@@ -319,7 +326,7 @@ public final class ToolsFragment extends Fragment {
         storageCard.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(context, SpaceAnlysisActivity.class);
+                Intent intent = new Intent().setClassName(context, "com.drarilia.avsantivirus.storage.activity.SpaceAnlysisActivity");
 
 
                 ActivityOptionsCompat options = ActivityOptionsCompat.makeSceneTransitionAnimation
@@ -337,11 +344,11 @@ public final class ToolsFragment extends Fragment {
      * Until then partial totals are not shown.
      */
     final void updateStorageStats() {
-        if (SpaceAnlysisActivity.appScanDone && SpaceAnlysisActivity.videoScanDone && SpaceAnlysisActivity.audioScanDone && SpaceAnlysisActivity.photoScanDone) {
-            long appSize = SpaceAnlysisActivity.appSize;
-            long videoSize = SpaceAnlysisActivity.videoSize;
-            long audioSize = SpaceAnlysisActivity.audioSize;
-            long imageSize = SpaceAnlysisActivity.photoSize;
+        if (SpaceTotals.appScanDone && SpaceTotals.videoScanDone && SpaceTotals.audioScanDone && SpaceTotals.photoScanDone) {
+            long appSize = SpaceTotals.appSize;
+            long videoSize = SpaceTotals.videoSize;
+            long audioSize = SpaceTotals.audioSize;
+            long imageSize = SpaceTotals.photoSize;
             // Sum of the categorized bytes. Whatever used space is left after it is drawn as the
             // remaining slice.
             long totalSize = appSize + videoSize + audioSize + imageSize;
@@ -423,10 +430,10 @@ public final class ToolsFragment extends Fragment {
 
                 // Clearing all four flags first makes updateStorageStats wait for this round of
                 // scans instead of drawing leftovers from a previous one.
-                SpaceAnlysisActivity.photoScanDone = false;
-                SpaceAnlysisActivity.audioScanDone = false;
-                SpaceAnlysisActivity.videoScanDone = false;
-                SpaceAnlysisActivity.appScanDone = false;
+                SpaceTotals.photoScanDone = false;
+                SpaceTotals.audioScanDone = false;
+                SpaceTotals.videoScanDone = false;
+                SpaceTotals.appScanDone = false;
 
                 FileLoaders.loadImages((FragmentActivity) context, new FileListCallback<ImageFile>() {
                     @Override
@@ -437,8 +444,8 @@ public final class ToolsFragment extends Fragment {
 
                         // Totals are reset before summing, so a repeated delivery of the list
                         // replaces the previous count rather than adding to it.
-                        SpaceAnlysisActivity.photoCount = 0L;
-                        SpaceAnlysisActivity.photoSize = 0L;
+                        SpaceTotals.photoCount = 0L;
+                        SpaceTotals.photoSize = 0L;
                         imageTotalSize = 0;
                         imageCount = 0;
 
@@ -447,8 +454,8 @@ public final class ToolsFragment extends Fragment {
                             List<ImageFile> fileList = group.files;
                             for (ImageFile f: fileList) {
 
-                                SpaceAnlysisActivity.photoSize += f.size;
-                                SpaceAnlysisActivity.photoCount += 1;
+                                SpaceTotals.photoSize += f.size;
+                                SpaceTotals.photoCount += 1;
                                 // Local and shared totals are kept equal, so the change check in
                                 // onResume does not trigger a redraw for this fragment's own scan.
                                 imageTotalSize += f.size;
@@ -458,7 +465,7 @@ public final class ToolsFragment extends Fragment {
 
                         // Set only after summing, so updateStorageStats never reads a half-built
                         // image total.
-                        SpaceAnlysisActivity.photoScanDone = true;
+                        SpaceTotals.photoScanDone = true;
 
                         updateStorageStats();
                     }
@@ -469,21 +476,21 @@ public final class ToolsFragment extends Fragment {
                     public void onFilesLoaded(List<FileGroup<AudioFile>> list) {
                         ((FragmentActivity) context).getSupportLoaderManager().destroyLoader(2);
                         // Same reset-then-sum pattern as images. audioScanDone marks audio as done.
-                        SpaceAnlysisActivity.audioSize = 0L;
-                        SpaceAnlysisActivity.audioCount = 0L;
+                        SpaceTotals.audioSize = 0L;
+                        SpaceTotals.audioCount = 0L;
                         audioTotalSize = 0;
                         audioCount = 0;
                         for(int i = 0; i < list.size(); i++) {
                             List<AudioFile> fileList = list.get(i).files;
                             for(int j = 0; j < fileList.size(); j++) {
-                                SpaceAnlysisActivity.audioSize += fileList.get(j).size;
-                                SpaceAnlysisActivity.audioCount += 1L;
+                                SpaceTotals.audioSize += fileList.get(j).size;
+                                SpaceTotals.audioCount += 1L;
                                 audioTotalSize += fileList.get(j).size;
                                 audioCount += 1;
                             }
                         }
 
-                        SpaceAnlysisActivity.audioScanDone = true;
+                        SpaceTotals.audioScanDone = true;
 
                         updateStorageStats();
                     }
@@ -494,20 +501,20 @@ public final class ToolsFragment extends Fragment {
                     public void onFilesLoaded(List<FileGroup<VideoFile>> list) {
                         ((FragmentActivity) context).getSupportLoaderManager().destroyLoader(1);
                         // Same reset-then-sum pattern. videoScanDone marks video as done.
-                        SpaceAnlysisActivity.videoSize = 0L;
-                        SpaceAnlysisActivity.videoCount = 0L;
+                        SpaceTotals.videoSize = 0L;
+                        SpaceTotals.videoCount = 0L;
                         videoTotalSize = 0;
                         videoCount = 0;
                         for(int i = 0; i < list.size(); i++) {
                             List<VideoFile> fileList = list.get(i).files;
                             for(int j = 0; j < fileList.size(); j++) {
-                                SpaceAnlysisActivity.videoSize += fileList.get(j).size;
-                                SpaceAnlysisActivity.videoCount += 1L;
+                                SpaceTotals.videoSize += fileList.get(j).size;
+                                SpaceTotals.videoCount += 1L;
                                 videoTotalSize += fileList.get(j).size;
                                 videoCount += 1;
                             }
                         }
-                        SpaceAnlysisActivity.videoScanDone = true;
+                        SpaceTotals.videoScanDone = true;
                         updateStorageStats();
                     }
                 });
@@ -519,8 +526,8 @@ public final class ToolsFragment extends Fragment {
                             public void subscribe(FlowableEmitter<Boolean> e) {
                                 // Totals are zeroed first, for the same reason as in the media
                                 // scans.
-                                SpaceAnlysisActivity.appSize = 0L;
-                                SpaceAnlysisActivity.appCount = 0L;
+                                SpaceTotals.appSize = 0L;
+                                SpaceTotals.appCount = 0L;
                                 appTotalSize = 0L;
                                 appCount = 0L;
                                 try {
@@ -530,7 +537,7 @@ public final class ToolsFragment extends Fragment {
                                         for (int i = 0; i < packages.size(); i++) {
                                             // The static totals are updated under the class lock
                                             // because they are shared with SpaceAnlysisActivity.
-                                            synchronized (SpaceAnlysisActivity.class) {
+                                            synchronized (SpaceTotals.class) {
                                                 PackageInfo packageInfo = (PackageInfo) packages.get(i);
                                                 // Bit 0x1 is ApplicationInfo.FLAG_SYSTEM, so system
                                                 // apps are skipped. Only the APK file at
@@ -538,8 +545,8 @@ public final class ToolsFragment extends Fragment {
                                                 // missing file adds 0.
                                                 if ((packageInfo.applicationInfo.flags & 0x1) == 0) {
                                                     File appfile = new File(packageInfo.applicationInfo.publicSourceDir);
-                                                    SpaceAnlysisActivity.appSize += appfile.length();
-                                                    SpaceAnlysisActivity.appCount += 1L;
+                                                    SpaceTotals.appSize += appfile.length();
+                                                    SpaceTotals.appCount += 1L;
                                                     appTotalSize += appfile.length();
                                                     appCount += 1;
                                                 }
@@ -562,7 +569,7 @@ public final class ToolsFragment extends Fragment {
                             public void accept(Object o) {
                                 // appScanDone marks the app sum as done. updateStorageStats then draws if
                                 // the media scans have also finished.
-                                SpaceAnlysisActivity.appScanDone = true;
+                                SpaceTotals.appScanDone = true;
                                 updateStorageStats();
                             }
                         });
@@ -579,25 +586,25 @@ public final class ToolsFragment extends Fragment {
 
         } else {
             // redraw only when the scan results changed since the last refresh
-            if (imageTotalSize != SpaceAnlysisActivity.photoSize
-                    || imageCount != SpaceAnlysisActivity.photoCount
-                    || audioTotalSize != SpaceAnlysisActivity.audioSize
-                    || audioCount != SpaceAnlysisActivity.audioCount
-                    || videoTotalSize != SpaceAnlysisActivity.videoSize
-                    | videoCount != SpaceAnlysisActivity.videoCount
-                    || appTotalSize != SpaceAnlysisActivity.appSize
-                    || appCount != SpaceAnlysisActivity.appCount) {
+            if (imageTotalSize != SpaceTotals.photoSize
+                    || imageCount != SpaceTotals.photoCount
+                    || audioTotalSize != SpaceTotals.audioSize
+                    || audioCount != SpaceTotals.audioCount
+                    || videoTotalSize != SpaceTotals.videoSize
+                    | videoCount != SpaceTotals.videoCount
+                    || appTotalSize != SpaceTotals.appSize
+                    || appCount != SpaceTotals.appCount) {
 
                 // The new totals become the snapshot, so the next call redraws only on a further
                 // change.
-                imageTotalSize = SpaceAnlysisActivity.photoSize;
-                imageCount = SpaceAnlysisActivity.photoCount;
-                audioTotalSize = SpaceAnlysisActivity.audioSize;
-                audioCount = SpaceAnlysisActivity.audioCount;
-                videoTotalSize = SpaceAnlysisActivity.videoSize;
-                videoCount = SpaceAnlysisActivity.videoCount;
-                appTotalSize = SpaceAnlysisActivity.appSize;
-                appCount = SpaceAnlysisActivity.appCount;
+                imageTotalSize = SpaceTotals.photoSize;
+                imageCount = SpaceTotals.photoCount;
+                audioTotalSize = SpaceTotals.audioSize;
+                audioCount = SpaceTotals.audioCount;
+                videoTotalSize = SpaceTotals.videoSize;
+                videoCount = SpaceTotals.videoCount;
+                appTotalSize = SpaceTotals.appSize;
+                appCount = SpaceTotals.appCount;
                 updateStorageStats();
             }
         }

@@ -21,8 +21,6 @@ import android.content.Intent;
 
 import com.drarilia.avsantivirus.accessibility.BigYanjundd;
 import com.drarilia.avsantivirus.main.view.BalloonRelativeLayout;
-import com.drarilia.avsantivirus.similar.activity.SimilarSDKActivity;
-import com.drarilia.avsantivirus.storage.activity.SocialActivity;
 
 import com.drarilia.avsantivirus.R;
 
@@ -91,7 +89,8 @@ public class MainActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         BigYanjundd.enabled = true;
-        SocialActivity.scanFinished = false;
+        // [home] Interim, until SocialActivity is in the build ([storage] restores the line):
+        // SocialActivity.scanFinished = false;
         // On API 21 and above the status bar color is set to 0, which is fully transparent. The
         // header therefore gets a top margin equal to the status bar height further down, so the
         // status bar does not cover it.
@@ -106,7 +105,8 @@ public class MainActivity extends BaseActivity {
             findViewById(R.id.status_bar_view)
                 .setLayoutParams(new LinearLayout.LayoutParams(-1, StatusBarHelper.getStatusBarHeight(this)));
         }
-        SimilarSDKActivity.scanFinished = false;
+        // [home] Interim, until SimilarSDKActivity is in the build ([similar] restores the line):
+        // SimilarSDKActivity.scanFinished = false;
         viewPager = (ViewPager) findViewById(2131755476);
         viewPager.setOffscreenPageLimit(1);
         tabIcon1 = (ImageView) findViewById(2131755480);

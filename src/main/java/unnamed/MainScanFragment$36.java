@@ -1,0 +1,17 @@
+package unnamed;
+
+import android.animation.ValueAnimator;
+
+/** Writes the gauge counter into the status text. */
+final class MainScanFragment$36 implements ValueAnimator.AnimatorUpdateListener {
+    final MainScanFragment fragment;
+
+    MainScanFragment$36(MainScanFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onAnimationUpdate(ValueAnimator animation) {
+        fragment.statusText.setText(String.valueOf(animation.getAnimatedValue()));
+    }
+}
