@@ -24,6 +24,7 @@ import com.drarilia.avsantivirus.applock.service.LoadAppListService;
 import com.drarilia.avsantivirus.base.MyApplication;
 import com.drarilia.avsantivirus.base.tools.AppEventsHelper;
 import com.drarilia.avsantivirus.base.view.MaterialRippleLayoutNowShrink;
+import com.drarilia.avsantivirus.battery.activity.BatteryListActivity;
 import com.drarilia.avsantivirus.notification.JunkOk8Yanjun;
 import com.drarilia.avsantivirus.notification.activity.NotificationGuideActivity;
 import com.drarilia.avsantivirus.notification.activity.NotificationListActivity;
@@ -51,7 +52,7 @@ import mobi.infolife.moduletlfamily.TLFamilyActivity;
  * audio, video, apps and the rest, filled in by four scans that finish independently.
  *
  * [home] Interim: rows whose screen is not in the build yet (AppManagerActivity,
- * BatteryListActivity, BigFilesSDKActivity, DesktopSettingActivity, DeviceInfoActivity3,
+ * BigFilesSDKActivity, DesktopSettingActivity, DeviceInfoActivity3,
  * NotificationToggleActivity, SimilarSDKActivity, SpaceAnlysisActivity) open it by its class name;
  * each part that brings its screen in points its row at the class again.
  */
@@ -176,7 +177,7 @@ public final class ToolsFragment extends Fragment {
 
                 if (!ClickThrottle.isDuplicate(v.getId())) {
                     AppEventsHelper.INSTANCE.logEvent("tool_to_battery");
-                    startActivity(new Intent().setClassName(context, "com.drarilia.avsantivirus.battery.activity.BatteryListActivity"), null);
+                    BatteryListActivity.start((Activity) context);
                 }
 
             }

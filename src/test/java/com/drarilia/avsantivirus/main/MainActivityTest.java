@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.drarilia.avsantivirus.R;
 import com.drarilia.avsantivirus.applock.activity.ApplockMainActivity;
 import com.drarilia.avsantivirus.applock.service.LoadAppListService;
+import com.drarilia.avsantivirus.battery.activity.BatteryListActivity;
 import com.drarilia.avsantivirus.notification.activity.NotificationGuideActivity;
 
 import java.util.concurrent.TimeUnit;
@@ -111,6 +112,9 @@ public class MainActivityTest {
         activity.findViewById(R.id.toolsApplockerLayout).performClick();
         assertEquals(LoadAppListService.class.getName(), shadow.getNextStartedService().getComponent().getClassName());
         assertEquals(ApplockMainActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
+
+        activity.findViewById(R.id.toolsBatteryLayout).performClick();
+        assertEquals(BatteryListActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
 
         activity.findViewById(R.id.toolsNotificationLayout).performClick();
         assertEquals(NotificationGuideActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
