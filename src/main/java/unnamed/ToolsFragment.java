@@ -28,6 +28,7 @@ import com.drarilia.avsantivirus.battery.activity.BatteryListActivity;
 import com.drarilia.avsantivirus.notification.JunkOk8Yanjun;
 import com.drarilia.avsantivirus.notification.activity.NotificationGuideActivity;
 import com.drarilia.avsantivirus.notification.activity.NotificationListActivity;
+import com.drarilia.avsantivirus.notificationtoggle.activity.NotificationToggleActivity;
 import com.drarilia.avsantivirus.storage.filter.entity.AudioFile;
 import com.drarilia.avsantivirus.storage.filter.entity.ImageFile;
 import com.drarilia.avsantivirus.storage.filter.entity.VideoFile;
@@ -53,7 +54,7 @@ import mobi.infolife.moduletlfamily.TLFamilyActivity;
  *
  * [home] Interim: rows whose screen is not in the build yet (AppManagerActivity,
  * BigFilesSDKActivity, DesktopSettingActivity, DeviceInfoActivity3,
- * NotificationToggleActivity, SimilarSDKActivity, SpaceAnlysisActivity) open it by its class name;
+ * SimilarSDKActivity, SpaceAnlysisActivity) open it by its class name;
  * each part that brings its screen in points its row at the class again.
  */
 public final class ToolsFragment extends Fragment {
@@ -246,7 +247,7 @@ public final class ToolsFragment extends Fragment {
             public void onClick(View v) {
                 if (!ClickThrottle.isDuplicate(v.getId())) {
                     AppEventsHelper.INSTANCE.logEvent("tool_to_shortcut");
-                    Intent intent = new Intent().setClassName(context, "com.drarilia.avsantivirus.notificationtoggle.activity.NotificationToggleActivity");
+                    Intent intent = new Intent(context, NotificationToggleActivity.class);
                     startActivity(intent, null);
                 }
             }
