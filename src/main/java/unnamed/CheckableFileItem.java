@@ -9,9 +9,10 @@ public final class CheckableFileItem extends FileItem2 {
     public boolean checked;
 
     /**
-     * Copies path, name and size. checked starts out false.
+     * Copies path, name, size and type. checked starts out false.
      */
     public CheckableFileItem(FileItem2 item) {
         super(item.path, item.name, item.size);
+        type = item.type;
     }
 }

@@ -124,12 +124,7 @@ public final class DeviceInfo {
             deviceId = null;
         } else {
             telephonyManager = (TelephonyManager) systemInfo.context.getSystemService(Context.TELEPHONY_SERVICE);
-            try {
-                deviceId = telephonyManager.getDeviceId();
-            } catch (SecurityException e) {
-                // From API 29 only privileged apps may read it.
-                deviceId = null;
-            }
+            deviceId = telephonyManager.getDeviceId();
         }
         this.deviceId = deviceId;
 

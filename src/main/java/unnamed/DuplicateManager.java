@@ -53,7 +53,7 @@ public final class DuplicateManager {
                     }
                     // These flags are cleared last, so once scanning reads false, groups and
                     // scanState already hold the result.
-                    MainActivity.similarScanRunning = false;
+                    MainActivity.scanRequested = false;
                     DuplicateManager.scanning = false;
                 }
             }).start();
@@ -63,6 +63,7 @@ public final class DuplicateManager {
     // Keeps the largest photo of each group and selects the others
     public static void selectDuplicates() {
         grouped = true;
+        duplicateCount = 0;
         selectedCount = 0;
         duplicateSize = 0;
         for (int i = 0; i < groups.size(); i++) {

@@ -24,6 +24,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.LinkedList;
+import java.util.List;
 
 /**
  * Scans external storage for files over 10 MB. Results live in static fields that FileAdapter
@@ -68,6 +69,8 @@ public final class FileScanner {
 
                     @Override
                     public final void subscribe(FlowableEmitter<ArrayList<FileTypeInfo>> emitter) {
+                        // The three walker threads emit at once: serialized, no list is lost.
+                        emitter = emitter.serialize();
                         int chunkSize;
                         // Results are cleared on subscribe, so readers see an empty list until the
                         // success callback refills it.
@@ -76,7 +79,8 @@ public final class FileScanner {
                         totalBytes = 0;
                         foundFiles.clear();
                         File root = Environment.getExternalStorageDirectory();
-                        // "mounted" is Environment.MEDIA_MOUNTED. Without it nothing is emitted.
+                        // "mounted" is Environment.MEDIA_MOUNTED. Without it nothing is emitted and
+                        // the scan ends at once.
                         if (Environment.getExternalStorageState().equals("mounted")) {
                             ArrayList<File> folderList = new ArrayList<>();
                             ArrayList<FileTypeInfo> singleFiles = new ArrayList<>();
@@ -130,23 +134,22 @@ public final class FileScanner {
                             sb.append(thirdThird.size());
                             sb.append("subscribe: ");
                             scanDirectories(thirdThird, emitter);
+                        } else {
+                            scanState = -1;
+                            scanning = false;
                         }
                     }
                 }, BackpressureStrategy.LATEST);
-                // Element at index 3 of the emitted lists, subscribed with a success consumer only
-                if (3L < 0L) {
-                    throw new IndexOutOfBoundsException("index >= 0 required but it was 3");
-                }
-                // Succeeds with the fourth onNext value (index 3), then cancels upstream.
-                Maybe maybe = new FlowableElementAtMaybe<>(flowable, 3L);
+                // The four emitted lists together, subscribed with a success consumer only
+                Maybe maybe = new FlowableElementAtMaybe<>(flowable.buffer(4), 0L);
                 Function onMaybeAssembly = RxJavaPlugins.onMaybeAssembly;
                 Maybe assembled = onMaybeAssembly != null ? (Maybe) RxJavaPlugins.applyFunction(onMaybeAssembly, maybe) : maybe;
-                // Runs once, with the list emitted fourth. It ends the scan by setting scanState
-                // to -1 and clearing scanning.
-                Consumer<ArrayList<FileTypeInfo>> onSuccess = new Consumer<ArrayList<FileTypeInfo>>() {
+                // Runs once, with the four lists. It ends the scan by setting scanState to -1 and
+                // clearing scanning.
+                Consumer<List<ArrayList<FileTypeInfo>>> onSuccess = new Consumer<List<ArrayList<FileTypeInfo>>>() {
                     @Override
-                    public final void accept(ArrayList<FileTypeInfo> list) {
-                        foundFiles.addAll(list);
+                    public final void accept(List<ArrayList<FileTypeInfo>> lists) {
+                        for (ArrayList<FileTypeInfo> list : lists) foundFiles.addAll(list);
                         fileCount = foundFiles.size();
                         scanState = -1;
                         scanning = false;

@@ -23,7 +23,7 @@ import com.bumptech.glide.request.RequestOptions;
  * the photo, a check mark and, for favorites, a heart icon. Cells are placed by explicit layout()
  * calls when they are built; onLayout does not position them.
  */
-public abstract class LegacyPhotoGrid extends ViewGroup {
+public class LegacyPhotoGrid extends ViewGroup {
 
     int columns;
     int rows;

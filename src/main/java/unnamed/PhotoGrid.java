@@ -21,7 +21,7 @@ import com.bumptech.glide.request.RequestOptions;
  * The same three-column grid, built for a GroupModel. It has no gap between cells, insets in dp
  * and photos with rounded corners. Tapping the photo itself toggles its selection.
  */
-public abstract class PhotoGrid extends ViewGroup {
+public class PhotoGrid extends ViewGroup {
 
     int columns;
     int rows;
@@ -29,7 +29,7 @@ public abstract class PhotoGrid extends ViewGroup {
 
     int cellSize;
     protected Context context;
-    List<SimilarPhoto> items = new ArrayList<>();
+    List<ImageItem> items = new ArrayList<>();
     private int width;
     private GroupModel group;
 

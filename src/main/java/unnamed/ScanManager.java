@@ -7,12 +7,14 @@ import android.content.pm.PackageInfo;
 import android.os.AsyncTask;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 
 import com.drarilia.avsantivirus.boost.bean.AppProcessInfo;
 import com.drarilia.avsantivirus.widget.common.ApkInfo;
 
 import java.io.File;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 
 import io.reactivex.Flowable;
@@ -25,8 +27,8 @@ import io.reactivex.functions.Consumer;
  * {@link ScanListener2}: app caches from the rules database ({@link CacheScanTask}), running
  * processes ({@link ProcessScanner}), and from a walk of the storage APK files (kept in the APK
  * table of DBContentProvider), junk files (logs, temporary files), cache folders and the residual
- * folders of removed apps. Other scans use their own listener setters, so setListener(null) stays
- * the junk scan's.
+ * folders of removed apps. The similar-photo and big-file scans report to their own callbacks
+ * (setCallback), so setListener(null) stays the junk scan's.
  */
 public abstract class ScanManager {
     final Context context;
@@ -35,6 +37,8 @@ public abstract class ScanManager {
     private volatile boolean stopped;
     private CacheScanTask cacheTask;
     private Disposable processTask;
+    private GroupScanCallback groupCallback;
+    private FileScanCallback fileCallback;
 
     ScanManager(Context context) {
         this.context = context;
@@ -131,6 +135,68 @@ public abstract class ScanManager {
         if (processTask != null) {
             processTask.dispose();
         }
+    }
+
+    public void setCallback(GroupScanCallback callback) {
+        groupCallback = callback;
+    }
+
+    public void setCallback(FileScanCallback callback) {
+        fileCallback = callback;
+    }
+
+    /** Before a file scan: the engine reports again and FileScanner walks anew. */
+    public void reset() {
+        stopped = false;
+        FileScanner.scanState = -2;
+    }
+
+    /** The similar-photo scan: SimilarFinder's groups of camera photos, then the end. */
+    public void startGroupScan() {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                List<SimilarGroup> groups = null;
+                try {
+                    groups = SimilarFinder.findSimilar(DuplicateManager.scanLimit);
+                } catch (Exception e) {
+                    ErrorLogger.logException(e);
+                }
+                for (int i = 0; groups != null && i < groups.size(); i++) {
+                    final GroupModel group = new GroupModel(groups.get(i).photos);
+                    handler.post(() -> {
+                        if (!stopped && groupCallback != null) groupCallback.onGroupFound(group);
+                    });
+                }
+                handler.post(() -> {
+                    if (!stopped && groupCallback != null) groupCallback.onScanFinished();
+                });
+            }
+        }).start();
+    }
+
+    /** The big-file scan: FileScanner's files over 10 MB, then the end. */
+    public void startFileScan() {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                FileScanner.startScan();
+                while (FileScanner.scanning && !stopped) {
+                    SystemClock.sleep(100);
+                }
+                if (stopped) return;
+                for (FileTypeInfo info : FileScanner.foundFiles) {
+                    final FileItem2 item = new FileItem2(info.file.getPath(), info.file.getName(), info.file.length());
+                    item.type = info.type;
+                    handler.post(() -> {
+                        if (!stopped && fileCallback != null) fileCallback.onFileFound(item);
+                    });
+                }
+                handler.post(() -> {
+                    if (!stopped && fileCallback != null) fileCallback.onScanFinished();
+                });
+            }
+        }).start();
     }
 
     /** The storage walk: residual folders, then APK, junk and cache files, then the APK table. */

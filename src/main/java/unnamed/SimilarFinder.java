@@ -119,10 +119,9 @@ public final class SimilarFinder {
                 for (int j = photos.size() - 1; j >= 0; j--) {
                     long cmpHash = (photos.get(j)).hash;
                     if (hammingDistance(hash, cmpHash) <= 18) {
-                        // Each grouped photo adds one to fileCount, while the size added is always
-                        // the seed photo's.
+                        // Each grouped photo adds one to fileCount and its own size.
                         DuplicateManager.fileCount += 1;
-                        DuplicateManager.totalSize += item.size;
+                        DuplicateManager.totalSize += photos.get(j).size;
                         list.add(photos.get(j));
                         photos.remove(j);
                         // further photos are compared with the last matched one

@@ -26,16 +26,17 @@ public final class SimilarResultManager {
         SimilarSDKActivity.allChecked = true;
         SimilarSDKActivity.selectedSize = 0;
         SimilarSDKActivity.totalSize = 0;
+        SimilarSDKActivity.selectableCount = 0;
         for (int i = 0; i < SimilarSDKActivity.resultGroups.size(); i++) {
             GroupModel d = SimilarSDKActivity.resultGroups.get(i);
-            List<SimilarPhotoItem> values = d.photos;
+            List<ImageItem> values = d.photos;
             // Largest first. The stable sort keeps the earlier of two equal-size photos as the
             // keeper.
             Collections.sort(values, new Comparator() {
                 @Override
                 public final int compare(Object o, Object o2) {
-                    SimilarPhotoItem exifItem = (SimilarPhotoItem) o;
-                    SimilarPhotoItem exifItem2 = (SimilarPhotoItem) o2;
+                    ImageItem exifItem = (ImageItem) o;
+                    ImageItem exifItem2 = (ImageItem) o2;
                     if (exifItem.size > exifItem2.size) {
                         return -1;
                     }
@@ -44,17 +45,17 @@ public final class SimilarResultManager {
             });
             for (int j = 0; j < values.size(); j++) {
                 if (j == 0) {
-                    ((SimilarPhotoItem) values.get(j)).selected = false;
-                    ((SimilarPhotoItem) values.get(j)).keeper = true;
+                    ((ImageItem) values.get(j)).selected = false;
+                    ((ImageItem) values.get(j)).keeper = true;
                 } else {
                     d.added = true;
                     SimilarSDKActivity.selectableCount++;
                     // selectedSize grows by one per selected photo, while totalSize sums their
                     // bytes.
                     SimilarSDKActivity.selectedSize++;
-                    SimilarSDKActivity.totalSize += ((SimilarPhotoItem) values.get(j)).size;
-                    ((SimilarPhotoItem) values.get(j)).selected = true;
-                    ((SimilarPhotoItem) values.get(j)).keeper = false;
+                    SimilarSDKActivity.totalSize += ((ImageItem) values.get(j)).size;
+                    ((ImageItem) values.get(j)).selected = true;
+                    ((ImageItem) values.get(j)).keeper = false;
                 }
             }
         }
@@ -70,7 +71,7 @@ public final class SimilarResultManager {
         SimilarSDKActivity.cachedGroups.clear();
         for (int i = 0; i < SimilarSDKActivity.resultGroups.size(); i++) {
             GroupModel d = SimilarSDKActivity.resultGroups.get(i);
-            List<SimilarPhotoItem> values = d.photos;
+            List<ImageItem> values = d.photos;
             for (int j = 0; j < values.size(); j++) {
                 d.added = false;
                 values.get(j).selected = false;
@@ -86,12 +87,12 @@ public final class SimilarResultManager {
         Iterator<GroupModel> it = SimilarSDKActivity.cachedGroups.iterator();
         while (it.hasNext()) {
             GroupModel d = it.next();
-            List<SimilarPhotoItem> values = d.photos;
+            List<ImageItem> values = d.photos;
             int indexOf = SimilarSDKActivity.resultGroups.indexOf(d);
             SimilarSDKActivity.resultGroups.remove(d);
-            Iterator<SimilarPhotoItem> it2 = values.iterator();
+            Iterator<ImageItem> it2 = values.iterator();
             while (it2.hasNext()) {
-                SimilarPhotoItem exifItem = it2.next();
+                ImageItem exifItem = it2.next();
                 if (exifItem.selected) {
                     SimilarSDKActivity.itemsSize -= exifItem.size;
                     SimilarSDKActivity.selectableCount--;

@@ -76,9 +76,8 @@ public class MainActivity extends BaseActivity {
     public boolean balloonsStopped;
     public Disposable timerDisposable;
     public static boolean shown;
-    /** Read by the similar-photos screens: a scan was asked for, and one is running. */
-    public static boolean scanRequested;
-    public static boolean similarScanRunning;
+    /** Read by the similar-photos screen: a scan is due; the scan clears it when it ends. */
+    public static boolean scanRequested = true;
     /** The consent overlay's header (shield and app name), faded out by the scan tab. */
     public View toolbarView;
     public View titleView;

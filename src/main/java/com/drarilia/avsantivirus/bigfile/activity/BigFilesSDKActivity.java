@@ -47,13 +47,12 @@ import unnamed.DimenUtils;
 import unnamed.ErrorLogger;
 import unnamed.FileDeleter;
 import unnamed.FileItem2;
+import unnamed.FileScanCallback;
 import unnamed.FileScanner;
 import unnamed.ItemChangeAnimator;
-import unnamed.Labels;
 import unnamed.OnItemCheckedListener;
 import unnamed.PermissionActivity;
 import unnamed.PermissionHelper;
-import unnamed.ScanListener;
 import unnamed.ScanManager;
 import unnamed.Schedulers;
 import unnamed.SpaceItemDecoration;
@@ -332,7 +331,7 @@ public class BigFilesSDKActivity extends PermissionActivity {
 			fileScanner = MyApplication.getAdHelper();
 			fileScanner.reset();
 
-			fileScanner.setListener(new ScanListener() {
+			fileScanner.setCallback(new FileScanCallback() {
 				@Override
 				public void onFileFound(FileItem2 item) {
 					fileCount++;
@@ -347,7 +346,7 @@ public class BigFilesSDKActivity extends PermissionActivity {
 					showResults();
 				}
 			});
-			fileScanner.start();
+			fileScanner.startFileScan();
 
 			// Refreshes the status line every 100 ms until the scan has finished
 			scanSubscription = Flowable.interval(100, TimeUnit.MILLISECONDS)
@@ -363,7 +362,7 @@ public class BigFilesSDKActivity extends PermissionActivity {
 					.subscribe(new Consumer() {
 						@Override
 						public void accept(Object status) {
-							statusText.setText(getResources().getString(R.string.scan) + " " + Labels.scanLabel);
+							statusText.setText(getResources().getString(R.string.scan) + " " + FileScanner.currentPath);
 						}
 					});
 		}
@@ -393,7 +392,7 @@ public class BigFilesSDKActivity extends PermissionActivity {
 
 		if (fileScanner != null) {
 			fileScanner.stop();
-			fileScanner.setListener(null);
+			fileScanner.setCallback((FileScanCallback) null);
 		}
 		super.onDestroy();
 	}

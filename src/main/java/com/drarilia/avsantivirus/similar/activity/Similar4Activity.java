@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.drarilia.avsantivirus.R;
 import com.drarilia.avsantivirus.base.view.MyLinearLayoutManager;
 import com.drarilia.avsantivirus.main.MainActivity;
-import com.drarilia.avsantivirus.similar.view.DynamicHeadRecyclerView;
+import com.drarilia.avsantivirus.bigfile.view.DynamicHeadRecyclerView;
 
 import java.util.concurrent.TimeUnit;
 
@@ -326,12 +326,12 @@ public class Similar4Activity extends PermissionActivity {
         if (DuplicateManager.scanState == 1) {
             // selectedSize is shown as the raw value, not converted like the total. Its digits are
             // highlighted within "<size> <clean text>".
-            SpannableString string = SpanUtils.highlightText(DuplicateManager.selectedSize + " " + getResources().getString(R.string.clean), "" + DuplicateManager.selectedSize, 17);
+            SpannableString string = SpanUtils.highlightText(DuplicateManager.selectedCount + " " + getResources().getString(R.string.clean), "" + DuplicateManager.selectedCount, 17);
             sizeLabel.setText(string);
         }
 
         // The button is enabled exactly when selectedSize is non-zero.
-        if (DuplicateManager.selectedSize != 0) {
+        if (DuplicateManager.selectedCount != 0) {
             cleanButton.setEnabled(true);
             cleanButton.setSelected(true);
         }

@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.drarilia.avsantivirus.R;
 import com.drarilia.avsantivirus.base.MyApplication;
-import com.drarilia.avsantivirus.similar.view.DynamicHeadRecyclerView;
+import com.drarilia.avsantivirus.bigfile.view.DynamicHeadRecyclerView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,9 +30,9 @@ import unnamed.DimenUtils;
 import unnamed.GroupModel;
 import unnamed.ImageItem;
 import unnamed.PermissionActivity;
-import unnamed.ScanListener;
+import unnamed.DuplicateManager;
+import unnamed.GroupScanCallback;
 import unnamed.ScanManager;
-import unnamed.ScanStatus;
 import unnamed.SimilarResultManager;
 import unnamed.SimilarSetAdapter;
 import unnamed.SpaceItemDecoration;
@@ -231,7 +231,7 @@ public class SimilarSDKActivity extends PermissionActivity {
             // The listener is set before startScan, so no group or finish event is reported before
             // it is in place.
             scanTask = MyApplication.getAdHelper();
-            scanTask.setScanListener(new ScanListener() {
+            scanTask.setCallback(new GroupScanCallback() {
                 @Override
                 public void onGroupFound(GroupModel group) {
 
@@ -268,7 +268,7 @@ public class SimilarSDKActivity extends PermissionActivity {
 
                 }
             });
-            scanTask.startScan();
+            scanTask.startGroupScan();
             // Show the scan progress text until the scan has finished
             scanSubscription = Flowable.interval(100L, TimeUnit.MILLISECONDS)
                     .onBackpressureDrop()
@@ -285,9 +285,9 @@ public class SimilarSDKActivity extends PermissionActivity {
                         @Override
                         public void accept(Object value) {
                             // Once finished, the label keeps the highlighted size set in
-                            // onScanFinished instead of ScanStatus.text.
+                            // onScanFinished instead of DuplicateManager.lastPath.
                             if (!scanFinished) {
-                                sizeLabel.setText(ScanStatus.text);
+                                sizeLabel.setText(DuplicateManager.lastPath);
                             }
                         }
                     });
@@ -402,8 +402,8 @@ public class SimilarSDKActivity extends PermissionActivity {
         // The scan is stopped and its listener detached, because that listener writes this
         // activity's views and the shared static results.
         if (scanTask != null) {
-            scanTask.stopScan();
-            scanTask.setScanListener((ScanListener) null);
+            scanTask.stop();
+            scanTask.setCallback((GroupScanCallback) null);
         }
         super.onDestroy();
     }
