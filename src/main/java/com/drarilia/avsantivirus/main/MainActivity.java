@@ -381,8 +381,8 @@ public class MainActivity extends BaseActivity {
             shown = true;
             targetCount = 20;
             balloonLayout.setVisibility(View.VISIBLE);
-            timerDisposable = Flowable.interval(300L, TimeUnit.MILLISECONDS).take(targetCount)
-                    .observeOn(AndroidSchedulers.mainThread()).subscribe(new BalloonTicker(this));
+            timerDisposable = Flowable.interval(300L, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
+                    .take(targetCount).subscribe(new BalloonTicker(this));
         }
     }
 

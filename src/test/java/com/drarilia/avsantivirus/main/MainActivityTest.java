@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -123,5 +124,21 @@ public class MainActivityTest {
         Intent adWall = shadow.getNextStartedActivity();
         assertEquals(TLFamilyActivity.class.getName(), adWall.getComponent().getClassName());
         assertEquals(activity.getString(R.string.ad_wall_store), adWall.getStringExtra("app_store"));
+    }
+
+    @Test
+    public void balloonsFlyOnceAfterTheConsentAndBackClosesThem() {
+        MainActivity.shown = false;
+        MainActivity activity = start(true);
+        assertEquals(View.VISIBLE, activity.balloonLayout.getVisibility());
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertTrue(activity.balloonCount > 0);
+        assertEquals(View.GONE, start(true).balloonLayout.getVisibility());
+
+        MainActivity.shown = false;
+        activity = start(true);
+        assertFalse(activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        assertEquals(View.GONE, activity.balloonLayout.getVisibility());
+        assertTrue(activity.timerDisposable.isDisposed());
     }
 }
