@@ -31,7 +31,7 @@ final class BoostJobRunnable implements Runnable {
 				}
 
 				@Override
-				public void onLoadResult(ArrayList<ProcessEntry> data) {
+				public void onLoadResult(ArrayList<AppProcessInfo2> data) {
 					BoostService.getTag();
 					ProcessKiller killer = new ProcessKiller((Context) service, (List) data, (ScanListener4) (new ScanListener4() {
 

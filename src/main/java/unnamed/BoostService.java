@@ -108,7 +108,7 @@ public final class BoostService extends Service {
 			}
 
 			@Override
-			public void onLoadResult(ArrayList<ProcessEntry> data) {
+			public void onLoadResult(ArrayList<AppProcessInfo2> data) {
 				// Posts NOTIFY_ID to the handler 2 s after the scan result arrives, then
 				// broadcasts the memory-size update action.
 				BoostService.getHandler(BoostService.this).sendEmptyMessageDelayed(BoostService.getNotifyId(), 2000L);

@@ -68,7 +68,7 @@ public abstract class ProcessMemoryScanner {
     /**
      * 异步执行扫描
      */
-    public final void startScan() {
+    public final void load() {
         if (!scanning) {
             // executeOnExecutor runs onPreExecute on the calling thread before it returns. So
             // scanning is already true when this call ends, and another call is ignored until
