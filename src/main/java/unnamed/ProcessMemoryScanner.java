@@ -127,7 +127,7 @@ public abstract class ProcessMemoryScanner {
                 listener.onLoadResult(new ArrayList<AppProcessInfo2>(result));
             }
 
-            // This is cleared only after the listener has run, so a startScan call made from
+            // This is cleared only after the listener has run, so a load call made from
             // onLoadResult is ignored.
             scanning = false;
         }
@@ -146,7 +146,7 @@ public abstract class ProcessMemoryScanner {
          */
         @Override
         protected final void onPreExecute() {
-            // This is set on the thread that called startScan, before the listener hears that the
+            // This is set on the thread that called load, before the listener hears that the
             // scan started.
             scanning = true;
             if (listener != null) {
