@@ -16,6 +16,7 @@ import com.drarilia.avsantivirus.R;
 import com.drarilia.avsantivirus.applock.activity.ApplockMainActivity;
 import com.drarilia.avsantivirus.applock.service.LoadAppListService;
 import com.drarilia.avsantivirus.battery.activity.BatteryListActivity;
+import com.drarilia.avsantivirus.junk.activity.JunkScanSDKActivity;
 import com.drarilia.avsantivirus.notification.activity.NotificationGuideActivity;
 
 import java.util.concurrent.TimeUnit;
@@ -140,5 +141,23 @@ public class MainActivityTest {
         assertFalse(activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
         assertEquals(View.GONE, activity.balloonLayout.getVisibility());
         assertTrue(activity.timerDisposable.isDisposed());
+    }
+
+    @Test
+    public void theJunkPanelOpensTheJunkScanAndAOneTapBoostTakesTheGaugeTo100() {
+        PreferenceStore.getInstance().putLong("last_boost_time_main", 0L);
+        PreferenceStore.getInstance().putLong("last_cleaned_time", 0L);
+        MainActivity activity = start(true);
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+
+        activity.findViewById(R.id.ms_junk_panel).performClick();
+        assertEquals(JunkScanSDKActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        View capsule = activity.findViewById(R.id.ms_boost_view);
+        touch(capsule, MotionEvent.ACTION_DOWN);
+        touch(capsule, MotionEvent.ACTION_UP);
+        ShadowLooper.idleMainLooper(15, TimeUnit.SECONDS);
+        assertEquals("100", ((TextView) activity.findViewById(R.id.ms_status_text)).getText().toString());
+        assertTrue(PreferenceStore.getInstance().getLong("last_boost_time_main") > 0);
     }
 }
