@@ -28,6 +28,7 @@ import com.drarilia.avsantivirus.battery.activity.BatteryListActivity;
 import com.drarilia.avsantivirus.notification.JunkOk8Yanjun;
 import com.drarilia.avsantivirus.notification.activity.NotificationGuideActivity;
 import com.drarilia.avsantivirus.notification.activity.NotificationListActivity;
+import com.drarilia.avsantivirus.similar.activity.SimilarSDKActivity;
 import com.drarilia.avsantivirus.notificationtoggle.activity.NotificationToggleActivity;
 import com.drarilia.avsantivirus.storage.filter.entity.AudioFile;
 import com.drarilia.avsantivirus.storage.filter.entity.ImageFile;
@@ -53,9 +54,8 @@ import mobi.infolife.moduletlfamily.TLFamilyActivity;
  * audio, video, apps and the rest, filled in by four scans that finish independently.
  *
  * [home] Interim: rows whose screen is not in the build yet (AppManagerActivity,
- * BigFilesSDKActivity, DesktopSettingActivity, DeviceInfoActivity3,
- * SimilarSDKActivity, SpaceAnlysisActivity) open it by its class name;
- * each part that brings its screen in points its row at the class again.
+ * BigFilesSDKActivity, DesktopSettingActivity, DeviceInfoActivity3, SpaceAnlysisActivity) open it
+ * by its class name; each part that brings its screen in points its row at the class again.
  */
 public final class ToolsFragment extends Fragment {
     Context context;
@@ -235,7 +235,7 @@ public final class ToolsFragment extends Fragment {
             public void onClick(View v) {
                 if (!ClickThrottle.isDuplicate(v.getId())) {
                     AppEventsHelper.INSTANCE.logEvent("tool_to_similar");
-                    Intent intent = new Intent().setClassName(context, "com.drarilia.avsantivirus.similar.activity.SimilarSDKActivity");
+                    Intent intent = new Intent(context, SimilarSDKActivity.class);
                     startActivity(intent, null);
                 }
             }

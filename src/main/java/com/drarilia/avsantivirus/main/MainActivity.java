@@ -21,6 +21,7 @@ import android.content.Intent;
 
 import com.drarilia.avsantivirus.accessibility.BigYanjundd;
 import com.drarilia.avsantivirus.main.view.BalloonRelativeLayout;
+import com.drarilia.avsantivirus.similar.activity.SimilarSDKActivity;
 
 import com.drarilia.avsantivirus.R;
 
@@ -104,8 +105,7 @@ public class MainActivity extends BaseActivity {
             findViewById(R.id.status_bar_view)
                 .setLayoutParams(new LinearLayout.LayoutParams(-1, StatusBarHelper.getStatusBarHeight(this)));
         }
-        // [home] Interim, until SimilarSDKActivity is in the build ([similar] restores the line):
-        // SimilarSDKActivity.scanFinished = false;
+        SimilarSDKActivity.scanFinished = false;
         viewPager = (ViewPager) findViewById(2131755476);
         viewPager.setOffscreenPageLimit(1);
         tabIcon1 = (ImageView) findViewById(2131755480);

@@ -18,6 +18,8 @@ import com.drarilia.avsantivirus.applock.service.LoadAppListService;
 import com.drarilia.avsantivirus.battery.activity.BatteryListActivity;
 import com.drarilia.avsantivirus.junk.activity.JunkScanSDKActivity;
 import com.drarilia.avsantivirus.notification.activity.NotificationGuideActivity;
+import com.drarilia.avsantivirus.notificationtoggle.activity.NotificationToggleActivity;
+import com.drarilia.avsantivirus.similar.activity.SimilarSDKActivity;
 
 import java.util.concurrent.TimeUnit;
 
@@ -117,6 +119,12 @@ public class MainActivityTest {
 
         activity.findViewById(R.id.toolsBatteryLayout).performClick();
         assertEquals(BatteryListActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
+
+        activity.findViewById(R.id.toolsSimilarLayout).performClick();
+        assertEquals(SimilarSDKActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
+
+        activity.findViewById(R.id.toolsShortcutLayout).performClick();
+        assertEquals(NotificationToggleActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
 
         activity.findViewById(R.id.toolsNotificationLayout).performClick();
         assertEquals(NotificationGuideActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
