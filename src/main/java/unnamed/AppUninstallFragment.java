@@ -70,7 +70,7 @@ public final class AppUninstallFragment extends BaseFragment {
      */
     boolean loading = false;
 
-    public AppListAdapter adapter;
+    public AppUninstallAdapter adapter;
     List<AppInfo2> apps = new ArrayList<>();
 
     private List<AppInfo2> selectedApps = new ArrayList<>();
@@ -274,7 +274,7 @@ public final class AppUninstallFragment extends BaseFragment {
         countView = (TextView)rootView.findViewById(R.id.selected_count);
         sizeView = (TextView)rootView.findViewById(R.id.selected_size);
 
-        adapter = new AppListAdapter(getActivity(), apps);
+        adapter = new AppUninstallAdapter(getActivity(), apps);
 
         MyLinearLayoutManager layoutManager = new MyLinearLayoutManager(context);
 
@@ -283,7 +283,7 @@ public final class AppUninstallFragment extends BaseFragment {
 
         // Toggling flips the item's selected flag and updates selectedApps, the count and the byte
         // total together, so all four stay consistent.
-        adapter.toggleListener = new AppListAdapter.OnItemToggleListener() {
+        adapter.toggleListener = new AppUninstallAdapter.OnItemToggleListener() {
             @Override public void onItemToggle(int pos) {
 
                 try {
@@ -309,7 +309,7 @@ public final class AppUninstallFragment extends BaseFragment {
                                 }
 
                                 hideAnimator = ObjectAnimator.ofFloat(deleteButton,
-                                        "TranslationY", 0.0f, DisplayUtil.dpToPx(100));
+                                        "TranslationY", 0.0f, DimenUtils.dpToPx(100));
 
                                 hideAnimator.setDuration(300);
                                 hideAnimator.start();
@@ -364,7 +364,7 @@ public final class AppUninstallFragment extends BaseFragment {
                                 }
 
                                 showAnimator =
-                                        ObjectAnimator.ofFloat(deleteButton, "TranslationY", DisplayUtil.dpToPx(100), 0.0f);
+                                        ObjectAnimator.ofFloat(deleteButton, "TranslationY", DimenUtils.dpToPx(100), 0.0f);
                                 showAnimator.setDuration(300);
                                 showAnimator.start();
 
@@ -491,7 +491,7 @@ public final class AppUninstallFragment extends BaseFragment {
 
                             // Reached only when loadRecords returned at least one record.
                             if (scores.size() != 0) {
-                                sortTabs.addTab(sortTabs.newTab().setText(R.string.sort_by_score));
+                                sortTabs.post(() -> sortTabs.addTab(sortTabs.newTab().setText(R.string.sort_by_score)));
                             }
 
                             // Records are matched to apps by label, not by package name. Every app
@@ -638,7 +638,7 @@ public final class AppUninstallFragment extends BaseFragment {
                                 }
 
                                 hideAnimator = ObjectAnimator.ofFloat(deleteButton,
-                                        "TranslationY", 0.0f, DisplayUtil.dpToPx(100));
+                                        "TranslationY", 0.0f, DimenUtils.dpToPx(100));
 
                                 hideAnimator.setDuration(300);
                                 hideAnimator.start();
@@ -679,7 +679,7 @@ public final class AppUninstallFragment extends BaseFragment {
                                 }
 
                                 showAnimator =
-                                        ObjectAnimator.ofFloat(deleteButton, "TranslationY", DisplayUtil.dpToPx(100), 0.0f);
+                                        ObjectAnimator.ofFloat(deleteButton, "TranslationY", DimenUtils.dpToPx(100), 0.0f);
                                 showAnimator.setDuration(300);
                                 showAnimator.start();
 
@@ -707,7 +707,7 @@ public final class AppUninstallFragment extends BaseFragment {
     private void animateDeleteButtonIn() {
         // Moves the still hidden button 100dp down, the offset the show animation later starts
         // from, so its first slide-in starts at the right place.
-        ObjectAnimator animator = ObjectAnimator.ofFloat(deleteButton, "translationY", 0.0f, DisplayUtil.dpToPx(100))
+        ObjectAnimator animator = ObjectAnimator.ofFloat(deleteButton, "translationY", 0.0f, DimenUtils.dpToPx(100))
                 .setDuration(500);
 
         animator.addListener(new Animator.AnimatorListener() {

@@ -124,7 +124,12 @@ public final class DeviceInfo {
             deviceId = null;
         } else {
             telephonyManager = (TelephonyManager) systemInfo.context.getSystemService(Context.TELEPHONY_SERVICE);
-            deviceId = telephonyManager.getDeviceId();
+            try {
+                deviceId = telephonyManager.getDeviceId();
+            } catch (SecurityException e) {
+                // From API 29 only privileged apps may read it.
+                deviceId = null;
+            }
         }
         this.deviceId = deviceId;
 

@@ -11,7 +11,7 @@ import java.io.File;
  * Byte totals for internal data storage, external storage and RAM, computed once when constructed.
  */
 public final class StorageInfo2 {
-    private long availableInternal, totalInternal;
+    public long availableInternal, totalInternal;
     public long availableExternal, totalExternal;
     private boolean externalMounted;
     public long totalMemory, availableMemory;

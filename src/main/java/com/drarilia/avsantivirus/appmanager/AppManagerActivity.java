@@ -57,13 +57,13 @@ public class AppManagerActivity extends BaseActivity implements PermissionHelper
     }
 
     /**
-     * Runs on every resume while the permission is held and on every grant path, so it can run
-     * several times over the activity's life.
+     * Runs on every resume while the permission is held and on every grant path; each run puts a
+     * fresh list in place of the shown one, so apps removed meanwhile are gone from it.
      */
     private void addFragment() {
         AppUninstallFragment appUninstallFragment = new AppUninstallFragment();
         getSupportFragmentManager().beginTransaction()
-                .add(android.R.id.content, appUninstallFragment)
+                .replace(R.id.fragment_container, appUninstallFragment)
                 .commit();
     }
 

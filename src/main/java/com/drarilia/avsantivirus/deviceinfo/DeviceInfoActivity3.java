@@ -135,7 +135,7 @@ public class DeviceInfoActivity3 extends BaseActivity implements PermissionHelpe
                                     / CpuInfo.getMaxCpuFreq();
                             if (cpuUsageItem.listener != null) {
                                 try {
-                                    cpuUsageItem.listener.onItemChanged(cpuUsageItem);
+                                    cpuUsageItem.listener.onChanged(cpuUsageItem);
                                 } catch (Exception ex) {
                                     LogUtils.printDebugStackTrace(ex);
                                 }
@@ -182,8 +182,8 @@ public class DeviceInfoActivity3 extends BaseActivity implements PermissionHelpe
         StorageInfo2 storageInfo = new StorageInfo2(this);
 
         FormattedSize totalSize = SizeFormatter2.format(
-                MyApplication.getInstance(), storageInfo.totalMemory);
-        long usedSize = storageInfo.totalMemory - storageInfo.availableMemory;
+                MyApplication.getInstance(), storageInfo.totalInternal);
+        long usedSize = storageInfo.totalInternal - storageInfo.availableInternal;
         // The percentage is computed only when some space is in use. Otherwise the item shows the
         // total alone. For example, 48 GB used of 64 GB gives 75.
         if (usedSize > 0) {
@@ -193,7 +193,7 @@ public class DeviceInfoActivity3 extends BaseActivity implements PermissionHelpe
                     totalSize.value + totalSize.unit,
                     getString(R.string.deviceinfo_storage_internal_used),
                     useSize.value + useSize.unit,
-                    (int) ((usedSize * 100) / storageInfo.totalMemory)));
+                    (int) ((usedSize * 100) / storageInfo.totalInternal)));
         } else {
             storageItems.add(new MessageItem(
                     getString(R.string.deviceinfo_storage_internal),
@@ -345,7 +345,7 @@ public class DeviceInfoActivity3 extends BaseActivity implements PermissionHelpe
             if (batteryReceiver != null)
                 this.unregisterReceiver(batteryReceiver);
         } catch (Exception ex) {
-            this.unregisterReceiver(batteryReceiver);
+            LogUtils.printDebugStackTrace(ex);
         }
     }
 
@@ -387,7 +387,7 @@ public class DeviceInfoActivity3 extends BaseActivity implements PermissionHelpe
                     MessageItem statusItem = batteryStatusItem;
                     statusItem.message = batteryStatusString;
                     if (statusItem.listener != null) {
-                        statusItem.listener.onItemChanged(statusItem);
+                        statusItem.listener.onChanged(statusItem);
                     }
 
                 }
