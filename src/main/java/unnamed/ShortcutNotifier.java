@@ -15,6 +15,7 @@ import android.view.View;
 import android.widget.RemoteViews;
 
 import com.drarilia.avsantivirus.R;
+import com.drarilia.avsantivirus.appmanager.AppManagerActivity;
 import com.drarilia.avsantivirus.base.MyApplication;
 import com.drarilia.avsantivirus.boost.activity.BTActivity;
 import com.drarilia.avsantivirus.cooler.activity.CoolerTransferActivity;
@@ -207,10 +208,8 @@ public final class ShortcutNotifier {
 
                     case "com.drarilia.avsantivirus.notification_apps":
                     {
-                        // [toggles] Interim: AppManagerActivity is not in the build yet, so it is
-                        // named by its class name; [deviceinfo] points this at the class again.
-                        final Intent apps_intent = new Intent().setClassName(ctx,
-                                "com.drarilia.avsantivirus.appmanager.AppManagerActivity");
+                        final Intent apps_intent = new Intent(ctx,
+                                AppManagerActivity.class);
                         apps_intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         PendingIntent pi6 = PendingIntent.getActivity(ctx, 0, apps_intent, PendingIntent
                                 .FLAG_UPDATE_CURRENT);

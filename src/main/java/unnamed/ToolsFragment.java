@@ -18,6 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.drarilia.avsantivirus.R;
+import com.drarilia.avsantivirus.appmanager.AppManagerActivity;
 import com.drarilia.avsantivirus.applock.activity.ApplockMainActivity;
 import com.drarilia.avsantivirus.applock.activity.UnlockSelfActivity;
 import com.drarilia.avsantivirus.applock.service.LoadAppListService;
@@ -25,6 +26,7 @@ import com.drarilia.avsantivirus.base.MyApplication;
 import com.drarilia.avsantivirus.base.tools.AppEventsHelper;
 import com.drarilia.avsantivirus.base.view.MaterialRippleLayoutNowShrink;
 import com.drarilia.avsantivirus.battery.activity.BatteryListActivity;
+import com.drarilia.avsantivirus.deviceinfo.DeviceInfoActivity3;
 import com.drarilia.avsantivirus.notification.JunkOk8Yanjun;
 import com.drarilia.avsantivirus.notification.activity.NotificationGuideActivity;
 import com.drarilia.avsantivirus.notification.activity.NotificationListActivity;
@@ -53,9 +55,9 @@ import mobi.infolife.moduletlfamily.TLFamilyActivity;
  * Tools tab. Each row opens one tool screen. The storage card shows used space split into images,
  * audio, video, apps and the rest, filled in by four scans that finish independently.
  *
- * [home] Interim: rows whose screen is not in the build yet (AppManagerActivity,
- * BigFilesSDKActivity, DesktopSettingActivity, DeviceInfoActivity3, SpaceAnlysisActivity) open it
- * by its class name; each part that brings its screen in points its row at the class again.
+ * [home] Interim: rows whose screen is not in the build yet (BigFilesSDKActivity,
+ * DesktopSettingActivity, SpaceAnlysisActivity) open it by its class name; each part that brings
+ * its screen in points its row at the class again.
  */
 public final class ToolsFragment extends Fragment {
     Context context;
@@ -166,7 +168,7 @@ public final class ToolsFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 AppEventsHelper.INSTANCE.logEvent("tool_to_device_info");
-                Intent intent = new Intent().setClassName(context, "com.drarilia.avsantivirus.deviceinfo.DeviceInfoActivity3");
+                Intent intent = new Intent(context, DeviceInfoActivity3.class);
                 startActivity(intent, null);
             }
         });
@@ -222,7 +224,7 @@ public final class ToolsFragment extends Fragment {
             public void onClick(View v) {
                        if (!ClickThrottle.isDuplicate(v.getId())) {
                            AppEventsHelper.INSTANCE.logEvent("tool_to_appmanager");
-                           Intent intent = new Intent().setClassName(context, "com.drarilia.avsantivirus.appmanager.AppManagerActivity");
+                           Intent intent = new Intent(context, AppManagerActivity.class);
                            startActivity(intent, null);
                        }
             }

@@ -19,6 +19,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.drarilia.avsantivirus.R;
+import com.drarilia.avsantivirus.main.MainActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -37,8 +38,10 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 
+import unnamed.PreferenceStore;
+
 /**
- * The app manager on three user apps the test installs (and one system app it must leave out):
+ * The app manager, opened from the tools row, on three user apps the test installs (and one system app it must leave out):
  * the list, its sort tabs, and the uninstall of two selected apps.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -110,8 +113,14 @@ public class AppManagerTest {
 
     @Test
     public void uninstallAsksOncePerAppAndDropsThemOnceGone() {
+        PreferenceStore.getInstance().putBoolean("privacy_ok", true);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.tools_layout).performClick();
+        main.findViewById(R.id.toolsAppmanagerLayout).performClick();
+        Intent opened = shadowOf(main).getNextStartedActivity();
+        assertEquals(AppManagerActivity.class.getName(), opened.getComponent().getClassName());
         ActivityController<AppManagerActivity> controller =
-                Robolectric.buildActivity(AppManagerActivity.class).setup();
+                Robolectric.buildActivity(AppManagerActivity.class, opened).setup();
         Activity activity = controller.get();
         awaitList(activity);
         // newest first, the system app left out

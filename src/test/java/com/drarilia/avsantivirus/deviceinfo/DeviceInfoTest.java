@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.drarilia.avsantivirus.R;
+import com.drarilia.avsantivirus.main.MainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,8 +30,10 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import unnamed.PreferenceStore;
+
 /**
- * Device info on the values the shadows report: the model, the data partition's size and a battery
+ * Device info, opened from the tools row, on the values the shadows report: the model, the data partition's size and a battery
  * the test sets, whose charging row follows each new battery broadcast.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -69,8 +72,14 @@ public class DeviceInfoTest {
         app.sendStickyBroadcast(battery(42, BatteryManager.BATTERY_STATUS_CHARGING,
                 BatteryManager.BATTERY_PLUGGED_AC));
 
+        PreferenceStore.getInstance().putBoolean("privacy_ok", true);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.tools_layout).performClick();
+        main.findViewById(R.id.device_info_layout).performClick();
+        Intent opened = shadowOf(main).getNextStartedActivity();
+        assertEquals(DeviceInfoActivity3.class.getName(), opened.getComponent().getClassName());
         ActivityController<DeviceInfoActivity3> controller =
-                Robolectric.buildActivity(DeviceInfoActivity3.class).setup();
+                Robolectric.buildActivity(DeviceInfoActivity3.class, opened).setup();
         shadowOf(Looper.getMainLooper()).idle();
         Activity activity = controller.get();
         View root = activity.findViewById(R.id.linearContainer);
