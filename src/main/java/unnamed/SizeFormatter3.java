@@ -5,7 +5,7 @@ import android.widget.TextView;
 public final class SizeFormatter3 {
 
     /**
-     * Sizes under 1024 KB print in KB, under 10 MB in MB, and otherwise in GB, with one decimal in
+     * Sizes under 1024 KB print in KB, under 1024 MB in MB, and otherwise in GB, with one decimal in
      * the default locale. Negatives give "0 KB". For example, 5,242,880 bytes gives "5.0 MB".
      */
     public static String formatSize(long sizeInBytes) {
@@ -19,7 +19,7 @@ public final class SizeFormatter3 {
         } else if (fltSize < 1024) {
             type = "KB";
             retVal =  String.format("%.1f", fltSize);
-        } else if (mega < 10) {
+        } else if (mega < 1024) {
             type = "MB";
             retVal = String.format("%.1f", mega);
         } else if (giga < 1024) {

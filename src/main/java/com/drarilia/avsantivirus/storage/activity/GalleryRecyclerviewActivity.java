@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.drarilia.avsantivirus.R;
 import com.drarilia.avsantivirus.base.MyApplication;
-import com.drarilia.avsantivirus.similar.view.DynamicHeadRecyclerView;
+import com.drarilia.avsantivirus.bigfile.view.DynamicHeadRecyclerView;
 import com.drarilia.avsantivirus.storage.filter.entity.ImageFile;
 
 import java.util.ArrayList;
@@ -25,7 +25,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import unnamed.ClickThrottle;
-import unnamed.ConfirmDialog;
+import unnamed.ConfirmDialog2;
 import unnamed.DimenUtils;
 import unnamed.FileGroup;
 import unnamed.FileListCallback;
@@ -95,8 +95,8 @@ public class GalleryRecyclerviewActivity extends PermissionActivity {
                             // not at all when ClickThrottle reports a duplicate for this button's
                             // id.
                             if (!ClickThrottle.isDuplicate(actionButton.getId())) {
-                                ConfirmDialog confirmDialog = new ConfirmDialog(GalleryRecyclerviewActivity.this, getString(R.string.confirm_delete_files));
-                                confirmDialog.listener = new ConfirmDialog.ConfirmListener() {
+                                ConfirmDialog2 confirmDialog = new ConfirmDialog2(GalleryRecyclerviewActivity.this, getString(R.string.confirm_delete_files));
+                                confirmDialog.listener = new ConfirmDialog2.ConfirmListener() {
                                     @Override
                                     public void onConfirm() {
                                         // items and groupCounts are both changed inside this

@@ -17,17 +17,16 @@ import android.widget.TextView;
 import com.drarilia.avsantivirus.R;
 import com.drarilia.avsantivirus.base.MyApplication;
 import com.drarilia.avsantivirus.base.view.MyLinearLayoutManager;
-import com.drarilia.avsantivirus.similar.view.DynamicHeadRecyclerView;
+import com.drarilia.avsantivirus.bigfile.view.DynamicHeadRecyclerView;
 import com.drarilia.avsantivirus.storage.filter.entity.AudioFile;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 import unnamed.AudioDeleter;
 import unnamed.AudioFileListAdapter;
 import unnamed.ClickThrottle;
-import unnamed.ConfirmDialog;
+import unnamed.ConfirmDialog2;
 import unnamed.DimenUtils;
 import unnamed.FadeSlideItemAnimator;
 import unnamed.FileGroup;
@@ -98,8 +97,8 @@ public class MusicActivity extends PermissionActivity {
                         @Override
                         public void onAnimationEnd(Animation animation) {
                             if (!ClickThrottle.isDuplicate(actionButton.getId())) {
-                                ConfirmDialog confirmDialog = new ConfirmDialog(MusicActivity.this, getString(R.string.confirm_delete_audios));
-                                confirmDialog.listener = new ConfirmDialog.ConfirmListener() {
+                                ConfirmDialog2 confirmDialog = new ConfirmDialog2(MusicActivity.this, getString(R.string.confirm_delete_audios));
+                                confirmDialog.listener = new ConfirmDialog2.ConfirmListener() {
                                     @Override
                                     public void onConfirm() {
                                         // The totals are reduced before the list is touched. The
@@ -107,16 +106,12 @@ public class MusicActivity extends PermissionActivity {
                                         // sum computed here.
                                         fileCount -= selectedFiles.size();
                                         totalSize -= AudioDeleter.deleteAudioFiles(selectedFiles);
-                                        // Positions are sorted ascending, and each earlier removal
-                                        // shifts later items up by one. For example, selections 2,
-                                        // 5 and 7 are reported as removals at 2, 4 and 5.
-                                        Collections.sort(selectedPositions);
-                                        for (int i = 0; i < selectedPositions.size(); i++) {
-                                            int position = selectedPositions.get(i);
-                                            adapter.notifyItemRemoved(position - i);
-                                        }
+                                        audioFiles.removeAll(selectedFiles);
+                                        adapter.setItems(audioFiles);
+                                        selectedFiles.clear();
                                         selectedPositions.clear();
                                         selectedCount = 0;
+                                        actionButton.setEnabled(false);
                                         String result = Formatter.formatShortFileSize(MyApplication.getInstance(), totalSize);
                                         SpannableString string = SpanUtils.highlightFirstWord(result);
                                         sizeText.setText(string);
@@ -188,6 +183,7 @@ public class MusicActivity extends PermissionActivity {
 
     ArrayList<AudioFile> selectedFiles = new ArrayList<>();
     ArrayList<Integer> selectedPositions = new ArrayList<>();
+    List<AudioFile> audioFiles = new ArrayList<>();
 
     private void loadAudioFiles() {
         FileLoaders.loadAudios(this, new FileListCallback<AudioFile>() {
@@ -197,7 +193,7 @@ public class MusicActivity extends PermissionActivity {
                 totalSize = 0;
                 fileCount = 0;
                 // Groups are flattened because this screen shows no group headers.
-                List<AudioFile> audioFiles = new ArrayList<>();
+                audioFiles = new ArrayList<>();
                 for (FileGroup<AudioFile> group : groups) {
                     audioFiles.addAll(group.files);
                 }

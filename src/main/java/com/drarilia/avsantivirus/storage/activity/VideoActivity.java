@@ -156,7 +156,7 @@ public class VideoActivity extends PermissionActivity {
                                         files.removeAll(selectedFiles);
 
                                         long size = VideoActivity.this.totalSize;
-                                        long freedSize = 0L; // 总大小不在这里扣减
+                                        long freedSize = 0L;
                                         Iterator<VideoFile> iterator = selectedFiles.iterator();
                                         while (iterator.hasNext()) {
                                             BaseFile file = iterator.next();
@@ -164,6 +164,7 @@ public class VideoActivity extends PermissionActivity {
                                             if (MyApplication.getInstance().getContentResolver()
                                                     .delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "_id=" + file.mediaId, null) > 0) {
                                                 new File(file.path).delete();
+                                                freedSize += file.size;
                                             }
                                         }
                                         selectedFiles.clear();
