@@ -64,7 +64,7 @@ public final class CacheScanTask2 extends AsyncTask {
         ArrayList<CacheGroup> groupsNoSize = queryEntries(database, withIds, hashKeyMap, unmatched);
         loadHexNames(database, hashKeyMap);
 
-        ArrayList<CacheGroup> withSize = computeSizes(hashKeyMap, groupsNoSize, StorageUtil.getPathMap(), unmatched);
+        ArrayList<CacheGroup> withSize = computeSizes(hashKeyMap, groupsNoSize, PathUtil.getRootPaths(), unmatched);
 
         // Fetch title for each resolved entry and publish incrementally
         loadTitles(withSize, database);
@@ -82,7 +82,7 @@ public final class CacheScanTask2 extends AsyncTask {
     protected final void onPostExecute(Object result) {
         // The cast holds because every return in doInBackground is a Boolean.
         super.onPostExecute((Boolean) result);
-        listener.onFinished();
+        listener.onScanComplete();
         if (database != null && database.isOpen())
             database.close();
     }
@@ -93,7 +93,7 @@ public final class CacheScanTask2 extends AsyncTask {
         // element is forwarded.
         CacheGroup[] ar = (CacheGroup[]) values;
         super.onProgressUpdate(ar);
-        listener.onProgress(ar[0]);
+        listener.onGroupScanned(ar[0]);
     }
 
     // === database/query ===
@@ -231,7 +231,7 @@ public final class CacheScanTask2 extends AsyncTask {
                         continue;
 
                     if (!TextUtils.isEmpty(cinfo.secondKey)) {
-                        HashMap<String, String> subMap = StorageUtil.getSubPathMap(pathMap.get(prefixId));
+                        HashMap<String, String> subMap = PathUtil.getSubPaths(pathMap.get(prefixId));
                         if (subMap.containsKey(hashKeyMap.get(cinfo.secondKey))) {
 
                             if (!TextUtils.isEmpty(cinfo.subPath)) {
@@ -255,7 +255,7 @@ public final class CacheScanTask2 extends AsyncTask {
                                         // every other kind uses File.length().
                                         if (cinfo.kind == 1 || cinfo.kind == 2 || cinfo.kind == 5 || cinfo.kind == 6) {
                                             // compute folder size
-                                            long size = FileSizeUtil.getSize(fx);
+                                            long size = FileUtil.sizeOf(fx);
 
                                             // A zero-sized folder is still kept as an entry;
                                             // either way it adds 0 to the sum.
@@ -296,7 +296,7 @@ public final class CacheScanTask2 extends AsyncTask {
                                     File fx = new File(path);
                                     if (cinfo.kind == 1 || cinfo.kind == 2 || cinfo.kind == 5 || cinfo.kind == 6) {
                                         // compute folder size
-                                        long size = FileSizeUtil.getSize(fx);
+                                        long size = FileUtil.sizeOf(fx);
                                         if (size == 0) {
                                             if (fx.list().length > 0) {
                                                 cinfo.setSize(size);
@@ -332,7 +332,7 @@ public final class CacheScanTask2 extends AsyncTask {
                             fx = new File(pathMap.get(prefixId));
                             if (cinfo.kind == 1 || cinfo.kind == 2 || cinfo.kind == 5 || cinfo.kind == 6) {
                                 // compute folder size
-                                long size = FileSizeUtil.getSize(fx);
+                                long size = FileUtil.sizeOf(fx);
 
                                 if (size == 0) {
                                     if (fx.list().length > 0) {
@@ -462,7 +462,7 @@ public final class CacheScanTask2 extends AsyncTask {
         // second pass: scan external storage caches and publish progressively
         String[] locales = buildLocaleLookup();
 
-        for (String root : StorageUtil.getStorageRoots()) {
+        for (String root : PathUtil.getStoragePaths()) {
             File extRoot = new File(root + "/Android/data/");
             if (!extRoot.exists())
                 continue;
@@ -494,7 +494,7 @@ public final class CacheScanTask2 extends AsyncTask {
                         externalItem.setPath(cf.getAbsolutePath());
                         // The size recorded is that of the whole package folder, not of the single
                         // file.
-                        externalItem.setSize(FileSizeUtil.getSize(folder));
+                        externalItem.setSize(FileUtil.sizeOf(folder));
                         // Title indexes follow buildLocaleLookup: 0 is cache, 1 is temporary, 2 is
                         // log.
                         externalItem.setTitle(locales[1]);
@@ -506,7 +506,7 @@ public final class CacheScanTask2 extends AsyncTask {
                         CacheEntry2 externalItem = new CacheEntry2();
                         externalItem.setSuggested(true);
                         externalItem.setPath(cf.getAbsolutePath());
-                        externalItem.setSize(FileSizeUtil.getSize(folder));
+                        externalItem.setSize(FileUtil.sizeOf(folder));
                         externalItem.setTitle(locales[1]);
 
                         g.getEntries().add(externalItem);
@@ -516,7 +516,7 @@ public final class CacheScanTask2 extends AsyncTask {
                         CacheEntry2 externalItem = new CacheEntry2();
                         externalItem.setSuggested(true);
                         externalItem.setPath(cf.getAbsolutePath());
-                        externalItem.setSize(FileSizeUtil.getSize(folder));
+                        externalItem.setSize(FileUtil.sizeOf(folder));
                         externalItem.setTitle(locales[2]);
 
                         g.getEntries().add(externalItem);
@@ -526,7 +526,7 @@ public final class CacheScanTask2 extends AsyncTask {
                         CacheEntry2 externalItem = new CacheEntry2();
                         externalItem.setSuggested(true);
                         externalItem.setPath(cf.getAbsolutePath());
-                        externalItem.setSize(FileSizeUtil.getSize(folder));
+                        externalItem.setSize(FileUtil.sizeOf(folder));
                         externalItem.setTitle(locales[0]);
 
                         g.getEntries().add(externalItem);
@@ -548,7 +548,7 @@ public final class CacheScanTask2 extends AsyncTask {
     // Resolve the localized titles for cache, temporary and log files
     private String[] buildLocaleLookup() {
         // Preference order: "en" alone, "tw" then "cn", and any other tag then "en".
-        String current = LocaleUtil.normalize(currentLocaleTag());
+        String current = LocaleUtil.toLanguageCode(currentLocaleTag());
         String[] locales = null;
         try {
             if (current.equalsIgnoreCase("en")) {
@@ -641,7 +641,7 @@ public final class CacheScanTask2 extends AsyncTask {
         try {
             final String LOCALE_LOOKUP_FALLBACK = "en";
 
-            String currentTag = LocaleUtil.normalize(currentLocaleTag());
+            String currentTag = LocaleUtil.toLanguageCode(currentLocaleTag());
 
             for (CacheGroup group : withSize) {
                 for (CacheEntry2 entry : group.getEntries()) {
@@ -816,7 +816,7 @@ public final class CacheScanTask2 extends AsyncTask {
     // Build a group with its hash for each package name
     private ArrayList<CacheGroup> buildGroups() {
         // One digest is reused for all package names.
-        MessageDigest md2 = HashUtil.getDigest();
+        MessageDigest md2 = DigestUtil.newDigest();
 
         ArrayList<CacheGroup> tempAppInfos = new ArrayList<>();
         try {
@@ -826,7 +826,7 @@ public final class CacheScanTask2 extends AsyncTask {
 
                     // The hash is stored as its decimal string and later matched against column b
                     // of table b.
-                    ai.setHash("" + HashUtil.hash(md2, paths.get(i)));
+                    ai.setHash("" + DigestUtil.hash(md2, paths.get(i)));
                     ai.setPackageName(paths.get(i));
 
                     tempAppInfos.add(ai);

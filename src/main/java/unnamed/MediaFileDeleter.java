@@ -10,10 +10,10 @@ import com.drarilia.avsantivirus.base.MyApplication;
 import java.io.File;
 
 public final class MediaFileDeleter {
-    // Deletes through the media store when indexed, otherwise directly from disk
+    // Deletes through the media store (images and videos alike) when indexed, otherwise directly from disk
     public static void deleteByPath(String filePath) {
         // Matches the media store row by exact "_data" path.
-        Cursor cursor = MediaStore.Images.Media.query(MyApplication.getInstance().getContentResolver(), MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{BaseColumns._ID}, "_data=?", new String[]{filePath}, null);
+        Cursor cursor = MediaStore.Images.Media.query(MyApplication.getInstance().getContentResolver(), MediaStore.Files.getContentUri("external"), new String[]{BaseColumns._ID}, "_data=?", new String[]{filePath}, null);
         // With no indexed row, the file is removed straight from disk if it exists. A missing file
         // is a no-op.
         if (cursor == null || !cursor.moveToFirst()) {
@@ -25,6 +25,6 @@ public final class MediaFileDeleter {
             return;
         }
         // Deleting through the row's content URI removes the media index entry as well.
-        MyApplication.getInstance().getContentResolver().delete(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, cursor.getLong(0)), null, null);
+        MyApplication.getInstance().getContentResolver().delete(ContentUris.withAppendedId(MediaStore.Files.getContentUri("external"), cursor.getLong(0)), null, null);
     }
 }

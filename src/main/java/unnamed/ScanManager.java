@@ -13,6 +13,7 @@ import com.drarilia.avsantivirus.boost.bean.AppProcessInfo;
 import com.drarilia.avsantivirus.widget.common.ApkInfo;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -34,6 +35,7 @@ public abstract class ScanManager {
     final Context context;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private ScanListener2 listener;
+    private ScanListener scanListener;
     private volatile boolean stopped;
     private CacheScanTask cacheTask;
     private Disposable processTask;
@@ -50,6 +52,24 @@ public abstract class ScanManager {
 
     public void setListener(ScanListener2 listener) {
         this.listener = listener;
+    }
+
+    /** The listener of the package cache scan; null drops the results still to come. */
+    public void setScanListener(ScanListener scanListener) {
+        this.scanListener = scanListener;
+    }
+
+    /** Scans the caches of the given packages ({@link CacheScanTask2}): each group, then the end. */
+    public void scanPackages(ArrayList<String> packages) {
+        new CacheScanTask2(new ScanListener() {
+            public void onGroupScanned(CacheGroup group) {
+                if (scanListener != null) scanListener.onGroupScanned(group);
+            }
+
+            public void onScanComplete() {
+                if (scanListener != null) scanListener.onScanComplete();
+            }
+        }, packages).execute();
     }
 
     public void start() {

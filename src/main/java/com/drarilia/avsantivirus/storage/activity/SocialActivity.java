@@ -39,13 +39,13 @@ import unnamed.ScanListener;
 import unnamed.ScanManager;
 import unnamed.LogUtils;
 import unnamed.TaskUtils;
-import unnamed.StorageScanner;
+import unnamed.FileScanner;
 import unnamed.SocialAdapter;
 import unnamed.SocialItem;
 import unnamed.FileItem;
 import unnamed.ShareAppUtils;
 import unnamed.CacheGroup;
-import unnamed.CacheEntry;
+import unnamed.CacheEntry2;
 
 public class SocialActivity extends PermissionActivity {
 
@@ -78,8 +78,8 @@ public class SocialActivity extends PermissionActivity {
     public static ConcurrentHashMap<String,ArrayList<FileItem>> videoFilesByApp = new ConcurrentHashMap<>();
     public static ConcurrentHashMap<String,Integer> imageCountByApp = new ConcurrentHashMap<>();
     public static ConcurrentHashMap<String,Integer> videoCountByApp = new ConcurrentHashMap<>();
-    public static ConcurrentHashMap<String,Integer> imageSizeByApp = new ConcurrentHashMap<>();
-    public static ConcurrentHashMap<String,Integer> videoSizeByApp = new ConcurrentHashMap<>();
+    public static ConcurrentHashMap<String,Long> imageSizeByApp = new ConcurrentHashMap<>();
+    public static ConcurrentHashMap<String,Long> videoSizeByApp = new ConcurrentHashMap<>();
     /**
      * scanFinished becomes true only when the cache scan and the file walk have both completed.
      * While it is true, loadContent reuses the static maps and does not scan.
@@ -118,7 +118,7 @@ public class SocialActivity extends PermissionActivity {
         if ( !scanFinished){
             // The listener is set before scanPackages is called, so every group result and the
             // completion have a receiver.
-            mediaScanner = MyApplication.getScanManager();
+            mediaScanner = MyApplication.getAdHelper();
             mediaScanner.setScanListener(new ScanListener() {
                 @Override
                 public final void onGroupScanned(final CacheGroup group) {
@@ -126,8 +126,8 @@ public class SocialActivity extends PermissionActivity {
                     // Only entries that are not skipped are kept, and dataSize is the sum of their
                     // sizes. The results go into the SocialItem that loadInstalledApps already put
                     // in appResults for this package.
-                    ArrayList<CacheEntry> allCacheEntries = group.getEntries();
-                    ArrayList<CacheEntry> thumbnails = new ArrayList<>();
+                    ArrayList<CacheEntry2> allCacheEntries = group.getEntries();
+                    ArrayList<CacheEntry2> thumbnails = new ArrayList<>();
                     long totalSize = 0;
                     for(int i = 0; i < allCacheEntries.size(); i++) {
                         if(!allCacheEntries.get(i).isSkipped()) {
@@ -197,7 +197,7 @@ public class SocialActivity extends PermissionActivity {
             videoCountByApp.clear();
             imageSizeByApp.clear();
             videoSizeByApp.clear();
-            storageRoot  = StorageScanner.findStoragePath();            //异步
+            storageRoot  = FileScanner.findStoragePath();            //异步
             // The folder walk runs on a new background thread, and both the emissions and the
             // completion are delivered on the main thread. That lets the consumer and the
             // completion action update fields, the bar and the adapter directly.
@@ -218,9 +218,9 @@ public class SocialActivity extends PermissionActivity {
                                 // so the totals cover all of them, for example 4 images in
                                 // Pictures plus 6 under Android/data gives a count of 10. The
                                 // final values are then copied into the static maps.
-                                int[] totalImageSizeResult_4 = {0};
+                                long[] totalImageSizeResult_4 = {0};
                                 int[] totalImageCountResult_4 = {0};
-                                int[] totalVideoSizeResult_4 = {0};
+                                long[] totalVideoSizeResult_4 = {0};
                                 int[] totalVideoCountResult_4 = {0};
                                 // These are the folders searched for this app, all below
                                 // storageRoot. A folder that does not exist adds nothing, because
@@ -239,9 +239,9 @@ public class SocialActivity extends PermissionActivity {
                             case "com.facebook.katana":
                                 ArrayList<FileItem> imageFiles_3 = new ArrayList<>();
                                 ArrayList<FileItem> videoFiles_3 = new ArrayList<>();
-                                int[] totalImageSizeResult_3 = {0};
+                                long[] totalImageSizeResult_3 = {0};
                                 int[] totalImageCountResult_3 = {0};
-                                int[] totalVideoSizeResult_3 = {0};
+                                long[] totalVideoSizeResult_3 = {0};
                                 int[] totalVideoCountResult_3 = {0};
                                 scanDirectory(new File(storageRoot + "/Pictures/Facebook/"),imageFiles_3,videoFiles_3,totalImageSizeResult_3,totalImageCountResult_3,totalVideoSizeResult_3,totalVideoCountResult_3);
                                 scanDirectory(new File(storageRoot + "/Movies/Facebook/"),imageFiles_3,videoFiles_3,totalImageSizeResult_3,totalImageCountResult_3,totalVideoSizeResult_3,totalVideoCountResult_3);
@@ -256,9 +256,9 @@ public class SocialActivity extends PermissionActivity {
                             case "com.twitter.android":
                                 ArrayList<FileItem> imageFiles_5 = new ArrayList<>();
                                 ArrayList<FileItem> videoFiles_5 = new ArrayList<>();
-                                int[] totalImageSizeResult_5 = {0};
+                                long[] totalImageSizeResult_5 = {0};
                                 int[] totalImageCountResult_5 = {0};
-                                int[] totalVideoSizeResult_5 = {0};
+                                long[] totalVideoSizeResult_5 = {0};
                                 int[] totalVideoCountResult_5 = {0};
                                 scanDirectory(new File(storageRoot + "/Pictures/Twitter/"),imageFiles_5,videoFiles_5,totalImageSizeResult_5,totalImageCountResult_5,totalVideoSizeResult_5,totalVideoCountResult_5);
                                 scanDirectory(new File(storageRoot + "/Movies/Twitter/"),imageFiles_5,videoFiles_5,totalImageSizeResult_5,totalImageCountResult_5,totalVideoSizeResult_5,totalVideoCountResult_5);
@@ -273,9 +273,9 @@ public class SocialActivity extends PermissionActivity {
                             case "com.snapchat.android":
                                 ArrayList<FileItem> imageFiles_6 = new ArrayList<>();
                                 ArrayList<FileItem> videoFiles_6 = new ArrayList<>();
-                                int[] totalImageSizeResult_6 = {0};
+                                long[] totalImageSizeResult_6 = {0};
                                 int[] totalImageCountResult_6 = {0};
-                                int[] totalVideoSizeResult_6 = {0};
+                                long[] totalVideoSizeResult_6 = {0};
                                 int[] totalVideoCountResult_6 = {0};
                                 scanDirectory(new File(storageRoot + "/Snapchat/"),imageFiles_6,videoFiles_6,totalImageSizeResult_6,totalImageCountResult_6,totalVideoSizeResult_6,totalVideoCountResult_6);
                                 scanDirectory(new File(storageRoot + "/Android/data/com.snapchat.android/"),imageFiles_6,videoFiles_6,totalImageSizeResult_6,totalImageCountResult_6,totalVideoSizeResult_6,totalVideoCountResult_6);
@@ -289,9 +289,9 @@ public class SocialActivity extends PermissionActivity {
                             case "jp.naver.line.android":
                                 ArrayList<FileItem> imageFiles_7 = new ArrayList<>();
                                 ArrayList<FileItem> videoFiles_7 = new ArrayList<>();
-                                int[] totalImageSizeResult_7 = {0};
+                                long[] totalImageSizeResult_7 = {0};
                                 int[] totalImageCountResult_7 = {0};
-                                int[] totalVideoSizeResult_7 = {0};
+                                long[] totalVideoSizeResult_7 = {0};
                                 int[] totalVideoCountResult_7 = {0};
                                 scanDirectory(new File(storageRoot + "/Android/data/jp.naver.line.android/"),imageFiles_7,videoFiles_7,totalImageSizeResult_7,totalImageCountResult_7,totalVideoSizeResult_7,totalVideoCountResult_7);
                                 imageFilesResult.put("jp.naver.line.android", imageFiles_7);
@@ -304,9 +304,9 @@ public class SocialActivity extends PermissionActivity {
                             case "com.whatsapp":
                                 ArrayList<FileItem> imageFiles_8 = new ArrayList<>();
                                 ArrayList<FileItem> videoFiles_8 = new ArrayList<>();
-                                int[] totalImageSizeResult_8 = {0};
+                                long[] totalImageSizeResult_8 = {0};
                                 int[] totalImageCountResult_8 = {0};
-                                int[] totalVideoSizeResult_8 = {0};
+                                long[] totalVideoSizeResult_8 = {0};
                                 int[] totalVideoCountResult_8 = {0};
                                 scanDirectory(new File(storageRoot + "/Android/data/com.whatsapp/"),imageFiles_8,videoFiles_8,totalImageSizeResult_8,totalImageCountResult_8,totalVideoSizeResult_8,totalVideoCountResult_8);
                                 scanDirectory(new File(storageRoot + "/WhatsApp/"),imageFiles_8,videoFiles_8,totalImageSizeResult_8,totalImageCountResult_8,totalVideoSizeResult_8,totalVideoCountResult_8);
@@ -320,9 +320,9 @@ public class SocialActivity extends PermissionActivity {
                             case "com.sina.weibo":
                                 ArrayList<FileItem> imageFiles_9 = new ArrayList<>();
                                 ArrayList<FileItem> videoFiles_9 = new ArrayList<>();
-                                int[] totalImageSizeResult_9 = {0};
+                                long[] totalImageSizeResult_9 = {0};
                                 int[] totalImageCountResult_9 = {0};
-                                int[] totalVideoSizeResult_9 = {0};
+                                long[] totalVideoSizeResult_9 = {0};
                                 int[] totalVideoCountResult_9 = {0};
                                 scanDirectory(new File(storageRoot + "/Android/data/com.sina.weibo/"),imageFiles_9,videoFiles_9,totalImageSizeResult_9,totalImageCountResult_9,totalVideoSizeResult_9,totalVideoCountResult_9);
                                 scanDirectory(new File(storageRoot + "/sina/weibo/"),imageFiles_9,videoFiles_9,totalImageSizeResult_9,totalImageCountResult_9,totalVideoSizeResult_9,totalVideoCountResult_9);
@@ -336,9 +336,9 @@ public class SocialActivity extends PermissionActivity {
                             case "com.tencent.mobileqq":
                                 ArrayList<FileItem> imageFiles_1 = new ArrayList<>();
                                 ArrayList<FileItem> videoFiles_1 = new ArrayList<>();
-                                int[] totalImageSizeResult_1 = {0};
+                                long[] totalImageSizeResult_1 = {0};
                                 int[] totalImageCountResult_1 = {0};
-                                int[] totalVideoSizeResult_1 = {0};
+                                long[] totalVideoSizeResult_1 = {0};
                                 int[] totalVideoCountResult_1 = {0};
                                 scanDirectory(new File(storageRoot + "/tencent/MobileQQ/"),imageFiles_1,videoFiles_1,totalImageSizeResult_1,totalImageCountResult_1,totalVideoSizeResult_1,totalVideoCountResult_1);
                                 scanDirectory(new File(storageRoot + "/tencent/QQ_Images/"),imageFiles_1,videoFiles_1,totalImageSizeResult_1,totalImageCountResult_1,totalVideoSizeResult_1,totalVideoCountResult_1);
@@ -355,9 +355,9 @@ public class SocialActivity extends PermissionActivity {
                             case "com.tencent.mm":
                                 ArrayList<FileItem> imageFiles_2 = new ArrayList<>();
                                 ArrayList<FileItem> videoFiles_2 = new ArrayList<>();
-                                int[] totalImageSizeResult_2 = {0};
+                                long[] totalImageSizeResult_2 = {0};
                                 int[] totalImageCountResult_2 = {0};
-                                int[] totalVideoSizeResult_2 = {0};
+                                long[] totalVideoSizeResult_2 = {0};
                                 int[] totalVideoCountResult_2 = {0};
                                 scanDirectory(new File(storageRoot + "/tencent/MicroMsg/"),imageFiles_2,videoFiles_2,totalImageSizeResult_2,totalImageCountResult_2,totalVideoSizeResult_2,totalVideoCountResult_2);
                                 scanDirectory(new File(storageRoot + "/Android/data/com.tencent.mm/"),imageFiles_2,videoFiles_2,totalImageSizeResult_2,totalImageCountResult_2,totalVideoSizeResult_2,totalVideoCountResult_2);
@@ -526,7 +526,7 @@ public class SocialActivity extends PermissionActivity {
      * checks lower-case the name before testing; the other extensions are matched exactly as
      * written.
      */
-    static void scanDirectory(File mPath, ArrayList<FileItem> imageFiles,ArrayList<FileItem> videoFiles,int[] totalImageSizeResult,int[] totalImageCountResult,int[] totalVideoSizeResult,int[] totalVideoCountResult){
+    static void scanDirectory(File mPath, ArrayList<FileItem> imageFiles,ArrayList<FileItem> videoFiles,long[] totalImageSizeResult,int[] totalImageCountResult,long[] totalVideoSizeResult,int[] totalVideoCountResult){
         mPath.getAbsolutePath();
         if (mPath.exists()) {
             //先处理根目录下的文件，子目录放入待遍历队列

@@ -98,7 +98,7 @@ public class SocialGalleryActivity extends PermissionActivity {
                             if (!ClickThrottle2.isDuplicateClick(deleteButton.getId())) {
                                 // Delete the selected files and update the per-app totals
                                 synchronized (SocialGalleryActivity.this) {
-                                    int size = 0;
+                                    long size = 0;
                                     int fileCount = 0;
                                     // Iterator.remove drops items from the shared list while
                                     // walking it. Removing through the ArrayList inside this loop

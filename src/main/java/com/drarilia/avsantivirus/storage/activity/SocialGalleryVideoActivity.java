@@ -97,7 +97,7 @@ public class SocialGalleryVideoActivity extends PermissionActivity {
                             if (!ClickThrottle2.isDuplicateClick(deleteButton.getId())) {
                                 // Delete the selected files and update the per-app totals
                                 int selected = 0;
-                                int fileSize = 0;
+                                long fileSize = 0;
                                 // Iterator.remove lets selected entries leave the shared list
                                 // during the walk without a ConcurrentModificationException.
                                 Iterator<FileItem> it = (SocialActivity.videoFilesByApp.get(packageName)).iterator();

@@ -172,7 +172,7 @@ public class SocialOneActivity extends PermissionActivity {
         this.videoCountView.setText(videoCount + " " + getString(R.string.image));
         this.videoContainer.setOnClickListener(new View.OnClickListener() {
             public final void onClick(View v) {
-                if (!ClickThrottle.isDuplicate(v.getId()) && !ClickThrottle.isDuplicate(v.getId())) {
+                if (!ClickThrottle.isDuplicate(v.getId())) {
                     Intent intent = new Intent(SocialOneActivity.this, SocialGalleryVideoActivity.class);
                     intent.putExtra("packageName", packageName);
                     startActivityForResult(intent, videoRequestCode);
