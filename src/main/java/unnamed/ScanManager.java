@@ -69,7 +69,7 @@ public abstract class ScanManager {
             public void onScanComplete() {
                 if (scanListener != null) scanListener.onScanComplete();
             }
-        }, packages).execute();
+        }, packages).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
     public void start() {
