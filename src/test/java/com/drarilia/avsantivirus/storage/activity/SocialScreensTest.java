@@ -23,6 +23,7 @@ import com.drarilia.avsantivirus.storage.FakeMediaStore;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.concurrent.Executors;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -31,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import unnamed.ClickThrottle;
 import unnamed.SocialItem;
@@ -48,6 +50,8 @@ public class SocialScreensTest {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         root = Environment.getExternalStorageDirectory();
         ClickThrottle.isDuplicate(0);
+        // Tasks that earlier tests left running hold the shared AsyncTask pool: give the scan its own.
+        ShadowPausedAsyncTask.overrideExecutor(Executors.newCachedThreadPool());
         SocialActivity.scanFinished = false;
         install("com.whatsapp", "WhatsApp");
         install("com.twitter.android", "Twitter");
