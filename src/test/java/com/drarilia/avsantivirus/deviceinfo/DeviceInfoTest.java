@@ -6,11 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.os.BatteryManager;
 import android.os.Build;
 import android.os.Environment;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -67,6 +69,8 @@ public class DeviceInfoTest {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_WIFI_STATE,
                 Manifest.permission.READ_PHONE_STATE, Manifest.permission.CAMERA);
+        // from API 29 the system refuses the IMEI to a normal app, even with READ_PHONE_STATE
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setReadPhoneStatePermission(false);
         // 1000 blocks of the data partition, 250 of them free
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 1000, 250, 250);
         app.sendStickyBroadcast(battery(42, BatteryManager.BATTERY_STATUS_CHARGING,
@@ -85,6 +89,7 @@ public class DeviceInfoTest {
         View root = activity.findViewById(R.id.linearContainer);
 
         assertEquals(Arrays.asList(Build.MODEL), rows(root, activity.getString(R.string.deviceinfo_model)));
+        assertEquals(0, rows(root, activity.getString(R.string.deviceinfo_imei)).size());
         // the data partition, not the memory: 4 MB of which 3 MB in use, 75 %
         assertEquals(Arrays.asList("3.9MB"), rows(root, activity.getString(R.string.deviceinfo_storage_internal)));
         assertEquals(Arrays.asList("42%", "Charging via AC"),
