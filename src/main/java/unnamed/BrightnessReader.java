@@ -11,7 +11,7 @@ import android.provider.Settings;
 public final class BrightnessReader {
 
     private final ContentResolver resolver;
-    static BrightnessReader instance;
+    static BrightnessReader INSTANCE;
     private Context context;
 
     BrightnessReader(Context context) {

@@ -9,7 +9,7 @@ import android.net.wifi.WifiManager;
  */
 public final class WifiHolder {
 
-    static WifiHolder instance;
+    static WifiHolder INSTANCE;
     private Context context;
     WifiManager wifiManager;
 

@@ -8,6 +8,8 @@ import android.content.IntentFilter;
 import android.os.BatteryManager;
 import android.os.IBinder;
 
+import com.drarilia.avsantivirus.desklock.NewSimpleLockActivity;
+
 /**
  * Long-running service that keeps the last battery state in static fields for the result body,
  * device info and the desktop battery panel.
@@ -22,6 +24,10 @@ public class ControlService extends Service {
     private final BroadcastReceiver batteryReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
+            if (Intent.ACTION_SCREEN_OFF.equals(intent.getAction())) {
+                NewSimpleLockActivity.start(context);
+                return;
+            }
             update(intent);
         }
     };
@@ -47,7 +53,10 @@ public class ControlService extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
-        Intent sticky = registerReceiver(batteryReceiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
+        IntentFilter filter = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
+        // [desktop] the screen going off opens the desk lock
+        filter.addAction(Intent.ACTION_SCREEN_OFF);
+        Intent sticky = registerReceiver(batteryReceiver, filter);
         if (sticky != null) {
             update(sticky);
         }

@@ -429,8 +429,7 @@ final class BarStepListener extends AnimatorListenerAdapter {
             batteryAnimator.start();
             activity.animators.add(batteryAnimator);
         } else if (activity.stage == 9) {
-            // The target here is a boxed resource id, not a view
-            ObjectAnimator contentAnimator = ObjectAnimator.ofFloat(R.id.image_cooler, "Alpha", 1f, 0f);
+            ObjectAnimator contentAnimator = ObjectAnimator.ofFloat(activity.doneIcon, "Alpha", 1f, 0f);
             // No duration is set here, so the fade uses the animator default of 300 ms.
             ObjectAnimator overlayAnimator = ObjectAnimator.ofFloat(activity.overlayLayout, "Alpha", 1f, 0f);
 

@@ -470,7 +470,7 @@ public class DesktopBoostActivity extends BaseActivity {
     }
 
     private void finishBoost() {
-        ObjectAnimator anim1 = ObjectAnimator.ofFloat(Integer.valueOf(R.id.boost_title), "Alpha", new float[]{1f, 0f});
+        ObjectAnimator anim1 = ObjectAnimator.ofFloat(findViewById(R.id.boost_title), "Alpha", new float[]{1f, 0f});
         ObjectAnimator anim2 = ObjectAnimator.ofFloat(statusText, "Alpha", new float[]{1f, 0f});
         ObjectAnimator anim3 = ObjectAnimator.ofFloat(countText, "Alpha", new float[]{1f, 0f});
         ObjectAnimator anim4 = ObjectAnimator.ofFloat(iconContainer, "Alpha", new float[]{1f, 0f});

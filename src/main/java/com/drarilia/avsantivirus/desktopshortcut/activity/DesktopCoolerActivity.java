@@ -405,7 +405,7 @@ public class DesktopCoolerActivity extends BaseActivity {
                         imageView.clearAnimation();
                         // An empty queue at this point means the last batch has just left the row,
                         // so the panel switches to the result view.
-                        if (pendingApps.size() == 0) {
+                        if (pendingApps.size() == 0 && finalI == slotViews.size() - 1) {
                             //no apps left, the sweep is finished
 
                             //switch up view
