@@ -26,6 +26,7 @@ import com.drarilia.avsantivirus.base.MyApplication;
 import com.drarilia.avsantivirus.base.tools.AppEventsHelper;
 import com.drarilia.avsantivirus.base.view.MaterialRippleLayoutNowShrink;
 import com.drarilia.avsantivirus.battery.activity.BatteryListActivity;
+import com.drarilia.avsantivirus.desktopshortcut.activity.DesktopSettingActivity;
 import com.drarilia.avsantivirus.deviceinfo.DeviceInfoActivity3;
 import com.drarilia.avsantivirus.notification.JunkOk8Yanjun;
 import com.drarilia.avsantivirus.notification.activity.NotificationGuideActivity;
@@ -56,7 +57,7 @@ import mobi.infolife.moduletlfamily.TLFamilyActivity;
  * audio, video, apps and the rest, filled in by four scans that finish independently.
  *
  * [home] Interim: rows whose screen is not in the build yet (BigFilesSDKActivity,
- * DesktopSettingActivity, SpaceAnlysisActivity) open it by its class name; each part that brings
+ * SpaceAnlysisActivity) open it by its class name; each part that brings
  * its screen in points its row at the class again.
  */
 public final class ToolsFragment extends Fragment {
@@ -320,7 +321,7 @@ public final class ToolsFragment extends Fragment {
             public void onClick(View v) {
 
                 if (!ClickThrottle.isDuplicate(v.getId())) {
-                    Intent intent = new Intent().setClassName(context, "com.drarilia.avsantivirus.desktopshortcut.activity.DesktopSettingActivity");
+                    Intent intent = new Intent(context, DesktopSettingActivity.class);
                     startActivity(intent, null);
                 }
             }
