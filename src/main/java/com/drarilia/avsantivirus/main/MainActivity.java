@@ -22,6 +22,7 @@ import android.content.Intent;
 import com.drarilia.avsantivirus.accessibility.BigYanjundd;
 import com.drarilia.avsantivirus.main.view.BalloonRelativeLayout;
 import com.drarilia.avsantivirus.similar.activity.SimilarSDKActivity;
+import com.drarilia.avsantivirus.storage.activity.SocialActivity;
 
 import com.drarilia.avsantivirus.R;
 
@@ -89,8 +90,7 @@ public class MainActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         BigYanjundd.enabled = true;
-        // [home] Interim, until SocialActivity is in the build ([storage] restores the line):
-        // SocialActivity.scanFinished = false;
+        SocialActivity.scanFinished = false;
         // On API 21 and above the status bar color is set to 0, which is fully transparent. The
         // header therefore gets a top margin equal to the status bar height further down, so the
         // status bar does not cover it.
