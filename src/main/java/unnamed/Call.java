@@ -1,5 +1,7 @@
 package unnamed;
 
+import okhttp3.Request;
+
 public interface Call extends Cloneable {
   Request getRequest();
 

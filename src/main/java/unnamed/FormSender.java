@@ -6,7 +6,12 @@ import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
-import okhttp3.HttpUrl;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 /**
  * Sends params as a URL-encoded POST on OkHttp's async queue and returns before any reply arrives.
@@ -22,16 +27,13 @@ public final class FormSender {
             for (Map.Entry<String, String> stringStringEntry : params.entrySet()) {
                 key = stringStringEntry.getKey();
                 value = stringStringEntry.getValue();
-                // Each key and value is percent-encoded with this reserved set before being added
-                // straight to the builder's lists, so FormBody receives text that is already
-                // encoded.
-                builder.names.add(HttpUrl.canonicalize(key, " \"':;<=>@[]^`{}|/\\?#&!$(),~", false, false, true, true));
-                builder.values.add(HttpUrl.canonicalize(value, " \"':;<=>@[]^`{}|/\\?#&!$(),~", false, false, true, true));
+                // Each key and value is percent-encoded with the form's reserved set.
+                builder.add(key, value);
             }
-            FormBody mFormBody = new FormBody(builder.names, builder.values);
+            FormBody mFormBody = builder.build();
             Request.Builder b = new Request.Builder();
             // SmNumber becomes the request tag.
-            b.url(url).tag = SmNumber;
+            b.url(url).tag(SmNumber);
             request = b.method("POST", mFormBody).build();
         } catch (Exception e) {
             try {
@@ -52,7 +54,7 @@ public final class FormSender {
                 @Override
                 public final void onResponse(Call call, Response response) {
                     AppEventsHelper.INSTANCE.logEvent(eventName);
-                    call.b();
+                    call.cancel();
                 }
             });
         } catch (Exception e) {

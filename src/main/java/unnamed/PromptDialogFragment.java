@@ -64,21 +64,21 @@ public final class PromptDialogFragment extends BaseDialogFragment {
             public final boolean onTouch(View view, MotionEvent motionEvent) {
                 // 0 is ACTION_DOWN: play the press animation.
                 if (motionEvent.getAction() == 0) {
-                    PromptDialogFragment.this.pressAnimation = AnimationUtils.loadAnimation(PromptDialogFragment.this.getActivity(), R.anim.breathe_anim_press);
+                    PromptDialogFragment.this.pressAnimation = AnimationUtils.loadAnimation(PromptDialogFragment.this.getActivity(), R.anim.press);
                     PromptDialogFragment.this.actionButton.startAnimation(PromptDialogFragment.this.pressAnimation);
                 }
                 // 1 is ACTION_UP: play the release animation and run the action only when it ends.
                 if (motionEvent.getAction() == 1) {
-                    PromptDialogFragment.this.pressAnimation = AnimationUtils.loadAnimation(PromptDialogFragment.this.getActivity(), R.anim.breathe_anim_release);
+                    PromptDialogFragment.this.pressAnimation = AnimationUtils.loadAnimation(PromptDialogFragment.this.getActivity(), R.anim.release);
                     PromptDialogFragment.this.pressAnimation.setAnimationListener(new Animation.AnimationListener() {
                         public final void onAnimationStart(Animation animation) {
                         }
 
                         public final void onAnimationEnd(Animation animation) {
-                            // The action runs only when ClickGuard.isDuplicate is false for this
+                            // The action runs only when ClickThrottle.isDuplicate is false for this
                             // button's id and a listener is set.
-                            if (!ClickGuard.isDuplicate(PromptDialogFragment.this.actionButton.getId()) && PromptDialogFragment.this.dealListener != null) {
-                                PromptDialogFragment.this.dealListener.onAction();
+                            if (!ClickThrottle.isDuplicate(PromptDialogFragment.this.actionButton.getId()) && PromptDialogFragment.this.dealListener != null) {
+                                PromptDialogFragment.this.dealListener.onDeal();
                             }
                         }
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import okhttp3.Request;
+
 import javax.annotation.Nullable;
 
 /** Supplies a request, or null if there is none. */

@@ -1,5 +1,8 @@
 package unnamed;
 
+import okio.Pipe;
+import okio.Sink;
+
 import java.io.Closeable;
 import java.io.Flushable;
 import java.io.IOException;

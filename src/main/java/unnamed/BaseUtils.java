@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Declares no members: the root of the BaseUtilsOne .. StringUtilsChildTwo chain.
+ */
+class BaseUtils {
+
+}
