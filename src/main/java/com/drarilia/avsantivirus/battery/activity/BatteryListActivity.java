@@ -64,7 +64,6 @@ public class BatteryListActivity extends BoostScanActivity {
 
     @Override
     protected Intent resultIntent() {
-        return new Intent().setClassName(this, "com.drarilia.avsantivirus.battery.activity.BatteryResultActivity")
-                .putStringArrayListExtra("apps", stoppedApps);
+        return new Intent(this, BatteryResultActivity.class).putStringArrayListExtra("apps", stoppedApps);
     }
 }

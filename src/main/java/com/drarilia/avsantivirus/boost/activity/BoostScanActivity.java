@@ -32,7 +32,6 @@ import unnamed.ScanListener4;
  * Memory boost: lists the running apps that are not on the ignore list (ProcessScanner), stops the
  * checked ones (ProcessKiller) and opens BoostResultActivity with the memory they held. The CPU
  * cooler and the battery saver run the same list with their own layout, texts and result screen.
- * The result screens are named rather than referenced: their body opens every other tool.
  */
 public class BoostScanActivity extends BaseActivity {
 
@@ -152,7 +151,7 @@ public class BoostScanActivity extends BaseActivity {
     protected Intent resultIntent() {
         ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
         ((ActivityManager) getSystemService(Context.ACTIVITY_SERVICE)).getMemoryInfo(memoryInfo);
-        Intent intent = new Intent().setClassName(this, "com.drarilia.avsantivirus.boost.activity.BoostResultActivity");
+        Intent intent = new Intent(this, BoostResultActivity.class);
         intent.putExtra("releasedMemory", (int) (releasedBytes / 1024 / 1024));
         intent.putExtra("releasedPercent", memoryInfo.totalMem > 0 ? (int) (releasedBytes * 100 / memoryInfo.totalMem) : 0);
         return intent;

@@ -62,6 +62,6 @@ public class CoolerListActivity extends BoostScanActivity {
 
     @Override
     protected Intent resultIntent() {
-        return new Intent().setClassName(this, "com.drarilia.avsantivirus.cooler.activity.CoolerResultActivity");
+        return new Intent(this, CoolerResultActivity.class);
     }
 }
