@@ -18,6 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.drarilia.avsantivirus.R;
+import com.drarilia.avsantivirus.me.MainSettingActivity;
 import com.drarilia.avsantivirus.appmanager.AppManagerActivity;
 import com.drarilia.avsantivirus.applock.activity.ApplockMainActivity;
 import com.drarilia.avsantivirus.applock.activity.UnlockSelfActivity;
@@ -312,6 +313,13 @@ public final class ToolsFragment extends Fragment {
                     intent.putExtra("app_store", getString(2131231001));
                     startActivity(intent, null);
                 }
+            }
+        });
+
+        fv.findViewById(R.id.setting_layout).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                startActivity(new Intent(context, MainSettingActivity.class), null);
             }
         });
 

@@ -17,7 +17,7 @@ import com.drarilia.avsantivirus.boost.activity.IgnoreListActivity;
 import unnamed.BaseActivity;
 import unnamed.BoostHelper;
 import unnamed.ClickThrottle;
-import unnamed.LockHelper;
+import unnamed.LockSettings;
 import unnamed.NotificationSizeDialog;
 import unnamed.PreferenceStore;
 import unnamed.ShortcutNotifier;
@@ -52,12 +52,12 @@ public class MainSettingActivity extends BaseActivity {
         }
 
         // The state is set before the listener is attached, so restoring it does not call
-        // LockHelper.setEnabled. The other switches follow the same order.
-        protectionSwitch.setChecked(LockHelper.isEnabled());
+        // LockSettings.setEnabled. The other switches follow the same order.
+        protectionSwitch.setChecked(LockSettings.isEnabled());
         protectionSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                LockHelper.setEnabled(isChecked);
+                LockSettings.setEnabled(isChecked);
             }
         });
 
@@ -157,7 +157,7 @@ public class MainSettingActivity extends BaseActivity {
                 // A new dialog is built on each tap. Its listener only updates the label text
                 // here.
                 NotificationSizeDialog dialog = new NotificationSizeDialog(MainSettingActivity.this);
-                dialog.sizeSelectListener = new NotificationSizeDialog.SizeSelectListener() {
+                dialog.listener = new NotificationSizeDialog.SizeSelectListener() {
                     @Override
                     public void onTextSelected(String text) {
                         // Only the label changes in this callback; nothing is written to
@@ -178,6 +178,18 @@ public class MainSettingActivity extends BaseActivity {
                 }
                 Intent intent = new Intent(MainSettingActivity.this, AntiVirusIgnoreListActivity.class);
                 startActivity(intent);
+            }
+        });
+        findViewById(R.id.setting_about_layout).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(MainSettingActivity.this, AboutActivity.class));
+            }
+        });
+        findViewById(R.id.setting_history_layout).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(MainSettingActivity.this, CleanDataActivity.class));
             }
         });
     }

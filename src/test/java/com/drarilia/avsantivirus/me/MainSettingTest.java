@@ -1,0 +1,65 @@
+package com.drarilia.avsantivirus.me;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.app.NotificationManager;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.drarilia.avsantivirus.R;
+import com.drarilia.avsantivirus.main.MainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import unnamed.LockSettings;
+import unnamed.PreferenceStore;
+
+/** Settings, opened from the tools row: its switches store and act, the size picker stores and shows, About and history open. */
+@RunWith(RobolectricTestRunner.class)
+public class MainSettingTest {
+
+    @Test
+    public void switchesStoreAndAct() {
+        PreferenceStore store = PreferenceStore.getInstance();
+        store.putBoolean("privacy_ok", true);
+        store.putBoolean("screen_shot_switch", false);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.tools_layout).performClick();
+        main.findViewById(R.id.setting_layout).performClick();
+        Intent opened = shadowOf(main).getNextStartedActivity();
+        assertEquals(MainSettingActivity.class.getName(), opened.getComponent().getClassName());
+        MainSettingActivity settings = Robolectric.buildActivity(MainSettingActivity.class, opened).setup().get();
+        NotificationManager notifications = settings.getSystemService(NotificationManager.class);
+
+        settings.findViewById(R.id.screen_shot_switch).performClick();
+        assertTrue(store.getBoolean("screen_shot_switch", false));
+        assertNotNull(shadowOf(notifications).getNotification(3154));
+        settings.findViewById(R.id.screen_shot_switch).performClick();
+        assertNull(shadowOf(notifications).getNotification(3154));
+
+        settings.findViewById(R.id.setting_protection_switch).performClick();
+        assertTrue(LockSettings.isEnabled());
+
+        settings.findViewById(R.id.notify_size_layout).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.size_90_layout).performClick();
+        assertEquals(90, store.getInt("boost_notification_size", 80));
+        assertEquals(settings.getString(R.string.share_text_boost_notify_size, "90%"),
+                ((TextView) settings.findViewById(R.id.boost_size_value)).getText().toString());
+
+        settings.findViewById(R.id.setting_history_layout).performClick();
+        assertEquals(CleanDataActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+        settings.findViewById(R.id.setting_about_layout).performClick();
+        AboutActivity about = Robolectric.buildActivity(AboutActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
+        assertTrue(((TextView) about.findViewById(R.id.version)).getText().toString().startsWith(about.getString(R.string.current_version)));
+    }
+}
