@@ -30,8 +30,6 @@ import unnamed.VirusScanner;
 public class AntiVirusScanActivity extends BaseActivity {
     /** Lowest score of a threat. */
     public static final int THREAT_SCORE = 6;
-    static final String LIST = "com.drarilia.avsantivirus.antivirus.activity.AntiVirusListActivity";
-    static final String RESULT = "com.drarilia.avsantivirus.antivirus.activity.AntiVirusResultActivity";
 
     /** Every app scanned, the threats among them, and the apps taken off the ignore list since. */
     public static List<AppInfo> appInfos = new ArrayList<>();
@@ -75,7 +73,7 @@ public class AntiVirusScanActivity extends BaseActivity {
             @Override
             public void onScanError() {
                 if (!isFinishing()) {
-                    open(new Intent().setClassName(AntiVirusScanActivity.this, LIST).putExtra("noNet", true));
+                    open(new Intent(AntiVirusScanActivity.this, AntiVirusListActivity.class).putExtra("noNet", true));
                 }
             }
 
@@ -83,7 +81,8 @@ public class AntiVirusScanActivity extends BaseActivity {
             public void onScanFinished(List<AppInfo> results) {
                 if (!isFinishing()) {
                     sortResults(results);
-                    open(new Intent().setClassName(AntiVirusScanActivity.this, appInfosProblem.isEmpty() ? RESULT : LIST));
+                    open(new Intent(AntiVirusScanActivity.this,
+                            appInfosProblem.isEmpty() ? AntiVirusResultActivity.class : AntiVirusListActivity.class));
                 }
             }
         });

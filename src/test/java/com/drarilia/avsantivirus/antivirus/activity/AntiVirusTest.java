@@ -36,11 +36,13 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.concurrent.Callable;
 
 import scanserver.ScanServer;
 import unnamed.DatabaseManager;
+import unnamed.VirusResultDialog;
 import unnamed.VirusScanner;
 
 /**
@@ -96,7 +98,7 @@ public class AntiVirusTest {
         install(CLEAN, "a clean app\n");
         Robolectric.buildActivity(AntiVirusScanActivity.class).setup();
         Intent next = nextActivity();
-        assertEquals(AntiVirusScanActivity.LIST, next.getComponent().getClassName());
+        assertEquals(AntiVirusListActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(2, AntiVirusScanActivity.appInfos.size());
         assertEquals(1, AntiVirusScanActivity.appInfosProblem.size());
         assertEquals(BAD, AntiVirusScanActivity.appInfosProblem.get(0).c);
@@ -107,8 +109,10 @@ public class AntiVirusTest {
     public void cleanDeviceOpensTheResultScreen() throws Exception {
         install(CLEAN, "a clean app\n");
         Robolectric.buildActivity(AntiVirusScanActivity.class).setup();
-        assertEquals(AntiVirusScanActivity.RESULT, nextActivity().getComponent().getClassName());
-        assertTrue(AntiVirusScanActivity.appInfosProblem.isEmpty());
+        Intent next = nextActivity();
+        assertEquals(AntiVirusResultActivity.class.getName(), next.getComponent().getClassName());
+        AntiVirusResultActivity result = Robolectric.buildActivity(AntiVirusResultActivity.class, next).setup().get();
+        assertEquals(app.getString(R.string.boost_result_title2), ((TextView) result.findViewById(R.id.subtitleText)).getText().toString());
     }
 
     @Test
@@ -119,7 +123,7 @@ public class AntiVirusTest {
             reset(VirusScanner.class);
             Robolectric.buildActivity(AntiVirusScanActivity.class).setup();
             Intent next = nextActivity();
-            assertEquals(AntiVirusScanActivity.LIST, next.getComponent().getClassName());
+            assertEquals(AntiVirusListActivity.class.getName(), next.getComponent().getClassName());
             assertTrue(next.getBooleanExtra("noNet", false));
         } finally {
             System.setProperty("cloudscan.server", server.url());
@@ -127,18 +131,32 @@ public class AntiVirusTest {
     }
 
     @Test
-    public void ignoreListShowsIgnoredAppsAndGivesThemBack() throws Exception {
+    public void ignoredAppIsStoredListedAndGivenBack() throws Exception {
         install(BAD, "stub scan server sample: sms trojan\n");
-        AntivirusBean bean = new AntivirusBean();
-        bean.setPackageName(BAD);
-        bean.setScore(9);
-        bean.save();
-        AntiVirusIgnoreListActivity ignoreList = Robolectric.buildActivity(AntiVirusIgnoreListActivity.class).setup().get();
+        AppInfo bad = new AppInfo(BAD, "D69DB4E1FD3B4A2ACFD718483B488148");
+        bad.i = 9;
+        AntiVirusScanActivity.appInfos.add(bad);
+        AntiVirusScanActivity.appInfosProblem.add(bad);
+        AntiVirusListActivity list = Robolectric.buildActivity(AntiVirusListActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(4, list.items.size());
+        list.adapter.onItemClickListener.onItemClicked(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        VirusResultDialog dialog = (VirusResultDialog) list.getSupportFragmentManager().findFragmentByTag("");
+        dialog.getView().findViewById(R.id.btn_primary).performClick();
+        assertEquals(BAD, DataSupport.findAll(AntivirusBean.class).get(0).getPackageName());
+        assertEquals(3, list.items.size());
+
+        list.findViewById(R.id.rule_layout).performClick();
+        Intent request = shadowOf(list).getNextStartedActivity();
+        AntiVirusIgnoreListActivity ignoreList = Robolectric.buildActivity(AntiVirusIgnoreListActivity.class, request).setup().get();
         assertEquals(1, ignoreList.adapter.getItemCount());
         ignoreList.adapter.onRemoveListener.onRemove(0);
         assertTrue(DataSupport.findAll(AntivirusBean.class).isEmpty());
-        assertEquals(BAD, AntiVirusScanActivity.unignoredApps.get(0).c);
-        assertEquals(9, AntiVirusScanActivity.unignoredApps.get(0).i);
+        shadowOf(list).receiveResult(request, 0, null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(4, list.items.size());
+        assertEquals(9, list.items.get(1).getScore());
     }
 
     @Test
