@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.drarilia.avsantivirus.R;
 import com.drarilia.avsantivirus.me.MainSettingActivity;
+import com.drarilia.avsantivirus.storage.activity.SpaceAnlysisActivity;
 import com.drarilia.avsantivirus.appmanager.AppManagerActivity;
 import com.drarilia.avsantivirus.applock.activity.ApplockMainActivity;
 import com.drarilia.avsantivirus.applock.activity.UnlockSelfActivity;
@@ -57,8 +58,8 @@ import mobi.infolife.moduletlfamily.TLFamilyActivity;
  * Tools tab. Each row opens one tool screen. The storage card shows used space split into images,
  * audio, video, apps and the rest, filled in by four scans that finish independently.
  *
- * [home] Interim: rows whose screen is not in the build yet (BigFilesSDKActivity,
- * SpaceAnlysisActivity) open it by its class name; each part that brings
+ * [home] Interim: the row whose screen is not in the build yet (BigFilesSDKActivity) opens it
+ * by its class name; each part that brings
  * its screen in points its row at the class again.
  */
 public final class ToolsFragment extends Fragment {
@@ -84,17 +85,6 @@ public final class ToolsFragment extends Fragment {
     private LinearLayout batteryLayout;
     private LinearLayout notifyCleanLayout;
     private String tag = this.getClass().getSimpleName() + "cccccc";
-
-    /**
-     * [home] Interim, until [storage] brings SpaceAnlysisActivity into the build: the storage
-     * card's totals are SpaceAnlysisActivity's statics of these names, kept here meanwhile.
-     * [storage]: drop this class and read SpaceAnlysisActivity's again.
-     */
-    static final class SpaceTotals {
-        static boolean photoScanDone, audioScanDone, videoScanDone, appScanDone;
-        static long photoCount, photoSize, audioSize, audioCount, videoSize, videoCount, appSize, appCount;
-    }
-
 
     @Override
     public final void onAttach(Context context) {
@@ -339,7 +329,7 @@ public final class ToolsFragment extends Fragment {
         storageCard.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent().setClassName(context, "com.drarilia.avsantivirus.storage.activity.SpaceAnlysisActivity");
+                Intent intent = new Intent(context, SpaceAnlysisActivity.class);
 
 
                 ActivityOptionsCompat options = ActivityOptionsCompat.makeSceneTransitionAnimation
@@ -357,11 +347,11 @@ public final class ToolsFragment extends Fragment {
      * Until then partial totals are not shown.
      */
     final void updateStorageStats() {
-        if (SpaceTotals.appScanDone && SpaceTotals.videoScanDone && SpaceTotals.audioScanDone && SpaceTotals.photoScanDone) {
-            long appSize = SpaceTotals.appSize;
-            long videoSize = SpaceTotals.videoSize;
-            long audioSize = SpaceTotals.audioSize;
-            long imageSize = SpaceTotals.photoSize;
+        if (SpaceAnlysisActivity.appScanDone && SpaceAnlysisActivity.videoScanDone && SpaceAnlysisActivity.audioScanDone && SpaceAnlysisActivity.photoScanDone) {
+            long appSize = SpaceAnlysisActivity.appSize;
+            long videoSize = SpaceAnlysisActivity.videoSize;
+            long audioSize = SpaceAnlysisActivity.audioSize;
+            long imageSize = SpaceAnlysisActivity.photoSize;
             // Sum of the categorized bytes. Whatever used space is left after it is drawn as the
             // remaining slice.
             long totalSize = appSize + videoSize + audioSize + imageSize;
@@ -443,10 +433,10 @@ public final class ToolsFragment extends Fragment {
 
                 // Clearing all four flags first makes updateStorageStats wait for this round of
                 // scans instead of drawing leftovers from a previous one.
-                SpaceTotals.photoScanDone = false;
-                SpaceTotals.audioScanDone = false;
-                SpaceTotals.videoScanDone = false;
-                SpaceTotals.appScanDone = false;
+                SpaceAnlysisActivity.photoScanDone = false;
+                SpaceAnlysisActivity.audioScanDone = false;
+                SpaceAnlysisActivity.videoScanDone = false;
+                SpaceAnlysisActivity.appScanDone = false;
 
                 FileLoaders.loadImages((FragmentActivity) context, new FileListCallback<ImageFile>() {
                     @Override
@@ -457,8 +447,8 @@ public final class ToolsFragment extends Fragment {
 
                         // Totals are reset before summing, so a repeated delivery of the list
                         // replaces the previous count rather than adding to it.
-                        SpaceTotals.photoCount = 0L;
-                        SpaceTotals.photoSize = 0L;
+                        SpaceAnlysisActivity.photoCount = 0L;
+                        SpaceAnlysisActivity.photoSize = 0L;
                         imageTotalSize = 0;
                         imageCount = 0;
 
@@ -467,8 +457,8 @@ public final class ToolsFragment extends Fragment {
                             List<ImageFile> fileList = group.files;
                             for (ImageFile f: fileList) {
 
-                                SpaceTotals.photoSize += f.size;
-                                SpaceTotals.photoCount += 1;
+                                SpaceAnlysisActivity.photoSize += f.size;
+                                SpaceAnlysisActivity.photoCount += 1;
                                 // Local and shared totals are kept equal, so the change check in
                                 // onResume does not trigger a redraw for this fragment's own scan.
                                 imageTotalSize += f.size;
@@ -478,7 +468,7 @@ public final class ToolsFragment extends Fragment {
 
                         // Set only after summing, so updateStorageStats never reads a half-built
                         // image total.
-                        SpaceTotals.photoScanDone = true;
+                        SpaceAnlysisActivity.photoScanDone = true;
 
                         updateStorageStats();
                     }
@@ -489,21 +479,21 @@ public final class ToolsFragment extends Fragment {
                     public void onFilesLoaded(List<FileGroup<AudioFile>> list) {
                         ((FragmentActivity) context).getSupportLoaderManager().destroyLoader(2);
                         // Same reset-then-sum pattern as images. audioScanDone marks audio as done.
-                        SpaceTotals.audioSize = 0L;
-                        SpaceTotals.audioCount = 0L;
+                        SpaceAnlysisActivity.audioSize = 0L;
+                        SpaceAnlysisActivity.audioCount = 0L;
                         audioTotalSize = 0;
                         audioCount = 0;
                         for(int i = 0; i < list.size(); i++) {
                             List<AudioFile> fileList = list.get(i).files;
                             for(int j = 0; j < fileList.size(); j++) {
-                                SpaceTotals.audioSize += fileList.get(j).size;
-                                SpaceTotals.audioCount += 1L;
+                                SpaceAnlysisActivity.audioSize += fileList.get(j).size;
+                                SpaceAnlysisActivity.audioCount += 1L;
                                 audioTotalSize += fileList.get(j).size;
                                 audioCount += 1;
                             }
                         }
 
-                        SpaceTotals.audioScanDone = true;
+                        SpaceAnlysisActivity.audioScanDone = true;
 
                         updateStorageStats();
                     }
@@ -514,20 +504,20 @@ public final class ToolsFragment extends Fragment {
                     public void onFilesLoaded(List<FileGroup<VideoFile>> list) {
                         ((FragmentActivity) context).getSupportLoaderManager().destroyLoader(1);
                         // Same reset-then-sum pattern. videoScanDone marks video as done.
-                        SpaceTotals.videoSize = 0L;
-                        SpaceTotals.videoCount = 0L;
+                        SpaceAnlysisActivity.videoSize = 0L;
+                        SpaceAnlysisActivity.videoCount = 0L;
                         videoTotalSize = 0;
                         videoCount = 0;
                         for(int i = 0; i < list.size(); i++) {
                             List<VideoFile> fileList = list.get(i).files;
                             for(int j = 0; j < fileList.size(); j++) {
-                                SpaceTotals.videoSize += fileList.get(j).size;
-                                SpaceTotals.videoCount += 1L;
+                                SpaceAnlysisActivity.videoSize += fileList.get(j).size;
+                                SpaceAnlysisActivity.videoCount += 1L;
                                 videoTotalSize += fileList.get(j).size;
                                 videoCount += 1;
                             }
                         }
-                        SpaceTotals.videoScanDone = true;
+                        SpaceAnlysisActivity.videoScanDone = true;
                         updateStorageStats();
                     }
                 });
@@ -539,8 +529,8 @@ public final class ToolsFragment extends Fragment {
                             public void subscribe(FlowableEmitter<Boolean> e) {
                                 // Totals are zeroed first, for the same reason as in the media
                                 // scans.
-                                SpaceTotals.appSize = 0L;
-                                SpaceTotals.appCount = 0L;
+                                SpaceAnlysisActivity.appSize = 0L;
+                                SpaceAnlysisActivity.appCount = 0L;
                                 appTotalSize = 0L;
                                 appCount = 0L;
                                 try {
@@ -550,7 +540,7 @@ public final class ToolsFragment extends Fragment {
                                         for (int i = 0; i < packages.size(); i++) {
                                             // The static totals are updated under the class lock
                                             // because they are shared with SpaceAnlysisActivity.
-                                            synchronized (SpaceTotals.class) {
+                                            synchronized (SpaceAnlysisActivity.class) {
                                                 PackageInfo packageInfo = (PackageInfo) packages.get(i);
                                                 // Bit 0x1 is ApplicationInfo.FLAG_SYSTEM, so system
                                                 // apps are skipped. Only the APK file at
@@ -558,8 +548,8 @@ public final class ToolsFragment extends Fragment {
                                                 // missing file adds 0.
                                                 if ((packageInfo.applicationInfo.flags & 0x1) == 0) {
                                                     File appfile = new File(packageInfo.applicationInfo.publicSourceDir);
-                                                    SpaceTotals.appSize += appfile.length();
-                                                    SpaceTotals.appCount += 1L;
+                                                    SpaceAnlysisActivity.appSize += appfile.length();
+                                                    SpaceAnlysisActivity.appCount += 1L;
                                                     appTotalSize += appfile.length();
                                                     appCount += 1;
                                                 }
@@ -582,7 +572,7 @@ public final class ToolsFragment extends Fragment {
                             public void accept(Object o) {
                                 // appScanDone marks the app sum as done. updateStorageStats then draws if
                                 // the media scans have also finished.
-                                SpaceTotals.appScanDone = true;
+                                SpaceAnlysisActivity.appScanDone = true;
                                 updateStorageStats();
                             }
                         });
@@ -599,25 +589,25 @@ public final class ToolsFragment extends Fragment {
 
         } else {
             // redraw only when the scan results changed since the last refresh
-            if (imageTotalSize != SpaceTotals.photoSize
-                    || imageCount != SpaceTotals.photoCount
-                    || audioTotalSize != SpaceTotals.audioSize
-                    || audioCount != SpaceTotals.audioCount
-                    || videoTotalSize != SpaceTotals.videoSize
-                    | videoCount != SpaceTotals.videoCount
-                    || appTotalSize != SpaceTotals.appSize
-                    || appCount != SpaceTotals.appCount) {
+            if (imageTotalSize != SpaceAnlysisActivity.photoSize
+                    || imageCount != SpaceAnlysisActivity.photoCount
+                    || audioTotalSize != SpaceAnlysisActivity.audioSize
+                    || audioCount != SpaceAnlysisActivity.audioCount
+                    || videoTotalSize != SpaceAnlysisActivity.videoSize
+                    | videoCount != SpaceAnlysisActivity.videoCount
+                    || appTotalSize != SpaceAnlysisActivity.appSize
+                    || appCount != SpaceAnlysisActivity.appCount) {
 
                 // The new totals become the snapshot, so the next call redraws only on a further
                 // change.
-                imageTotalSize = SpaceTotals.photoSize;
-                imageCount = SpaceTotals.photoCount;
-                audioTotalSize = SpaceTotals.audioSize;
-                audioCount = SpaceTotals.audioCount;
-                videoTotalSize = SpaceTotals.videoSize;
-                videoCount = SpaceTotals.videoCount;
-                appTotalSize = SpaceTotals.appSize;
-                appCount = SpaceTotals.appCount;
+                imageTotalSize = SpaceAnlysisActivity.photoSize;
+                imageCount = SpaceAnlysisActivity.photoCount;
+                audioTotalSize = SpaceAnlysisActivity.audioSize;
+                audioCount = SpaceAnlysisActivity.audioCount;
+                videoTotalSize = SpaceAnlysisActivity.videoSize;
+                videoCount = SpaceAnlysisActivity.videoCount;
+                appTotalSize = SpaceAnlysisActivity.appSize;
+                appCount = SpaceAnlysisActivity.appCount;
                 updateStorageStats();
             }
         }

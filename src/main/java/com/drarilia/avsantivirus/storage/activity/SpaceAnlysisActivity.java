@@ -576,7 +576,7 @@ public class SpaceAnlysisActivity extends PermissionActivity {
                     // image of the first group.
                     if (thumbs.size() != 0) {
                         ImageView view = (ImageView) thumbs.pollFirst();
-                        Glide.with(MyApplication.getInstance()).load(image.uri).apply(new RequestOptions().centerCrop()).transition(new DrawableTransitionOptions().crossFade()).into(view);
+                        Glide.with(MyApplication.getInstance()).load(image.path).apply(new RequestOptions().centerCrop()).transition(new DrawableTransitionOptions().crossFade()).into(view);
                         view.setVisibility(View.VISIBLE);
                     }
                 }
