@@ -15,6 +15,7 @@ import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.view.animation.Transformation;
@@ -146,6 +147,20 @@ public class MediaScreensTest {
         assertEquals(100, a.totalSize);
         // The emptied day goes with its header and footer: one header, one photo, one footer.
         assertEquals(3, a.items.size());
+    }
+
+    @Test
+    public void dayGridsReportTheSelection() throws Exception {
+        File dir = new File(root, "DCIM");
+        FakeMediaStore.add(dir, "old.jpg", "image/jpeg", 400, 86400L * 10);
+        FakeMediaStore.add(dir, "new.jpg", "image/jpeg", 200, 86400L * 20);
+        GalleryActivity a = Robolectric.buildActivity(GalleryActivity.class).setup().get();
+        idle();
+        assertEquals(2, a.groups.size());
+        ViewGroup grid = row(a, R.id.feed_list_recycler_view, 0).itemView.findViewById(R.id.thumbnailGrid);
+        idle();
+        ((ViewGroup) grid.getChildAt(0)).getChildAt(1).performClick();
+        assertEquals("1 files", ((TextView) a.findViewById(R.id.content_count_text)).getText().toString());
     }
 
     @Test
