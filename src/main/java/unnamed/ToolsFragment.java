@@ -28,6 +28,7 @@ import com.drarilia.avsantivirus.base.MyApplication;
 import com.drarilia.avsantivirus.base.tools.AppEventsHelper;
 import com.drarilia.avsantivirus.base.view.MaterialRippleLayoutNowShrink;
 import com.drarilia.avsantivirus.battery.activity.BatteryListActivity;
+import com.drarilia.avsantivirus.bigfile.activity.BigFilesSDKActivity;
 import com.drarilia.avsantivirus.desktopshortcut.activity.DesktopSettingActivity;
 import com.drarilia.avsantivirus.deviceinfo.DeviceInfoActivity3;
 import com.drarilia.avsantivirus.notification.JunkOk8Yanjun;
@@ -141,7 +142,7 @@ public final class ToolsFragment extends Fragment {
                         AppEventsHelper.INSTANCE.logEvent("tool_to_bigfile");
 
                         try {
-                            Intent intent = new Intent().setClassName(context, "com.drarilia.avsantivirus.bigfile.activity.BigFilesSDKActivity");
+                            Intent intent = new Intent(context, BigFilesSDKActivity.class);
                             intent.putExtra("formmain", true);
                             startActivity(intent, null);
                         } catch (Exception e) {

@@ -16,6 +16,7 @@ import com.drarilia.avsantivirus.R;
 import com.drarilia.avsantivirus.applock.activity.ApplockMainActivity;
 import com.drarilia.avsantivirus.applock.service.LoadAppListService;
 import com.drarilia.avsantivirus.battery.activity.BatteryListActivity;
+import com.drarilia.avsantivirus.bigfile.activity.BigFilesSDKActivity;
 import com.drarilia.avsantivirus.junk.activity.JunkScanSDKActivity;
 import com.drarilia.avsantivirus.notification.activity.NotificationGuideActivity;
 import com.drarilia.avsantivirus.notificationtoggle.activity.NotificationToggleActivity;
@@ -116,6 +117,11 @@ public class MainActivityTest {
         activity.findViewById(R.id.toolsApplockerLayout).performClick();
         assertEquals(LoadAppListService.class.getName(), shadow.getNextStartedService().getComponent().getClassName());
         assertEquals(ApplockMainActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
+
+        activity.findViewById(R.id.toolsBigfileLayout).performClick();
+        Intent bigFiles = shadow.getNextStartedActivity();
+        assertEquals(BigFilesSDKActivity.class.getName(), bigFiles.getComponent().getClassName());
+        assertTrue(bigFiles.getBooleanExtra("formmain", false));
 
         activity.findViewById(R.id.toolsBatteryLayout).performClick();
         assertEquals(BatteryListActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
