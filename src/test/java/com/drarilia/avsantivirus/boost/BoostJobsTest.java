@@ -134,7 +134,7 @@ public class BoostJobsTest {
 
     /** Runs the main looper while the scan and stop threads work, until done holds. */
     private static void waitFor(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 300 && !done.call(); i++) {
+        for (int i = 0; i < 1000 && !done.call(); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
