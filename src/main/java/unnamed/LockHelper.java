@@ -15,4 +15,13 @@ public final class LockHelper {
     public static void markUnlocked(String packageName) {
         unlockedPackage = packageName;
     }
+
+    /** The app lock's on/off switch (settings), the state BigYanjundd and ApplockMainActivity read. */
+    public static boolean isEnabled() {
+        return PreferenceStore.getInstance().getBoolean("app_lock_state", false);
+    }
+
+    public static void setEnabled(boolean enabled) {
+        PreferenceStore.getInstance().putBoolean("app_lock_state", enabled);
+    }
 }

@@ -17,7 +17,7 @@ import com.drarilia.avsantivirus.boost.activity.IgnoreListActivity;
 import unnamed.BaseActivity;
 import unnamed.BoostHelper;
 import unnamed.ClickThrottle;
-import unnamed.LockSettings;
+import unnamed.LockHelper;
 import unnamed.NotificationSizeDialog;
 import unnamed.PreferenceStore;
 import unnamed.ShortcutNotifier;
@@ -52,12 +52,12 @@ public class MainSettingActivity extends BaseActivity {
         }
 
         // The state is set before the listener is attached, so restoring it does not call
-        // LockSettings.setEnabled. The other switches follow the same order.
-        protectionSwitch.setChecked(LockSettings.isEnabled());
+        // LockHelper.setEnabled. The other switches follow the same order.
+        protectionSwitch.setChecked(LockHelper.isEnabled());
         protectionSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                LockSettings.setEnabled(isChecked);
+                LockHelper.setEnabled(isChecked);
             }
         });
 

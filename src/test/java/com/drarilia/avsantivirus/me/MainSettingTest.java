@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import unnamed.LockSettings;
+import unnamed.LockHelper;
 import unnamed.PreferenceStore;
 
 /** Settings, opened from the tools row: its switches store and act, the size picker stores and shows, About and history open. */
@@ -47,7 +47,7 @@ public class MainSettingTest {
         assertNull(shadowOf(notifications).getNotification(3154));
 
         settings.findViewById(R.id.setting_protection_switch).performClick();
-        assertTrue(LockSettings.isEnabled());
+        assertTrue(LockHelper.isEnabled());
 
         settings.findViewById(R.id.notify_size_layout).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
