@@ -32,6 +32,7 @@ public class MainSettingTest {
         PreferenceStore store = PreferenceStore.getInstance();
         store.putBoolean("privacy_ok", true);
         store.putBoolean("screen_shot_switch", false);
+        store.putBoolean("app_lock_state", false);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.tools_layout).performClick();
         main.findViewById(R.id.setting_layout).performClick();
