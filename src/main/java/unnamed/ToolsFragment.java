@@ -58,10 +58,6 @@ import mobi.infolife.moduletlfamily.TLFamilyActivity;
 /**
  * Tools tab. Each row opens one tool screen. The storage card shows used space split into images,
  * audio, video, apps and the rest, filled in by four scans that finish independently.
- *
- * [home] Interim: the row whose screen is not in the build yet (BigFilesSDKActivity) opens it
- * by its class name; each part that brings
- * its screen in points its row at the class again.
  */
 public final class ToolsFragment extends Fragment {
     Context context;
