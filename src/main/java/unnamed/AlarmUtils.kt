@@ -12,6 +12,7 @@ object AlarmUtils {
 
     private var TAG = "AlarmUtils"
 
+    @JvmStatic
     fun scheduleAlarm(ctx:Context,action:String,requestCode:Int){
 
         val intent = Intent(ctx, AlarmReceive::class.java)

@@ -10,7 +10,7 @@ public final class BoostHandler extends Handler {
 
 	@Override
 	public void handleMessage(Message msg) {
-		dtr.b(msg, "msg");
+		NullChecksKt.checkParameterIsNotNull(msg, "msg");
 		int what = msg.what;
 		BoostService.getNotifyId();
 	}

@@ -48,7 +48,7 @@ final class BoostJobRunnable implements Runnable {
 							BoostService.getTag();
 							StringBuilder builder = new StringBuilder("~~~~~~~~~~~~~~onClearMemoryOneComplete:");
 							if (data == null) {
-								dtr.a();
+								NullChecksKt.throwNpe();
 							}
 
 							builder.append(data.getAppName());

@@ -74,7 +74,7 @@ public final class BoostService extends Service {
 				try {
 					Method method = this.startForegroundMethod;
 					if (method == null) {
-						dtr.a();
+						NullChecksKt.throwNpe();
 					}
 
 					method.invoke(this, Arrays.copyOf(this.foregroundArgs, this.foregroundArgs.length));
@@ -86,7 +86,7 @@ public final class BoostService extends Service {
 				try {
 					Method method = this.setForegroundMethod;
 					if (method == null) {
-						dtr.a();
+						NullChecksKt.throwNpe();
 					}
 
 					method.invoke(this, Arrays.copyOf(this.flagArgs, this.flagArgs.length));
@@ -132,9 +132,9 @@ public final class BoostService extends Service {
 					intent.getAction();
 					// A ClearAllCache request is ignored whenever the auto-clear timer index is
 					// above 0, and that index defaults to 1.
-					if (dtr.a((Object) intent.getAction(), (Object) "ClearAllCache") && WidgetPrefs.getInstance((Context) this).getAutoClearTimerIndex() > 0) {
+					if (NullChecksKt.areEqual((Object) intent.getAction(), (Object) "ClearAllCache") && WidgetPrefs.getInstance((Context) this).getAutoClearTimerIndex() > 0) {
 						return START_NOT_STICKY;
-					} else if (dtr.a((Object) intent.getAction(), (Object) "AlarmThresholdCheck")) {
+					} else if (NullChecksKt.areEqual((Object) intent.getAction(), (Object) "AlarmThresholdCheck")) {
 						this.startScan();
 					} else {
 						String action = intent.getAction();
@@ -144,7 +144,7 @@ public final class BoostService extends Service {
 							this.startScan();
 						} else {
 							action = intent.getAction();
-							if (dtr.a((Object) action, (Object) WidgetActions.getStartWidgetByAlarmAction())) {
+							if (NullChecksKt.areEqual((Object) action, (Object) WidgetActions.getStartWidgetByAlarmAction())) {
 								// The flag is set before scanning, so it is already true when the
 								// scan result arrives.
 								this.boostRequested = true;
@@ -184,7 +184,7 @@ public final class BoostService extends Service {
 				try {
 					Method method = this.stopForegroundMethod;
 					if (method == null) {
-						dtr.a();
+						NullChecksKt.throwNpe();
 					}
 
 					method.invoke(this, Arrays.copyOf(this.stopArgs, this.stopArgs.length));
@@ -196,7 +196,7 @@ public final class BoostService extends Service {
 				try {
 					Method method = this.setForegroundMethod;
 					if (method == null) {
-						dtr.a();
+						NullChecksKt.throwNpe();
 					}
 
 					method.invoke(this, Arrays.copyOf(this.flagArgs, this.flagArgs.length));
@@ -210,7 +210,7 @@ public final class BoostService extends Service {
 
 	@Override
 	public final IBinder onBind(Intent intent) {
-		dtr.b(intent, "intent");
+		NullChecksKt.checkParameterIsNotNull(intent, "intent");
 		return (IBinder) null;
 	}
 
@@ -222,16 +222,16 @@ public final class BoostService extends Service {
 		/**
 		 * Starts the service with the given action; onStartCommand dispatches on that action.
 		 */
-		public static void start2(Context context, String action) {
-			dtr.b(context, "context");
-			dtr.b(action, "action");
+		public static void start(Context context, String action) {
+			NullChecksKt.checkParameterIsNotNull(context, "context");
+			NullChecksKt.checkParameterIsNotNull(action, "action");
 			Intent intent = new Intent(context, BoostService.class);
 			intent.setAction(action);
 			context.startService(intent);
 		}
 
 		public static void stop(Context context) {
-			dtr.b(context, "context");
+			NullChecksKt.checkParameterIsNotNull(context, "context");
 			Intent intent = new Intent(context, BoostService.class);
 			context.stopService(intent);
 		}

@@ -116,7 +116,7 @@ class ClearCacheService : Service() {
                             override fun onClearFinished() {
                                 if (noti) {
                                     if( MyApplication.getInstance()!=null) {
-                                        Toast.makeText(MyApplication.getInstance(), getString(R.string.toast_clear_finished), Toast.LENGTH_SHORT)
+                                        Toast.makeText(MyApplication.getInstance(), getString(R.string.toast_clear_finished), Toast.LENGTH_SHORT).show()
                                     }
                                 }
                                 TAG
@@ -134,9 +134,7 @@ class ClearCacheService : Service() {
 
                     }
 
-                    override fun onAppFound() {
-                        TODO("not implemented")
-                    }
+                    override fun onAppFound() {}
                 })
                 CacheScanner.getInstance(this@ClearCacheService).scan()
             } catch (e: Exception) {
@@ -171,9 +169,7 @@ class ClearCacheService : Service() {
                 sendBroadcast(intent)
             }
 
-            override fun onAppFound() {
-                TODO("not implemented")
-            }
+            override fun onAppFound() {}
         })
         scanner.scan()
     }

@@ -29,10 +29,10 @@ class MemoryCleaner private constructor() {
          */
         @JvmStatic
         fun clearMemory() {
-            var clearedMemory = ClearPreference.getInstance(MyApplication.getContext()).cachedMemorySize
+            var clearedMemory = WidgetPrefs.getInstance(MyApplication.getContext()).cachedMemorySize
             if (isLollipopOrLater()) {
                 clearedMemory =
-                    ClearPreference.getInstance(MyApplication.getContext()).cachedFakeClearedMemorySize
+                    WidgetPrefs.getInstance(MyApplication.getContext()).cachedFakeClearedMemorySize
             }
             val message = String.format(
                     MyApplication.getContext().getString(R.string.memory_cleared), formatSize(clearedMemory))

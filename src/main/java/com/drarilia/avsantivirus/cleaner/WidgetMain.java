@@ -77,7 +77,7 @@ public final class WidgetMain extends WidgetBase {
         // A failure to stop the service is only printed, so the alarm below is still scheduled.
         try {
             ClearCacheService.ServiceHelper serviceHelper =
-                ClearCacheService.Companion;
+                ClearCacheService.ServiceHelper;
             if (context == null) {
                 NullChecksKt.throwNpe();
             }
@@ -99,7 +99,7 @@ public final class WidgetMain extends WidgetBase {
     public final void onDeleted(Context context, int[] appWidgetIds) {
         // Removing a widget stops the cache service.
         super.onDeleted(context, appWidgetIds);
-        ClearCacheService.ServiceHelper serviceHelper = ClearCacheService.Companion;
+        ClearCacheService.ServiceHelper serviceHelper = ClearCacheService.ServiceHelper;
         if (context == null) {
             NullChecksKt.throwNpe();
         }
@@ -127,7 +127,7 @@ public final class WidgetMain extends WidgetBase {
                 NullChecksKt.checkNotNull(instance3, "ClearPreference.getInstance(context)");
                 instance3.setFirstManualRefresh(false);
             }
-            ClearCacheService.ServiceHelper serviceHelper = ClearCacheService.Companion;
+            ClearCacheService.ServiceHelper serviceHelper = ClearCacheService.ServiceHelper;
             if (context == null) {
                 NullChecksKt.throwNpe();
             }
@@ -140,10 +140,9 @@ public final class WidgetMain extends WidgetBase {
             intent.setClass(applicationContext, ClearCacheService.class);
             context.startService(intent);
             refreshWidget(applicationContext, false);
-            // Arms the protect-cache timer using the memory code.
             scheduleAlarm(applicationContext,
                 WidgetActions.INSTANCE.getProtectCacheTimerKey(),
-                WidgetActions.INSTANCE.getCodeMemory());
+                WidgetActions.INSTANCE.getCodeCache());
         } else if (NullChecksKt.areEqual(action, WidgetActions.INSTANCE.getRefreshCacheAction())) {
             AnalyticsLogger.logCleanCache();
             WidgetPrefs instance4 = WidgetPrefs.getInstance(context);

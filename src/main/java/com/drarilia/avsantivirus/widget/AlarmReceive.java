@@ -19,7 +19,7 @@ public final class AlarmReceive extends BroadcastReceiver {
     public final void onReceive(Context context, Intent intent) {
         NullChecksKt.checkParameterIsNotNull(context, "context");
         if (intent != null && intent.getAction() != null) {
-            NullChecksKt.checkExpressionValueIsNotNull(intent.getAction(), "intent.action");
+            NullChecksKt.checkNotNull(intent.getAction(), "intent.action");
             if (NullChecksKt.areEqual(intent.getAction(), "CLEAR_CACHE_AlarmRepeating")) {
                 ClearCacheService.ServiceHelper.sendAction(context, "ClearAllCache");
             } else if (NullChecksKt.areEqual(intent.getAction(), "CLEAR_CACHE_AlarmThresholdClean")) {
@@ -28,13 +28,13 @@ public final class AlarmReceive extends BroadcastReceiver {
                 ClearCacheService.ServiceHelper.sendAction(context, WidgetActions.getStartWidgetServiceCacheAction());
             } else if (NullChecksKt.areEqual(intent.getAction(), WidgetActions.getProtectCacheTimerKey())) {
                 WidgetPrefs instance = WidgetPrefs.getInstance(context);
-                NullChecksKt.checkExpressionValueIsNotNull(instance, "ClearPreference.getInstance(context)");
+                NullChecksKt.checkNotNull(instance, "ClearPreference.getInstance(context)");
                 instance.setFirstManualClear(true);
                 WidgetPrefs instance2 = WidgetPrefs.getInstance(context);
-                NullChecksKt.checkExpressionValueIsNotNull(instance2, "ClearPreference.getInstance(context)");
+                NullChecksKt.checkNotNull(instance2, "ClearPreference.getInstance(context)");
                 instance2.setFirstManualRefresh(true);
                 WidgetPrefs instance3 = WidgetPrefs.getInstance(context);
-                NullChecksKt.checkExpressionValueIsNotNull(instance3, "ClearPreference.getInstance(context)");
+                NullChecksKt.checkNotNull(instance3, "ClearPreference.getInstance(context)");
                 instance3.setWidgetOneClearCacheComplete(true);
                 Intent intent2 = new Intent(WidgetActions.getUpdateCacheSizeAction());
                 context.sendBroadcast(intent2);
@@ -46,10 +46,10 @@ public final class AlarmReceive extends BroadcastReceiver {
                 BoostService.Launcher.start(context, WidgetActions.getStartWidgetServiceMemoryAction());
             } else if (NullChecksKt.areEqual(intent.getAction(), WidgetActions.getProtectMemoryTimerKey())) {
                 WidgetPrefs instance4 = WidgetPrefs.getInstance(context);
-                NullChecksKt.checkExpressionValueIsNotNull(instance4, "ClearPreference.getInstance(context)");
+                NullChecksKt.checkNotNull(instance4, "ClearPreference.getInstance(context)");
                 instance4.setWidgetOneClearMemoryComplete(true);
                 WidgetPrefs instance5 = WidgetPrefs.getInstance(context);
-                NullChecksKt.checkExpressionValueIsNotNull(instance5, "ClearPreference.getInstance(context)");
+                NullChecksKt.checkNotNull(instance5, "ClearPreference.getInstance(context)");
                 instance5.setCachedFakeMemorySize(Long.valueOf(DeviceInfo2.getTotalMemory() - DeviceInfo2.getAvailableMemory(context)));
                 Intent intent3 = new Intent(WidgetActions.getUpdateMemorySizeAction());
                 context.sendBroadcast(intent3);

@@ -43,7 +43,7 @@ abstract class WidgetBase : AppWidgetProvider() {
         if (intent == null)
             return
         val action = intent.action!!
-        if (action == WidgetActions.startAppAction) {
+        if (action == WidgetActions.getStartAppAction()) {
             try {
                 val mIntent = Intent()
                 mIntent.component = ComponentName(context!!.packageName, MainActivity::class.java.name)
@@ -138,6 +138,7 @@ abstract class WidgetBase : AppWidgetProvider() {
 
     companion object {
 
+        @JvmStatic
         fun <T : WidgetBase> updateWidgets(context: Context, rv: RemoteViews, clz: Class<T>) {
             val awm = AppWidgetManager.getInstance(context)
             val name = ComponentName(context, clz)
@@ -154,6 +155,7 @@ abstract class WidgetBase : AppWidgetProvider() {
          * Sets a one-shot alarm 300000 ms (five minutes) ahead. FLAG_CANCEL_CURRENT with the same
          * code and action replaces any alarm still pending for them.
          */
+        @JvmStatic
         fun scheduleAlarm(context: Context, action: String, code: Int) {
             val alarm = context.getSystemService(Context.ALARM_SERVICE) as AlarmManager
             val intent = Intent(context, AlarmReceive::class.java)

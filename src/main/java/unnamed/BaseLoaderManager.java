@@ -2,15 +2,15 @@ package unnamed;
 
 import android.content.Loader;
 
-public abstract class LoaderContract {
+public abstract class BaseLoaderManager {
 
     /**
-     * createLoader builds the loader; onLoadFinished receives each result it delivers.
+     * onCreateLoader builds the loader; onLoadFinished receives each result it delivers.
      */
     public interface LoaderCallbacks<D> {
 
 
-        public Loader<D> createLoader();
+        public Loader<D> onCreateLoader();
 
         public void onLoadFinished(Loader<D> loader, D data);
 
