@@ -1,6 +1,7 @@
 package com.drarilia.avsantivirus.widget;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,8 +10,10 @@ import android.app.ActivityManager;
 import android.app.AlarmManager;
 import android.app.Application;
 import android.appwidget.AppWidgetManager;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -18,18 +21,24 @@ import android.widget.TextView;
 import org.robolectric.RuntimeEnvironment;
 
 import com.drarilia.avsantivirus.R;
+import com.drarilia.avsantivirus.cleaner.WidgetMain;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
+import unnamed.ApkColumns;
 import unnamed.BoostService;
+import unnamed.ClearCacheService;
+import unnamed.DbConfig;
 import unnamed.DeviceInfo2;
 import unnamed.MemoryCleaner;
 import unnamed.WidgetActions;
@@ -43,7 +52,8 @@ public class WidgetsTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        for (Class<?> c : new Class<?>[]{WidgetPrefs.class, unnamed.CacheScanner.class}) {
+        for (Class<?> c : new Class<?>[]{WidgetPrefs.class, unnamed.CacheScanner.class,
+                unnamed.ApkInfoLoader.class, DbConfig.class, unnamed.ScreenDimens.class}) {
             Field f = c.getDeclaredField("instance");
             f.setAccessible(true);
             f.set(null, null);
@@ -110,5 +120,54 @@ public class WidgetsTest {
                     && shadowOf(a.operation).getRequestCode() == WidgetActions.getCodeMemory();
         }
         assertTrue(armed);
+    }
+
+    /** Runs ClearCacheService's job for its next started intent with this action. */
+    private void runCacheService(String action) {
+        Intent started;
+        do {
+            started = shadowOf(app).getNextStartedService();
+        } while (!action.equals(started.getAction()));
+        Robolectric.buildService(ClearCacheService.class, started).create().startCommand(0, 1);
+    }
+
+    @Test
+    public void cacheWidgetShowsTheScannedSizeAndItsTapClearsTheCaches() throws Exception {
+        // An earlier scan's total, and an installed app the scan lists, with a cache file.
+        final WidgetPrefs prefs = WidgetPrefs.getInstance(app);
+        prefs.setCacheSize(5000000L);
+        PackageInfo other = new PackageInfo();
+        other.packageName = "com.example.cached";
+        shadowOf(app.getPackageManager()).installPackage(other);
+        ContentValues row = new ContentValues();
+        row.put(ApkColumns.packageNameColumn, other.packageName);
+        app.getContentResolver().insert(DbConfig.getInstance(app).providerUri, row);
+        File junk = new File(app.getExternalCacheDir().getAbsolutePath()
+                .replace(app.getPackageName(), other.packageName), "junk.tmp");
+        assertTrue(junk.getParentFile().mkdirs() && junk.createNewFile());
+        ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));
+
+        int id = widgets.createWidget(WidgetMain.class, R.layout.loading_cache);
+        await(() -> !prefs.isClearingCache());
+        assertEquals(MemoryCleaner.formatSize(5000000L), label(widgets, id, R.id.title));
+
+        // The update's alarm starts the scan. On SDK 35 it hands the app to the StorageStats
+        // loader and adds nothing, so it stores 0 and the widget shows its 14500 fallback.
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+        alarms.getNextScheduledAlarm().operation.send();
+        shadowOf(Looper.getMainLooper()).idle();
+        runCacheService(WidgetActions.getStartWidgetServiceCacheAction());
+        String fallback = MemoryCleaner.formatSize(14500L);
+        await(() -> fallback.equals(label(widgets, id, R.id.title)) && !prefs.isClearingCache());
+        assertEquals(0L, (long) prefs.getCachedCacheSize());
+        assertEquals(fallback, label(widgets, id, R.id.title));
+
+        // A tap runs the clear job: the app's cache files are deleted and the figure drops to 0.
+        widgets.getViewFor(id).findViewById(R.id.background).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        runCacheService(WidgetActions.getWidgetClearCacheAction());
+        await(() -> !junk.exists() && !prefs.isClearingCache());
+        assertFalse(junk.exists());
+        assertEquals(MemoryCleaner.formatSize(0L), label(widgets, id, R.id.title));
     }
 }
