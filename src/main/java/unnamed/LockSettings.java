@@ -5,7 +5,7 @@ public final class LockSettings {
     private static final String KEY = "desk_lock_enabled";
 
     public static boolean isEnabled() {
-        return PreferenceStore.getInstance().getBoolean(KEY, false);
+        return PreferenceStore.getInstance().getBoolean(KEY, true);
     }
 
     public static void setEnabled(boolean enabled) {
