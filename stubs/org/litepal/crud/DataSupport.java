@@ -2,6 +2,8 @@
 // its tables: rows really kept in SQLite. assets/litepal.xml gives the database name, its version
 // and the model classes (<list><mapping class=".."/></list>); each gets a table named after the
 // class, with one column per stored field (String, numbers, booleans) named after the field.
+// The key column is "id", as LitePal names it: a model's own "id" field is never written from, it
+// is given the new key after a save and the stored key on a find.
 package org.litepal.crud;
 
 import android.content.ContentValues;
@@ -25,7 +27,7 @@ public class DataSupport {
     private static SQLiteDatabase database;
     private static Context openedWith;
 
-    /** SQLite rowid of this object once saved or found; 0 while it is not stored. */
+    /** The row's key (column "id") once saved or found; 0 while it is not stored. */
     private long baseObjId;
 
     public boolean save() {
@@ -37,7 +39,12 @@ public class DataSupport {
     private boolean store() {
         try {
             ContentValues values = new ContentValues();
+            Field idField = null;
             for (Field f : fields(getClass())) {
+                if (isKey(f)) {
+                    idField = f;
+                    continue;
+                }
                 Object v = f.get(this);
                 if (v == null) values.putNull(f.getName());
                 else if (v instanceof Boolean) values.put(f.getName(), (Boolean) v ? 1 : 0);
@@ -45,11 +52,13 @@ public class DataSupport {
             }
             SQLiteDatabase db = db();
             String table = getClass().getSimpleName();
-            if (baseObjId > 0 && db.update(table, values, "rowid = ?",
-                    new String[]{String.valueOf(baseObjId)}) > 0) {
-                return true;
+            if (baseObjId <= 0 || db.update(table, values, "id = ?",
+                    new String[]{String.valueOf(baseObjId)}) <= 0) {
+                baseObjId = db.insert(table, null, values);
             }
-            baseObjId = db.insert(table, null, values);
+            if (baseObjId > 0 && idField != null) {
+                idField.set(this, read(baseObjId, idField.getType()));
+            }
             return baseObjId > 0;
         } catch (Exception e) {
             return false;
@@ -58,7 +67,7 @@ public class DataSupport {
 
     public static synchronized <T> List<T> findAll(Class<T> modelClass) {
         List<T> rows = new ArrayList<>();
-        Cursor c = db().query(modelClass.getSimpleName(), null, null, null, null, null, "rowid");
+        Cursor c = db().query(modelClass.getSimpleName(), null, null, null, null, null, "id");
         try {
             List<Field> fields = fields(modelClass);
             while (c.moveToNext()) {
@@ -67,7 +76,7 @@ public class DataSupport {
                     int i = c.getColumnIndex(f.getName());
                     if (i >= 0 && !c.isNull(i)) f.set(row, read(c, i, f.getType()));
                 }
-                ((DataSupport) row).baseObjId = c.getLong(c.getColumnIndex("rowid"));
+                ((DataSupport) row).baseObjId = c.getLong(c.getColumnIndex("id"));
                 rows.add(row);
             }
         } catch (ReflectiveOperationException e) {
@@ -96,6 +105,15 @@ public class DataSupport {
         String[] a = new String[conditions.length - 1];
         System.arraycopy(conditions, 1, a, 0, a.length);
         return a;
+    }
+
+    /** A model's "id" field: the row's key. */
+    private static boolean isKey(Field f) {
+        return "id".equalsIgnoreCase(f.getName()) && sqlType(f.getType()).equals("INTEGER");
+    }
+
+    private static Object read(long key, Class<?> t) {
+        return t == int.class || t == Integer.class ? (Object) (int) key : (Object) key;
     }
 
     private static Object read(Cursor c, int i, Class<?> t) {
@@ -177,7 +195,7 @@ public class DataSupport {
     /** Creates the table of a model, or adds the columns of fields that it lacks. */
     private static void createTable(SQLiteDatabase db, Class<?> modelClass) {
         String table = modelClass.getSimpleName();
-        db.execSQL("CREATE TABLE IF NOT EXISTS \"" + table + "\" (rowid INTEGER PRIMARY KEY AUTOINCREMENT)");
+        db.execSQL("CREATE TABLE IF NOT EXISTS \"" + table + "\" (id INTEGER PRIMARY KEY AUTOINCREMENT)");
         List<String> columns = new ArrayList<>();
         Cursor c = db.rawQuery("PRAGMA table_info(\"" + table + "\")", null);
         while (c.moveToNext()) columns.add(c.getString(1).toLowerCase());

@@ -82,7 +82,6 @@ public class NotificationCleanerTest {
         assertEquals(1, stored.size());
         assertEquals("com.example.chat", stored.get(0).packename);
         assertEquals("Anna", stored.get(0).title);
-        assertEquals(7, stored.get(0).id);
         StatusBarNotification[] active = service.getActiveNotifications();
         assertEquals(1, active.length);
         assertEquals(quiet.getKey(), active[0].getKey());
@@ -121,6 +120,43 @@ public class NotificationCleanerTest {
         NotificationOkActivity done = Robolectric.buildActivity(NotificationOkActivity.class, ok).setup().get();
         assertEquals(done.getString(R.string.notification_ok_text, 1),
                 ((TextView) done.findViewById(R.id.notification_ok_text)).getText().toString());
+    }
+
+    @Test
+    public void swipingOneRowAwayKeepsAnotherAppsNotificationWithTheSameId() {
+        install("com.example.chat");
+        install("com.example.shop");
+        // one notification id in two apps
+        post("com.example.chat", 7, "Anna", "see you at 8");
+        post("com.example.shop", 7, "Ben", "hello");
+        NotificationListActivity list = Robolectric.buildActivity(NotificationListActivity.class).setup().get();
+        RecyclerView rows = list.findViewById(R.id.hv);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 720, 1280);
+        assertEquals(2, rows.getAdapter().getItemCount());
+
+        // swipes the newest row (Ben's) to the right
+        View row = rows.findViewHolderForAdapterPosition(0).itemView;
+        float y = row.getTop() + row.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        rows.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 10, y, 0));
+        for (int x = 40; x <= 640; x += 60) {
+            rows.dispatchTouchEvent(MotionEvent.obtain(down, down + x, MotionEvent.ACTION_MOVE, x, y, 0));
+        }
+        rows.dispatchTouchEvent(MotionEvent.obtain(down, down + 700, MotionEvent.ACTION_UP, 640, y, 0));
+        for (int i = 0; i < 20 && rows.getAdapter().getItemCount() == 2; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            rows.layout(0, 0, 720, 1280);
+        }
+
+        List<NotificationInfoSave> stored = DataSupport.findAll(NotificationInfoSave.class);
+        assertEquals(1, stored.size());
+        assertEquals("com.example.chat", stored.get(0).packename);
+        assertEquals(1, rows.getAdapter().getItemCount());
+        assertEquals("Anna", ((TextView) rows.findViewHolderForAdapterPosition(0).itemView
+                .findViewById(R.id.notification_title)).getText().toString());
+        assertFalse(list.isFinishing());
     }
 
     @Test
