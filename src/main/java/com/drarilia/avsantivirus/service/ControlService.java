@@ -8,11 +8,19 @@ import android.content.IntentFilter;
 import android.os.BatteryManager;
 import android.os.IBinder;
 
+import com.drarilia.avsantivirus.R;
+import com.drarilia.avsantivirus.boost.activity.BoostScanActivity;
 import com.drarilia.avsantivirus.desklock.NewSimpleLockActivity;
+
+import unnamed.BoostHelper;
+import unnamed.MemoryUtils;
+import unnamed.NotificationHelper;
+import unnamed.PreferenceStore;
 
 /**
  * Long-running service that keeps the last battery state in static fields for the result body,
- * device info and the desktop battery panel.
+ * device info and the desktop battery panel. The screen going off opens the desk lock; the screen
+ * coming on shows the boost reminder.
  */
 public class ControlService extends Service {
 
@@ -28,6 +36,10 @@ public class ControlService extends Service {
                 NewSimpleLockActivity.start(context);
                 return;
             }
+            if (Intent.ACTION_SCREEN_ON.equals(intent.getAction())) {
+                showBoostReminder(context);
+                return;
+            }
             update(intent);
         }
     };
@@ -37,6 +49,17 @@ public class ControlService extends Service {
             context.startService(new Intent(context, ControlService.class));
         } catch (Exception e) {
             // a background start is refused on API 26+; the fields keep their last values
+        }
+    }
+
+    /** [settings] The boost reminder, while it is on and memory use is above the chosen size. */
+    private static void showBoostReminder(Context context) {
+        int percent = MemoryUtils.getMemoryUsagePercent(context);
+        if (BoostHelper.isPushBoostNotifyEnabled()
+                && percent > PreferenceStore.getInstance().getInt("boost_notification_size", 80)) {
+            NotificationHelper.showNotification(context, context.getString(R.string.boost_reminder_title),
+                    context.getString(R.string.boost_reminder_message, percent),
+                    context.getString(R.string.boost_button), BoostScanActivity.class);
         }
     }
 
@@ -56,6 +79,7 @@ public class ControlService extends Service {
         IntentFilter filter = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
         // [desktop] the screen going off opens the desk lock
         filter.addAction(Intent.ACTION_SCREEN_OFF);
+        filter.addAction(Intent.ACTION_SCREEN_ON);
         Intent sticky = registerReceiver(batteryReceiver, filter);
         if (sticky != null) {
             update(sticky);

@@ -6,24 +6,35 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
+import android.app.Application;
 import android.app.Dialog;
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.drarilia.avsantivirus.R;
+import com.drarilia.avsantivirus.boost.activity.BoostScanActivity;
 import com.drarilia.avsantivirus.main.MainActivity;
+import com.drarilia.avsantivirus.service.ControlService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import unnamed.LockHelper;
+import unnamed.MemoryUtils;
 import unnamed.PreferenceStore;
 
-/** Settings, opened from the tools row: its switches store and act, the size picker stores and shows, About and history open. */
+/**
+ * Settings, opened from the tools row: its switches store and act, the size picker stores and shows,
+ * About and history open; the boost reminder that they set is posted by the running ControlService.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MainSettingTest {
 
@@ -62,5 +73,45 @@ public class MainSettingTest {
         settings.findViewById(R.id.setting_about_layout).performClick();
         AboutActivity about = Robolectric.buildActivity(AboutActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
         assertTrue(((TextView) about.findViewById(R.id.version)).getText().toString().startsWith(about.getString(R.string.current_version)));
+    }
+
+    @Test
+    public void screenOnPostsTheBoostReminderAboveTheChosenSize() {
+        Application app = RuntimeEnvironment.getApplication();
+        PreferenceStore store = PreferenceStore.getInstance();
+        store.putBoolean("push_boost_notify_open", true);
+        store.putInt("boost_notification_size", 80);
+        Intent started = shadowOf(app).getNextStartedService();
+        while (started.getComponent() == null || !started.getComponent().getClassName().equals(ControlService.class.getName())) {
+            started = shadowOf(app).getNextStartedService();
+        }
+        Robolectric.buildService(ControlService.class, started).create().startCommand(0, 1);
+        NotificationManager notifications = app.getSystemService(NotificationManager.class);
+
+        memoryUse(app, 0.905);
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
+        shadowOf(Looper.getMainLooper()).idle();
+        Notification reminder = shadowOf(notifications).getNotification(315412);
+        Intent[] opens = shadowOf(reminder.contentIntent).getSavedIntents();
+        assertEquals(BoostScanActivity.class.getName(), opens[opens.length - 1].getComponent().getClassName());
+
+        notifications.cancelAll();
+        memoryUse(app, 0.705);
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(notifications).getNotification(315412));
+
+        memoryUse(app, 0.905);
+        store.putBoolean("push_boost_notify_open", false);
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(notifications).getNotification(315412));
+    }
+
+    /** Sets the free memory so that the used share of the machine's total is about `used`. */
+    private static void memoryUse(Application app, double used) {
+        ActivityManager.MemoryInfo info = new ActivityManager.MemoryInfo();
+        info.availMem = (long) (MemoryUtils.getTotalMemory() * (1 - used));
+        shadowOf(app.getSystemService(ActivityManager.class)).setMemoryInfo(info);
     }
 }
