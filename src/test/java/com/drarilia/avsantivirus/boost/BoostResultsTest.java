@@ -83,5 +83,9 @@ public class BoostResultsTest {
         assertEquals("80%", row(screen, R.id.battery_charging_status));
         assertEquals("Charging", row(screen, R.id.battery_charging_source));
         assertEquals("USB", row(screen, R.id.battery_voltage));
+        // with no app selected the cycling text keeps its placeholder, the count stays 0
+        Activity none = Robolectric.buildActivity(BatteryResultActivity.class,
+                new Intent().putStringArrayListExtra("apps", new ArrayList<String>())).setup().get();
+        assertEquals("0 apps stopped", text(none, R.id.battery_result_text));
     }
 }

@@ -72,7 +72,7 @@ public class MainSettingTest {
         assertEquals(CleanDataActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
         settings.findViewById(R.id.setting_about_layout).performClick();
         AboutActivity about = Robolectric.buildActivity(AboutActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
-        assertTrue(((TextView) about.findViewById(R.id.version)).getText().toString().startsWith(about.getString(R.string.current_version)));
+        assertEquals("Version 1.0", ((TextView) about.findViewById(R.id.version)).getText().toString());
     }
 
     @Test

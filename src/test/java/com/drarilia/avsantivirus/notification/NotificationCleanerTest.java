@@ -115,6 +115,7 @@ public class NotificationCleanerTest {
         }
         assertTrue(DataSupport.findAll(NotificationInfoSave.class).isEmpty());
         assertEquals(0, rows.getAdapter().getItemCount());
+        assertNull(summary());
         Intent ok = shadowOf(app).getNextStartedActivity();
         assertEquals(NotificationOkActivity.class.getName(), ok.getComponent().getClassName());
         NotificationOkActivity done = Robolectric.buildActivity(NotificationOkActivity.class, ok).setup().get();

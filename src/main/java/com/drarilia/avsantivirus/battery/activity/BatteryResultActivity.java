@@ -46,6 +46,7 @@ public class BatteryResultActivity extends BaseActivity {
         transitionView = findViewById(R.id.battery_transition);
         cycleText = (TextView) findViewById(R.id.battery_cycle_text);
         ArrayList<String> apps = getIntent().getStringArrayListExtra("apps");
+        int stopped = apps == null ? 0 : apps.size();
         if (apps == null || apps.isEmpty()) {
             apps = new ArrayList<>();
             apps.add(getString(R.string.battery_optimizing));
@@ -53,7 +54,7 @@ public class BatteryResultActivity extends BaseActivity {
         for (int i = 0; i < cycleValues.length; i++) {
             cycleValues[i] = apps.get(i % apps.size());
         }
-        ((TextView) findViewById(R.id.battery_result_text)).setText(getString(R.string.battery_result, apps.size()));
+        ((TextView) findViewById(R.id.battery_result_text)).setText(getString(R.string.battery_result, stopped));
         findViewById(R.id.battery_scan_button).setOnClickListener(new ScanClickListener(this));
         ArrayList<Object> chain = new ArrayList<>();
         chain.add("du");

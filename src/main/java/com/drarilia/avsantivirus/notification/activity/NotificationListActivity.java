@@ -390,6 +390,7 @@ public class NotificationListActivity extends BaseActivity implements Notificati
         int i = 0;
         // The set keeps each package once, so one app yields at most one icon however many of its
         // notifications are stored.
+        packageNames.clear();
         for (NotificationInfoSave save : notifications) {
             packageNames.add(save.getPackename());
         }

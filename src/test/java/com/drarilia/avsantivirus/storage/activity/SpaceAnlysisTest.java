@@ -13,6 +13,7 @@ import android.text.format.Formatter;
 import android.widget.TextView;
 
 import com.drarilia.avsantivirus.R;
+import com.drarilia.avsantivirus.bigfile.activity.BigFilesSDKActivity;
 import com.drarilia.avsantivirus.storage.FakeMediaStore;
 
 import java.io.File;
@@ -58,7 +59,7 @@ public class SpaceAnlysisTest {
 
         SpaceAnlysisActivity a = Robolectric.buildActivity(SpaceAnlysisActivity.class).setup().get();
         for (int i = 0; i < 20 && !(SpaceAnlysisActivity.photoScanDone && SpaceAnlysisActivity.audioScanDone
-                && SpaceAnlysisActivity.videoScanDone && SpaceAnlysisActivity.appScanDone); i++) {
+                && SpaceAnlysisActivity.videoScanDone && SpaceAnlysisActivity.appScanDone && BigFilesSDKActivity.scanFinished); i++) {
             MediaScreensTest.idle();
         }
         assertEquals(5000, SpaceAnlysisActivity.photoSize);
@@ -68,5 +69,6 @@ public class SpaceAnlysisTest {
         assertTrue(SpaceAnlysisActivity.appSize >= 8000);
         assertEquals(Formatter.formatShortFileSize(app, 5000), ((TextView) a.findViewById(R.id.photo_size_text)).getText().toString());
         assertEquals("2 apps", ((TextView) a.findViewById(R.id.social_count_text)).getText().toString());
+        assertEquals(BigFilesSDKActivity.fileCount + " big files", ((TextView) a.findViewById(R.id.big_files_count_text)).getText().toString());
     }
 }
