@@ -54,9 +54,11 @@ public class ControlService extends Service {
 
     /** [settings] The boost reminder, while it is on and memory use is above the chosen size. */
     private static void showBoostReminder(Context context) {
+        if (!BoostHelper.isPushBoostNotifyEnabled()) {
+            return;
+        }
         int percent = MemoryUtils.getMemoryUsagePercent(context);
-        if (BoostHelper.isPushBoostNotifyEnabled()
-                && percent > PreferenceStore.getInstance().getInt("boost_notification_size", 80)) {
+        if (percent > PreferenceStore.getInstance().getInt("boost_notification_size", 80)) {
             NotificationHelper.showNotification(context, context.getString(R.string.boost_reminder_title),
                     context.getString(R.string.boost_reminder_message, percent),
                     context.getString(R.string.boost_button), BoostScanActivity.class);
