@@ -93,10 +93,7 @@ public class NotificationCleanerTest {
         ActivityController<NotificationListActivity> controller =
                 Robolectric.buildActivity(NotificationListActivity.class).setup();
         NotificationListActivity list = controller.get();
-        RecyclerView rows = list.findViewById(R.id.hv);
-        rows.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-        rows.layout(0, 0, 720, 1280);
+        RecyclerView rows = laidOut(list.findViewById(R.id.hv));
         assertEquals(1, rows.getAdapter().getItemCount());
         View row = rows.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("Anna", ((TextView) row.findViewById(R.id.notification_title)).getText().toString());
@@ -131,10 +128,7 @@ public class NotificationCleanerTest {
         post("com.example.chat", 7, "Anna", "see you at 8");
         post("com.example.shop", 7, "Ben", "hello");
         NotificationListActivity list = Robolectric.buildActivity(NotificationListActivity.class).setup().get();
-        RecyclerView rows = list.findViewById(R.id.hv);
-        rows.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-        rows.layout(0, 0, 720, 1280);
+        RecyclerView rows = laidOut(list.findViewById(R.id.hv));
         assertEquals(2, rows.getAdapter().getItemCount());
 
         // swipes the newest row (Ben's) to the right
@@ -199,9 +193,7 @@ public class NotificationCleanerTest {
             SystemClock.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        apps.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-        apps.layout(0, 0, 720, 1280);
+        laidOut(apps);
         View mailRow = null;
         for (int i = 0; i < apps.getAdapter().getItemCount(); i++) {
             View row = apps.findViewHolderForAdapterPosition(i).itemView;
@@ -224,6 +216,14 @@ public class NotificationCleanerTest {
         assertEquals(1, DataSupport.findAll(NotificationInfoSave.class).size());
         assertEquals(2, service.getActiveNotifications().length);
         assertEquals(later.getKey(), service.getActiveNotifications()[1].getKey());
+    }
+
+    /** Measures and lays out a list on a 720 x 1280 screen, so that its rows exist. */
+    private static RecyclerView laidOut(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 720, 1280);
+        return list;
     }
 
     private Notification summary() {
