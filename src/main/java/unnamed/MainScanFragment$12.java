@@ -3,7 +3,7 @@ package unnamed;
 import android.view.View;
 
 /** The boost panel: a one-tap boost, unless one is running. */
-final class MainScanFragment$12 implements View.OnClickListener {
+class MainScanFragment$12 implements View.OnClickListener {
     final MainScanFragment fragment;
 
     MainScanFragment$12(MainScanFragment fragment) {

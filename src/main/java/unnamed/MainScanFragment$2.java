@@ -3,7 +3,7 @@ package unnamed;
 import android.animation.Animator;
 
 /** End of the full gauge sweep (a boost less than 30 minutes ago): the capsule shows BOOST and the header gives way to the scan panels. */
-final class MainScanFragment$2 implements Animator.AnimatorListener {
+class MainScanFragment$2 implements Animator.AnimatorListener {
     final MainScanFragment fragment;
 
     MainScanFragment$2(MainScanFragment fragment) {

@@ -3,8 +3,8 @@ package unnamed;
 import android.animation.Animator;
 import android.view.View;
 
-/** Shows a panel as it starts to slide in. */
-final class MainScanFragment$21 implements Animator.AnimatorListener {
+/** Shows a view (a panel, the arrow, the ad) as its animation starts. */
+class MainScanFragment$21 implements Animator.AnimatorListener {
     final MainScanFragment fragment;
     final View view;
 

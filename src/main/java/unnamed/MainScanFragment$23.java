@@ -5,7 +5,7 @@ import android.view.View;
 import com.drarilia.avsantivirus.junk.activity.JunkScanSDKActivity;
 
 /** The cache panel opens the junk scan, which cleans caches. */
-final class MainScanFragment$23 implements View.OnClickListener {
+class MainScanFragment$23 implements View.OnClickListener {
     final MainScanFragment fragment;
 
     MainScanFragment$23(MainScanFragment fragment) {

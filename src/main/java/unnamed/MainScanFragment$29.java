@@ -1,30 +1,8 @@
 package unnamed;
 
-import android.animation.Animator;
-import android.view.View;
-
 /** The arrow shows as it slides in. */
-final class MainScanFragment$29 implements Animator.AnimatorListener {
-    final MainScanFragment fragment;
-
+final class MainScanFragment$29 extends MainScanFragment$21 {
     MainScanFragment$29(MainScanFragment fragment) {
-        this.fragment = fragment;
-    }
-
-    @Override
-    public final void onAnimationStart(Animator animation) {
-        fragment.arrowContainer.setVisibility(View.VISIBLE);
-    }
-
-    @Override
-    public final void onAnimationEnd(Animator animation) {
-    }
-
-    @Override
-    public final void onAnimationCancel(Animator animation) {
-    }
-
-    @Override
-    public final void onAnimationRepeat(Animator animation) {
+        super(fragment, fragment.arrowContainer);
     }
 }

@@ -1,21 +1,8 @@
 package unnamed;
 
-import android.app.Activity;
-import android.view.View;
-import com.drarilia.avsantivirus.junk.activity.JunkScanSDKActivity;
-
 /** The arrow shown after a boost opens the junk scan. */
-final class MainScanFragment$30 implements View.OnClickListener {
-    final MainScanFragment fragment;
-
+final class MainScanFragment$30 extends MainScanFragment$23 {
     MainScanFragment$30(MainScanFragment fragment) {
-        this.fragment = fragment;
-    }
-
-    @Override
-    public final void onClick(View v) {
-        if (!fragment.isScanning && !ClickThrottle.isDuplicate(v.getId())) {
-            JunkScanSDKActivity.launch((Activity) fragment.context);
-        }
+        super(fragment);
     }
 }

@@ -1,17 +1,8 @@
 package unnamed;
 
-import android.animation.ValueAnimator;
-
 /** Writes the gauge counter into the status text. */
-final class MainScanFragment$36 implements ValueAnimator.AnimatorUpdateListener {
-    final MainScanFragment fragment;
-
+final class MainScanFragment$36 extends MainScanFragment$4 {
     MainScanFragment$36(MainScanFragment fragment) {
-        this.fragment = fragment;
-    }
-
-    @Override
-    public final void onAnimationUpdate(ValueAnimator animation) {
-        fragment.statusText.setText(String.valueOf(animation.getAnimatedValue()));
+        super(fragment);
     }
 }

@@ -3,7 +3,7 @@ package unnamed;
 import android.animation.ValueAnimator;
 
 /** Writes the gauge counter into the status text. */
-final class MainScanFragment$4 implements ValueAnimator.AnimatorUpdateListener {
+class MainScanFragment$4 implements ValueAnimator.AnimatorUpdateListener {
     final MainScanFragment fragment;
 
     MainScanFragment$4(MainScanFragment fragment) {
