@@ -90,8 +90,9 @@ public class JunkOk8Yanjun extends NotificationListenerService {
             boolean isNotificationOpen = PreferenceStore.getInstance().getBoolean(
                     "notification_cleaner_switch_key", false);
             if (isNotificationOpen) {
-                // The list is reloaded from the store on every post, so the count shown by
-                // updateNotification matches what is stored.
+                // The list is reloaded from the store on every post, for the duplicate check
+                // below and again after a save, so the count shown by updateNotification
+                // matches what is stored.
                 savedNotifications =
                         (ArrayList<NotificationInfoSave>) NotificationInfoLoader.loadAll();
                 NotificationIgnoreStore.getInstance(getApplicationContext());
@@ -171,6 +172,7 @@ public class JunkOk8Yanjun extends NotificationListenerService {
                             cleanedPackages.add(sbn.getPackageName());
                         }
                     }
+                    savedNotifications = (ArrayList<NotificationInfoSave>) NotificationInfoLoader.loadAll();
                     updateNotification();
                     // From API 21 a notification is cancelled by its key. Older platforms only
                     // offer the package, tag and id form.

@@ -177,5 +177,6 @@ public class DesktopShortcutTest {
         Activity quick = quickThenFull(3, "battery");
         assertEquals(app.getString(R.string.already_optimized), text(quick, R.id.text_status));
         assertEquals(View.GONE, fullPanel.findViewById(R.id.layout_overlay).getVisibility());
+        assertTrue(text(fullPanel, R.id.text_status).matches("Battery life extended by \\d+ min"));
     }
 }

@@ -88,6 +88,7 @@ public class NotificationCleanerTest {
         Notification summary = summary();
         assertNotNull(summary);
         assertTrue((summary.flags & Notification.FLAG_ONGOING_EVENT) != 0);
+        assertEquals(" 1", summaryCount());
 
         // the list shows it, a tap replays it, Clean empties the list and shows the count
         ActivityController<NotificationListActivity> controller =
@@ -127,6 +128,7 @@ public class NotificationCleanerTest {
         // one notification id in two apps
         post("com.example.chat", 7, "Anna", "see you at 8");
         post("com.example.shop", 7, "Ben", "hello");
+        assertEquals(" 2", summaryCount());
         NotificationListActivity list = Robolectric.buildActivity(NotificationListActivity.class).setup().get();
         RecyclerView rows = laidOut(list.findViewById(R.id.hv));
         assertEquals(2, rows.getAdapter().getItemCount());
@@ -228,6 +230,12 @@ public class NotificationCleanerTest {
 
     private Notification summary() {
         return shadowOf((NotificationManager) app.getSystemService("notification")).getNotification(200);
+    }
+
+    /** The number that the summary's layout shows. */
+    private String summaryCount() {
+        View shown = summary().contentView.apply(app, null);
+        return ((TextView) shown.findViewById(R.id.notification_logo_num)).getText().toString();
     }
 
     private StatusBarNotification post(String pkg, int id, String title, String text) {
