@@ -90,9 +90,8 @@ public class JunkOk8Yanjun extends NotificationListenerService {
             boolean isNotificationOpen = PreferenceStore.getInstance().getBoolean(
                     "notification_cleaner_switch_key", false);
             if (isNotificationOpen) {
-                // The list is reloaded from the store on every post, for the duplicate check
-                // below and again after a save, so the count shown by updateNotification
-                // matches what is stored.
+                // The list is reloaded from the store on every post, and a saved post is added
+                // to it, so the count shown by updateNotification matches what is stored.
                 savedNotifications =
                         (ArrayList<NotificationInfoSave>) NotificationInfoLoader.loadAll();
                 NotificationIgnoreStore.getInstance(getApplicationContext());
@@ -147,6 +146,7 @@ public class JunkOk8Yanjun extends NotificationListenerService {
                             notificationInfoSave.serializeIntent = strContentIntent;
                             notificationInfoSave.id = sbn.getId();
                             notificationInfoSave.save();
+                            savedNotifications.add(notificationInfoSave);
                             // Packages are only ever added here, so an icon stays in the row until
                             // the service is created again.
                             cleanedPackages.add(sbn.getPackageName());
@@ -169,10 +169,10 @@ public class JunkOk8Yanjun extends NotificationListenerService {
                             }
                             notificationInfoSave.serializeIntent = strContentIntent;
                             notificationInfoSave.save();
+                            savedNotifications.add(notificationInfoSave);
                             cleanedPackages.add(sbn.getPackageName());
                         }
                     }
-                    savedNotifications = (ArrayList<NotificationInfoSave>) NotificationInfoLoader.loadAll();
                     updateNotification();
                     // From API 21 a notification is cancelled by its key. Older platforms only
                     // offer the package, tag and id form.
