@@ -91,6 +91,7 @@ public class AntiVirusListActivity extends BaseActivity {
     int removedCount;
     private FrameLayout frameLayout;
     private ArrayList<String> installedPackages;
+    private boolean spaceDecorationAdded;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -426,6 +427,7 @@ public class AntiVirusListActivity extends BaseActivity {
         }
         historyCount = getBrowserSearchCount();
         items.clear();
+        selectedItems.clear();
         // Without network the virus row shows the not-connected text and is never flagged as
         // having a virus.
         if (getIntent().getBooleanExtra("noNet", false)) {
@@ -576,7 +578,10 @@ public class AntiVirusListActivity extends BaseActivity {
         };
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setItemAnimator(new NotificationItemAnimator(null));
-        recyclerView.addItemDecoration(new SpaceItemDecoration(60));
+        if (!spaceDecorationAdded) {
+            recyclerView.addItemDecoration(new SpaceItemDecoration(60));
+            spaceDecorationAdded = true;
+        }
         recyclerView.setAdapter(adapter);
 
         // App rows are added 1000 ms after the list is built, so the three summary rows show
