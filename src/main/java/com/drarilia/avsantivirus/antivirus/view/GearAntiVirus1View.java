@@ -61,6 +61,7 @@ public class GearAntiVirus1View extends View{
         canvas.skew(0.55f, 0f);
 
         // 设置挖空的小圆
+        clipPath.reset();
         clipPath.addCircle(measuredWidth / 4, measuredWidth / 4,
                 measuredWidth / 4 - DimenUtils.dpToPx(strokeWidth / 2 + strokeWidth / 4), Path.Direction.CCW);
         // The clip must come before the draws. Arcs inside the circle around (w/4, w/4) with
