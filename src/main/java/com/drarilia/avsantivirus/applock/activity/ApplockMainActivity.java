@@ -452,5 +452,8 @@ public class ApplockMainActivity extends BaseActivity implements AppLoadCallback
         if (animation != null) {
             animation.cancel();
         }
+        if (loadTask != null && loadTask.task != null) {
+            loadTask.task.cancel(true);
+        }
     }
 }
