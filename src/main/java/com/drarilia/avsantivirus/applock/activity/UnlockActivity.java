@@ -348,5 +348,8 @@ public class UnlockActivity extends BaseActivity implements View.OnClickListener
             // Detaches any ad view from the destroyed layout.
             contentScroll.removeAllViews();
         }
+        if (popupWindow != null && popupWindow.isShowing()) {
+            popupWindow.dismiss();
+        }
     }
 }
