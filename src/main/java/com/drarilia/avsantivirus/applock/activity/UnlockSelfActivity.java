@@ -93,6 +93,7 @@ public class UnlockSelfActivity extends BaseActivity implements View.OnClickList
             @Override
             public final void onPatternStart() {
                 patternView.removeCallbacks(clearRunnable);
+                patternView.removeCallbacks(hideRunnable);
                 // Starting a new stroke takes the pad out of the Wrong display mode.
                 patternView.setDisplayMode(PatternView.DisplayMode.Correct);
             }
