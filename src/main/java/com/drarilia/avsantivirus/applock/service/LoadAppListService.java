@@ -52,17 +52,16 @@ public class LoadAppListService extends IntentService {
             resolveInfos = packageManager.queryIntentActivities(mainIntent, 0);
         } catch (Exception e) {
             LogUtils.printDebugStackTrace(e);
-            // An empty list here still reaches the sync path. Its size is then below the stored
-            // count, so every stored entry is deleted.
-            resolveInfos = new ArrayList<>();
+            // Without the installed app list the stored entries cannot be synced, so this run
+            // stops here and leaves them as they are.
+            return;
         }
         if (isInitDb) {
             // Sync the stored lock list with the currently installed launcher apps
             List<String> savedPkgNames = new ArrayList<>();
             List<CommLockInfo> commLockInfos = lockInfoManager.getAllCommLockInfos();
             for (ResolveInfo resolveInfo : resolveInfos) {
-                // Only the sync path skips this package and the settings app. The first-run insert
-                // adds every launcher package.
+                // This package and the settings app are skipped here and in the first-run insert.
                 if (resolveInfo.activityInfo.packageName.equals(getPackageName())) {
                     continue;
                 }
@@ -71,9 +70,9 @@ public class LoadAppListService extends IntentService {
                 }
                 savedPkgNames.add(resolveInfo.activityInfo.packageName);
             }
-            // Only the counts are compared. If installs and removals cancel out, neither branch
-            // runs and the stored list stays as it is.
-            if (savedPkgNames.size() > commLockInfos.size()) {
+            // Both directions are checked by package name, so installs and removals that cancel
+            // out in count are still handled.
+            if (!savedPkgNames.isEmpty()) {
                 // Apps were installed: add the ones not stored yet
                 List<String> newPkgNames = new ArrayList<>();
                 // Keyed by package name, so each lookup in the loop below is a hash check rather
@@ -98,7 +97,8 @@ public class LoadAppListService extends IntentService {
 
                     }
                 }
-            } else if (savedPkgNames.size() < commLockInfos.size()) {
+            }
+            if (!commLockInfos.isEmpty()) {
                 // Apps were removed: delete the stored entries that are gone
                 List<CommLockInfo> deleteInfos = new ArrayList<>();
                 // Used only as a set of current package names for the membership test below.
@@ -122,7 +122,11 @@ public class LoadAppListService extends IntentService {
             try {
                 ArrayList<String> list = new ArrayList<>();
                 for (int i = 0; i < resolveInfos.size(); i++) {
-                    list.add(resolveInfos.get(i).activityInfo.packageName);
+                    String pkgName = resolveInfos.get(i).activityInfo.packageName;
+                    if (pkgName.equals(getPackageName()) || pkgName.equals("com.android.settings")) {
+                        continue;
+                    }
+                    list.add(pkgName);
                 }
                 lockInfoManager.insertAppLockInfos(list);
             } catch (PackageManager.NameNotFoundException e) {
