@@ -89,6 +89,7 @@ public class MyApplication extends LitePalApplication {
                         holder.adManager.initializeWithAppId("ca-app-pub-XXXXXXXXXXXXXXXX~XXXXXXXXXX",
                                 ListenerWrapper.wrap(new AdInitListener(holder, context)));
                     } catch (RemoteException e) {
+                        ErrorLogger.logException(e);
                     }
                 }
             }
