@@ -186,6 +186,9 @@ public class BigFilesPickActivity extends PermissionActivity {
                                         sizeText.setText(String.valueOf(allMem));
                                         countText.setText(getResources().getString(R.string.TOTAL_PREFIX) +" " + FileScanner.currentPath);
                                         totalText.setText(getResources().getString(R.string.TOTAL_PREFIX) +" " + FileScanner.currentPath);
+                                        if (FileScanner.foundFiles.size() == 0) {
+                                            emptyLayout.setVisibility(View.VISIBLE);
+                                        }
                                         selectAllLayout.setEnabled(false);
                                     }
                                 };
@@ -363,11 +366,17 @@ public class BigFilesPickActivity extends PermissionActivity {
         selectAllLayout.setEnabled(true);
         titleText.setTextColor(getResources().getColor(R.color.Grey));
         scanLayout.setVisibility(View.GONE);
-        // The empty notice is only ever made visible here.
+        // The empty notice is shown here, and also after a delete leaves the list empty.
         if (FileScanner.foundFiles.size() == 0) {
             emptyLayout.setVisibility(View.VISIBLE);
+        } else {
+            emptyLayout.setVisibility(View.GONE);
         }
         startRadarAnimation();
+        selectedCount = 0;
+        selectedPositions.clear();
+        deleteButton.setEnabled(false);
+        deleteButton.setSelected(false);
         adapter = new FileAdapter(this);
         adapter.setListener(new OnItemCheckedListener<FileTypeInfo>() {
                                 @Override
@@ -406,6 +415,7 @@ public class BigFilesPickActivity extends PermissionActivity {
                 deleteButton.setEnabled(true);
                 deleteButton.setSelected(true);
                 selectedCount++;
+                selectedPositions.add(i);
             }
         }
     }
