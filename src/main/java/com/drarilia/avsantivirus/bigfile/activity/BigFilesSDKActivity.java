@@ -208,6 +208,9 @@ public class BigFilesSDKActivity extends PermissionActivity {
 									sizeText.setText(String.valueOf(totalSizeMb));
 									countText.setText(getResources().getString(R.string.scan) + " " + FileScanner.currentPath);
 									statusText.setText(getResources().getString(R.string.scan) + " " + FileScanner.currentPath);
+									if (files.size() == 0) {
+										emptyLayout.setVisibility(View.VISIBLE);
+									}
 								}
 							};
 							confirmDialog.show();
@@ -407,6 +410,8 @@ public class BigFilesSDKActivity extends PermissionActivity {
 
 		if (files.size() == 0) {
 			emptyLayout.setVisibility(View.VISIBLE);
+		} else {
+			emptyLayout.setVisibility(View.GONE);
 		}
 
 		startRingAnimation();
@@ -444,6 +449,10 @@ public class BigFilesSDKActivity extends PermissionActivity {
 		countText.setText(fileCount + " " + getResources().getString(R.string.files));
 
 		// Items that arrive already checked enable the delete button and add to selectedCount.
+		selectedCount = 0;
+		selectedPositions.clear();
+		deleteButton.setEnabled(false);
+		deleteButton.setSelected(false);
 		for (int i = 0; i < files.size(); i++) {
 			if (files.get(i).checked) {
 				deleteButton.setEnabled(true);
