@@ -85,6 +85,11 @@ public class AppProcessInfo implements Parcelable, Comparable, ProcessItem {
     return false;
   }
 
+  @Override
+  public int hashCode() {
+    return processName == null ? 0 : processName.hashCode();
+  }
+
   // Sorts by memory, largest first.
   private int compareByMemory(AppProcessInfo another) {
     try{
