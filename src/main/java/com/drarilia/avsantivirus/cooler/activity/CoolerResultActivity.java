@@ -442,6 +442,9 @@ public class CoolerResultActivity extends BaseActivity {
     }
     // subscription is only assigned once the end set finishes, so it may still be null here.
     TaskUtils.cancelIfRunning(subscription);
+    if (coolerDrawable != null && coolerDrawable.animator != null) {
+      coolerDrawable.animator.cancel();
+    }
   }
 
 }
