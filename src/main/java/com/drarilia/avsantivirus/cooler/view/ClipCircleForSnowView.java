@@ -97,6 +97,7 @@ public class ClipCircleForSnowView extends View {
         scaleY = DimenUtils.dpToPx(70) / pourBitmap.getHeight();
 
         hei = DimenUtils.dpToPx(115);
+        clipPath.reset();
         clipPath.addCircle(viewWidth / 2, viewHeight / 2, DimenUtils.dpToPx(65), Path.Direction.CW);
     }
 
