@@ -14,6 +14,7 @@ import android.view.View;
 
 import com.drarilia.avsantivirus.R;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 
@@ -128,6 +129,13 @@ public class ScanView extends View {
         // RGB_565 has no alpha channel and uses two bytes per pixel.
         options.inPreferredConfig = Bitmap.Config.RGB_565;
         final InputStream is = context.getResources().openRawResource(resId);
-        return BitmapFactory.decodeStream(is, null, options);
+        try {
+            return BitmapFactory.decodeStream(is, null, options);
+        } finally {
+            try {
+                is.close();
+            } catch (IOException ignored) {
+            }
+        }
     }
 }
