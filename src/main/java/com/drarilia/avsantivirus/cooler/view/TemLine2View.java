@@ -105,7 +105,7 @@ public class TemLine2View extends View {
         //长宽变换系数
         scaleX = DimenUtils.dpToPx(50) / maskBitmap.getWidth();
         scaleY = DimenUtils.dpToPx(259) / maskBitmap.getHeight();
-        maskMatrix.postScale(scaleX, scaleY);
+        maskMatrix.setScale(scaleX, scaleY);
 
 
     }
