@@ -384,6 +384,9 @@ public class NewSimpleLockActivity extends SwipeBackBaseActivity implements Syst
     @Override
     protected void onDestroy() {
         Glide.get((Context) this).clearMemory();
+        if (menuPopup != null && menuPopup.isShowing()) {
+            menuPopup.dismiss();
+        }
 
         super.onDestroy();
         if (shimmerAnimator != null) {
