@@ -171,7 +171,9 @@ public class DesktopBoostActivity extends BaseActivity {
         }, new Consumer() {
             @Override
             public void accept(Object o) {
-                // Errors are ignored
+                // A failed scan closes the screen
+                finish();
+                overridePendingTransition(0, 0);
             }
         }, new Action() {
             @Override
