@@ -52,7 +52,8 @@ public class FileManagerActivity extends BaseActivity {
         if (rootDir.exists()) {
             updatePathBar(rootDir.getPath());
             if (rootDir.isDirectory()) {
-                files = Arrays.asList(rootDir.listFiles());
+                File[] listed = rootDir.listFiles();
+                files = listed == null ? new ArrayList<File>() : Arrays.asList(listed);
                 if (files.size() == 0) {
                     emptyView.setVisibility(View.VISIBLE);
                 } else {
@@ -96,7 +97,8 @@ public class FileManagerActivity extends BaseActivity {
                     parentDir = null;
                 }
 
-                files = Arrays.asList(file.listFiles());
+                File[] listed = file.listFiles();
+                files = listed == null ? new ArrayList<File>() : Arrays.asList(listed);
                 if (files.size() == 0) {
                     emptyView.setVisibility(View.VISIBLE);
                 } else {
