@@ -454,6 +454,7 @@ public class JunkScanSDKActivity extends BaseActivity implements PermissionHelpe
         if (target != null && target.subItems != null && target.subItems.size() > 0) {
             int uncheckedCount = 0;
             int checkedCount = 0;
+            boolean partial = false;
             // State 1 items are counted in uncheckedCount and state 0 items in checkedCount. A mix
             // of both gives the group 2. All 0 gives 0. No 0 at all gives 1.
             for (SubItem subItem : target.subItems) {
@@ -465,6 +466,7 @@ public class JunkScanSDKActivity extends BaseActivity implements PermissionHelpe
                 }
                 if (subItem.checkState == 2) {
                     target.checkState = 2;
+                    partial = true;
                     break;
                 }
                 new StringBuilder().append(checkedCount).append("||").append(uncheckedCount);
@@ -473,8 +475,8 @@ public class JunkScanSDKActivity extends BaseActivity implements PermissionHelpe
                     break;
                 }
             }
-            // These checks run after the loop and override a 2 set inside it.
-            if (checkedCount == 0) {
+            // These checks run after the loop. A partly selected item keeps the 2 set inside it.
+            if (!partial && checkedCount == 0) {
                 target.checkState = 1;
             }
             if (checkedCount == target.subItems.size()) {
@@ -532,7 +534,7 @@ public class JunkScanSDKActivity extends BaseActivity implements PermissionHelpe
      * Set to false once the first item of group 2 is found
      */
     boolean firstFileFlag = true;
-    boolean firstResidualFlag;
+    boolean firstResidualFlag = true;
     /***
      *  Set to false once the first APK is found
      */
