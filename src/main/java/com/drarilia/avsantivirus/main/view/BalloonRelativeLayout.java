@@ -138,7 +138,9 @@ public class BalloonRelativeLayout extends RelativeLayout {
         if (mViewWidth > 0) {
             pointF.x = randomValue.nextInt(mViewWidth);
 
-            pointF.y = randomValue.nextInt(mViewHeight);
+            if (mViewHeight > 0) {
+                pointF.y = randomValue.nextInt(mViewHeight);
+            }
         }
 
         return pointF;
