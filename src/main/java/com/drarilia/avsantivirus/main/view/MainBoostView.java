@@ -70,10 +70,10 @@ public class MainBoostView extends View {
         canvas.drawPath(mPath, mStrokePaint);
 
         if (mIsShowText) {
-            // The text shows only while the percent lies in [-0.4, 0.1]; at 0.1 alpha is 255 * 0.5
-            // * 2 = 255. Outside that window it is hidden.
+            // The text shows only while the percent lies in [-0.4, 0.1]; at -0.4 alpha is 255 * 0.5
+            // * 2 = 255, fading to 0 at 0.1. Outside that window it is hidden.
             if (mNowPercent <= 0.1 && mNowPercent >= -0.4f) {
-                mTextPaint.setAlpha((int) (255 * (1 - (mNowPercent + 0.4f)) * 2));
+                mTextPaint.setAlpha((int) (255 * (0.1f - mNowPercent) * 2));
             } else {
                 mTextPaint.setAlpha(0);
             }
