@@ -9,6 +9,7 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 import unnamed.DimenUtils;
@@ -65,6 +66,7 @@ public class NeedleView extends View {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeStream(boundsStream, null, options);
+        closeStream(boundsStream);
         int widthRatio = (int) Math.ceil(options.outWidth / reqWidth);
         int heightRatio = (int) Math.ceil(options.outHeight / reqHeight);
         // Downsampling happens only when both ratios exceed 1, and then the larger ratio is used.
@@ -80,10 +82,12 @@ public class NeedleView extends View {
         InputStream bitmapStream = appContext.getResources().openRawResource(2130837955);
         options.inJustDecodeBounds = false;
         needleBitmap = BitmapFactory.decodeStream(bitmapStream, null, options);
+        closeStream(bitmapStream);
 
         scaleX = DimenUtils.dpToPx(172)/needleBitmap.getWidth();
         scaleY = DimenUtils.dpToPx(181)/needleBitmap.getHeight();
 
+        matrix.reset();
         matrix.postScale(scaleX, scaleY);
 
         matrix.postTranslate(DimenUtils.dpToPx(54), DimenUtils.dpToPx(23.5f));
@@ -91,6 +95,13 @@ public class NeedleView extends View {
         // Rotates about the pivot (130dp, 126.5dp). The needle starts at -60 degrees, i.e. 60
         // degrees counter-clockwise.
         matrix.postRotate(-60, DimenUtils.dpToPx(130), DimenUtils.dpToPx(126.5f));
+    }
+
+    private static void closeStream(InputStream stream) {
+        try {
+            stream.close();
+        } catch (IOException ignored) {
+        }
     }
 
     public float getPercentNow() {
