@@ -125,10 +125,10 @@ public class JunkOk8Yanjun extends NotificationListenerService {
                         }
                         if(notExitiNotification){
                             NotificationInfoSave notificationInfoSave = new NotificationInfoSave();
-                            // Bundle.getString returns null when the title or text was posted as a
-                            // non-String CharSequence.
-                            notificationInfoSave.title = sbn.getNotification().extras.getString(Notification.EXTRA_TITLE);
-                            notificationInfoSave.text = sbn.getNotification().extras.getString(Notification.EXTRA_TEXT);
+                            // Title and text are read as CharSequence, so styled text is kept as a
+                            // plain string.
+                            notificationInfoSave.title = readExtraText(sbn.getNotification(), Notification.EXTRA_TITLE);
+                            notificationInfoSave.text = readExtraText(sbn.getNotification(), Notification.EXTRA_TEXT);
                             notificationInfoSave.packename = sbn.getPackageName();
                             notificationInfoSave.postTime = sbn.getPostTime();
                             notificationInfoSave.id = sbn.getId();
@@ -154,8 +154,8 @@ public class JunkOk8Yanjun extends NotificationListenerService {
                     }else{
                         if(!MyApplication.getInstance().getPackageName().equals(sbn.getPackageName())){
                             NotificationInfoSave notificationInfoSave = new NotificationInfoSave();
-                            notificationInfoSave.title = sbn.getNotification().extras.getString(Notification.EXTRA_TITLE);
-                            notificationInfoSave.text = sbn.getNotification().extras.getString(Notification.EXTRA_TEXT);
+                            notificationInfoSave.title = readExtraText(sbn.getNotification(), Notification.EXTRA_TITLE);
+                            notificationInfoSave.text = readExtraText(sbn.getNotification(), Notification.EXTRA_TEXT);
                             notificationInfoSave.packename = sbn.getPackageName();
                             notificationInfoSave.postTime = sbn.getPostTime();
                             notificationInfoSave.id = sbn.getId();
@@ -191,6 +191,11 @@ public class JunkOk8Yanjun extends NotificationListenerService {
     @Override
     public void onNotificationRemoved(StatusBarNotification sbn) {
 
+    }
+
+    private static String readExtraText(Notification notification, String key) {
+        CharSequence value = notification.extras.getCharSequence(key);
+        return value == null ? null : value.toString();
     }
 
 
@@ -233,13 +238,11 @@ public class JunkOk8Yanjun extends NotificationListenerService {
 
 
     /**
-     * The notification object is built once. Later calls change its RemoteViews and post it again
-     * under NOTIFY__ID.
+     * The notification object is built once. Later calls give it fresh RemoteViews and post it
+     * again under NOTIFY__ID.
      */
     private void updateNotification(){
-        if(notificationView == null){
-            notificationView = new RemoteViews(MyApplication.getInstance().getPackageName(), R.layout.remoteviews_notification_ava);
-        }
+        notificationView = new RemoteViews(MyApplication.getInstance().getPackageName(), R.layout.remoteviews_notification_ava);
         try{
             notificationView.setOnClickPendingIntent(R.id.notification_background, buildCleanerIntent(MyApplication.getInstance()));
             if (cleanerNotification == null) {
@@ -250,6 +253,7 @@ public class JunkOk8Yanjun extends NotificationListenerService {
                         .setSmallIcon(R.drawable.notification_small_icon)
                         .build();
             }
+            cleanerNotification.contentView = notificationView;
 
             // All slots are cleared first, so a slot not filled below shows no leftover icon.
             notificationView.setImageViewBitmap(R.id.notification_logo_01, null);
