@@ -106,6 +106,7 @@ public class NotificationListActivity extends BaseActivity implements Notificati
         this.countView = (TextView) findViewById(R.id.h0);
         this.actionView = (TextView) findViewById(R.id.h1);
         this.recyclerView = (SwipeMenuRecyclerView) findViewById(R.id.hv);
+        this.recyclerView.addItemDecoration(new SpaceItemDecoration(50));
         // Returning true consumes every touch, so the button never gets a normal click. The press
         // animation runs on DOWN, and clearing happens only after the release animation ends on
         // UP.
@@ -268,7 +269,6 @@ public class NotificationListActivity extends BaseActivity implements Notificati
         adapter.clickListener = this;
         adapter.dismissListener = this;
         recyclerView.setItemViewSwipeEnabled(true);
-        recyclerView.addItemDecoration(new SpaceItemDecoration(50));
         recyclerView.setOnItemMoveListener(new OnItemSwipeListener() {
             @Override
             public final void onItemSwiped(int position) {
