@@ -141,13 +141,13 @@ public class NotificationSettingsActivity extends BaseActivity {
         new Thread(new Runnable() {
             @Override
             public final void run() {
-                appItems.clear();
+                final List<AppInfo4> list = new ArrayList<>();
                 HashSet<AppInfo4> set = InstalledAppScanner.scanLaunchableApps(getApplicationContext());
                 NotificationIgnoreStore.getInstance(getApplicationContext());
                 final Set<String> set1 = NotificationIgnoreStore.getIgnoredSet();
-                appItems.addAll(set);
+                list.addAll(set);
                 // Apps in the ignored set are marked selected and sorted to the end
-                Collections.sort(appItems, new Comparator() {
+                Collections.sort(list, new Comparator() {
                     @Override
                     public final int compare(Object o, Object o1) {
                         return compareApps((AppInfo4) o, (AppInfo4) o1);
@@ -181,6 +181,13 @@ public class NotificationSettingsActivity extends BaseActivity {
                 });
                 new StringBuilder("initData: id").append(Thread.currentThread().getId());
                 // Sent only after the list is filled and sorted.
+                handler.post(new Runnable() {
+                    @Override
+                    public final void run() {
+                        appItems.clear();
+                        appItems.addAll(list);
+                    }
+                });
                 handler.sendEmptyMessage(1);
             }
         }).start();
