@@ -24,8 +24,9 @@ public class NotificationReceiver extends BroadcastReceiver {
             if ("com.drarilia.avsantivirus.notification_wifi".equals(action)) {
                 WifiManager wifiManager = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
                 boolean on = !wifiManager.isWifiEnabled();
-                wifiManager.setWifiEnabled(on);
-                ShortcutNotifier.updateWifiIcon(on);
+                if (wifiManager.setWifiEnabled(on)) {
+                    ShortcutNotifier.updateWifiIcon(on);
+                }
             } else if ("com.good.notification_bluetooth".equals(action)) {
                 boolean on = !BluetoothUtil.isEnabled();
                 if (on ? BluetoothUtil.enable() : BluetoothUtil.disable()) {
