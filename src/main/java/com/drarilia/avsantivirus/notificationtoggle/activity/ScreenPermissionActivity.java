@@ -54,6 +54,8 @@ public class ScreenPermissionActivity extends BaseActivity implements Permission
                     (MediaProjectionManager) getSystemService(MEDIA_PROJECTION_SERVICE);
             // 2333 is matched in onActivityResult.
             startActivityForResult(projectionManager.createScreenCaptureIntent(), 2333);
+        } else {
+            finish();
         }
     }
 
