@@ -52,6 +52,8 @@ public class Similar4Activity extends PermissionActivity {
 
     private Disposable scanSubscription;
 
+    private boolean spacingAdded;
+
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -143,7 +145,7 @@ public class Similar4Activity extends PermissionActivity {
 
 
         // Called here and again once results are ready. Each call replaces the adapter and layout
-        // manager and adds a SpaceItemDecoration.
+        // manager; the SpaceItemDecoration is added only on the first call.
         setupRecyclerView();
         headerView = (LinearLayout) findViewById(R.id._include);
         loadingLayout = (LinearLayout) findViewById(R.id._loadingLayout);
@@ -313,7 +315,10 @@ public class Similar4Activity extends PermissionActivity {
     public final void setupRecyclerView() {
         adapter = new GroupDateAdapter(this);
         recyclerView.setLayoutManager(new MyLinearLayoutManager(this));
-        recyclerView.addItemDecoration(new SpaceItemDecoration());
+        if (!spacingAdded) {
+            recyclerView.addItemDecoration(new SpaceItemDecoration());
+            spacingAdded = true;
+        }
         recyclerView.setAdapter(adapter);
     }
 
