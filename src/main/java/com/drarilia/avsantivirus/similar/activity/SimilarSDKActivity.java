@@ -363,10 +363,15 @@ public class SimilarSDKActivity extends PermissionActivity {
     }
 
 
+    private boolean spacingAdded;
+
     public final void setupRecyclerView(){
         adapter = new SimilarSetAdapter(this, resultGroups);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        recyclerView.addItemDecoration(new SpaceItemDecoration());
+        if (!spacingAdded) {
+            recyclerView.addItemDecoration(new SpaceItemDecoration());
+            spacingAdded = true;
+        }
         recyclerView.setAdapter(adapter);
     }
 
