@@ -495,6 +495,11 @@ public class SocialActivity extends PermissionActivity {
                     item.iconRes = ShareAppUtils.getShareIconRes(packageInfo.packageName);
                     item.subtitle = getResources().getString(R.string.tap_to_view);
                     packageNames.add(packageInfo.packageName);
+                    SocialItem previous = appResults.get(packageInfo.packageName);
+                    if (scanFinished && previous != null) {
+                        item.thumbnails = previous.thumbnails;
+                        item.dataSize = previous.dataSize;
+                    }
                     appResults.put(packageInfo.packageName, item);
                 }
             }
