@@ -556,7 +556,7 @@ public class SpaceAnlysisActivity extends PermissionActivity {
      * up, the remaining images are still iterated but skipped.
      */
     final void showSimilarPhotos() {
-        new StringBuilder().append(SimilarSDKActivity.itemCount);
+        similarCountText.setText(SimilarSDKActivity.itemCount + " " + getResources().getString(R.string.photos));
         if (SimilarSDKActivity.itemCount == 0L) {
             similarStatusText.setText(getString(R.string.no_content));
             similarStatusText.setVisibility(0);
