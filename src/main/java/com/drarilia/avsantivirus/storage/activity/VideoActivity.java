@@ -150,23 +150,25 @@ public class VideoActivity extends PermissionActivity {
                                     @Override
                                     public void onConfirm() {
                                         // 更新总数并删除选中的文件
-                                        totalCount -= selectedFiles.size();
-                                        // removeAll uses path equality. Items leave the list
-                                        // whether or not the deletes below succeed.
-                                        files.removeAll(selectedFiles);
-
                                         long size = VideoActivity.this.totalSize;
                                         long freedSize = 0L;
                                         Iterator<VideoFile> iterator = selectedFiles.iterator();
                                         while (iterator.hasNext()) {
-                                            BaseFile file = iterator.next();
+                                            VideoFile file = iterator.next();
                                             // 媒体库中删除成功后再删除本地文件
                                             if (MyApplication.getInstance().getContentResolver()
                                                     .delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "_id=" + file.mediaId, null) > 0) {
                                                 new File(file.path).delete();
                                                 freedSize += file.size;
+                                            } else {
+                                                file.checked = false;
+                                                iterator.remove();
                                             }
                                         }
+                                        totalCount -= selectedFiles.size();
+                                        // removeAll uses path equality. Only items whose
+                                        // deletes succeeded leave the list.
+                                        files.removeAll(selectedFiles);
                                         selectedFiles.clear();
                                         VideoActivity.this.totalSize = size - freedSize;
                                         adapter.setItems(files);// 重新提交删除后的list进行显示
