@@ -82,7 +82,7 @@ abstract class WidgetBase : AppWidgetProvider() {
             val timer = Timer()
             timer.schedule(object : TimerTask() {
                 override fun run() {
-                    // The timer stops on the tick after the one that reached the bound, once the
+                    // The timer stops on the tick that reaches the bound, or here once the
                     // percent has passed it.
                     if (!(currProgressPercent >= minProgress && !increase || currProgressPercent <= maxProgress && increase)) {
                         timer.cancel()
@@ -94,6 +94,8 @@ abstract class WidgetBase : AppWidgetProvider() {
                     // updateProgress may start another animation on a new timer.
                     if (increase && currProgressPercent >= maxProgress || !increase && currProgressPercent <= minProgress) {
                         isComplete = true
+                        timer.cancel()
+                        setBoosting(context, false)
                         updateProgress(context, increase)
                     } else {
                         isComplete = false
