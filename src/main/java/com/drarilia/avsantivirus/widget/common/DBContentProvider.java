@@ -114,7 +114,8 @@ public class DBContentProvider extends ContentProvider {
             try {
                 dbWritable.endTransaction();
             } catch (SQLiteFullException e) {
-                // Ignore if endTransaction failed
+                // endTransaction failed, so the batch was not stored
+                throw new OperationApplicationException("Failed to end transaction", e);
             }
         }
     }
