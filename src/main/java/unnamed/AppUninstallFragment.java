@@ -334,6 +334,10 @@ public final class AppUninstallFragment extends BaseFragment {
 
                         } else {
                             countView.setText(selectedCount + "");
+
+                            FormattedSize formatted = SizeFormatter2.format(
+                                    getActivity().getApplicationContext(), selectedSize);
+                            sizeView.setText(formatted.value + formatted.unit);
                         }
                     } else {
                         apps.get(pos).selected = true;
@@ -551,6 +555,9 @@ public final class AppUninstallFragment extends BaseFragment {
 
                                         if (path.exists() && path.isDirectory()) {
                                             File[] files = path.listFiles();
+                                            if (files == null) {
+                                                files = new File[0];
+                                            }
 
                                             for (File file : files) {
                                                 // Empty files and files without the .apk extension
