@@ -9,6 +9,7 @@ import com.drarilia.avsantivirus.storage.filter.entity.BaseFile;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Iterator;
 
 public final class AudioDeleter
 {
@@ -21,16 +22,25 @@ public final class AudioDeleter
         long freedSpace = 0;
         try
         {
-            for (BaseFile file : files)
+            Iterator<AudioFile> iterator = files.iterator();
+            while (iterator.hasNext())
             {
-                freedSpace += file.size;
+                BaseFile file = iterator.next();
                 ContentResolver mediaResolver = MyApplication.getInstance().getContentResolver();
                 int num = mediaResolver.delete(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, MediaStore.Audio.Media._ID + "=" + (file.mediaId + ""), null);
                 if (num > 0)
                 {
                     // 已成功删除了媒体库中的纪录
+                    // The media store usually deletes the file with its record already.
                     File f = new File(file.path);
                     f.delete();
+                    freedSpace += file.size;
+                }
+                else
+                {
+                    // A file that stays on disk stays in the list too.
+                    file.checked = false;
+                    iterator.remove();
                 }
             }
         }
