@@ -9,6 +9,8 @@ import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
 import android.view.ViewGroup;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -38,7 +40,7 @@ public final class BitmapUtils {
      */
     public static Bitmap drawableToBitmap(Drawable drawable, ViewGroup viewGroup) {
         // render the drawable into a 20 x 20 pixel bitmap
-        Bitmap image = Bitmap.createBitmap(20, 20, Bitmap.Config.RGB_565);
+        Bitmap image = Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888);
         Canvas c = new Canvas(image);
         try {
             // A failed setBounds is only logged, and drawing still proceeds.
@@ -120,9 +122,17 @@ public final class BitmapUtils {
         options.inPreferredConfig = Bitmap.Config.RGB_565;
         options.inPurgeable = true;
         options.inInputShareable = true;
-        return BitmapFactory.decodeStream(
-                applicationContext.getResources().openRawResource(resourceId),
-                null,
-                options);
+        InputStream stream = applicationContext.getResources().openRawResource(resourceId);
+        try {
+            return BitmapFactory.decodeStream(
+                    stream,
+                    null,
+                    options);
+        } finally {
+            try {
+                stream.close();
+            } catch (IOException e) {
+            }
+        }
     }
 }
