@@ -64,6 +64,18 @@ public final class BoostService extends Service {
 		// Foreground state is requested only below API 18, and only through reflection. Failures
 		// of the reflective call are swallowed.
 		if (Build.VERSION.SDK_INT < 18) {
+			try {
+				this.startForegroundMethod = getClass().getMethod("startForeground", int.class, Notification.class);
+				this.stopForegroundMethod = getClass().getMethod("stopForeground", boolean.class);
+			} catch (NoSuchMethodException e) {
+				this.startForegroundMethod = null;
+				this.stopForegroundMethod = null;
+			}
+			try {
+				this.setForegroundMethod = getClass().getMethod("setForeground", boolean.class);
+			} catch (NoSuchMethodException e) {
+				this.setForegroundMethod = null;
+			}
 			if (this.startForegroundMethod != null) {
 				Notification notification = new Notification();
 				// Uses notification id 1 with an empty Notification. The argument array is copied
