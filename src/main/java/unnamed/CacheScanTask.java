@@ -21,8 +21,8 @@ import java.util.Locale;
  */
 public final class CacheScanTask extends AsyncTask {
 
-    private SQLiteDatabase database;
-    private boolean cancelled;
+    private volatile SQLiteDatabase database;
+    private volatile boolean cancelled;
     private RuleScanListener listener;
 
     public CacheScanTask(RuleScanListener l) {
@@ -64,8 +64,10 @@ public final class CacheScanTask extends AsyncTask {
         // 加载分类
         ArrayList<AppScanResult> matchedApps = loadCategories(apps, this.database, listener, uselessApps);
 
-        // This return leaves the database open; onPostExecute closes it.
+        // This return leaves the database open; onPostExecute closes it. Apps already added to
+        // uselessApps are still scanned externally before returning here.
         if (matchedApps.size() == 0) {
+            scanExternalCaches(uselessApps);
             return false;
         }
 
@@ -299,7 +301,8 @@ public final class CacheScanTask extends AsyncTask {
                                                     totalBytes += fileSize;
                                                     filteredItems.add(item);
                                                 } else {
-                                                    if (file.list().length > 0) {
+                                                    String[] names = file.list();
+                                                    if (names != null && names.length > 0) {
                                                         item.setSize(fileSize);
                                                         totalBytes += fileSize;
                                                     }
@@ -344,7 +347,8 @@ public final class CacheScanTask extends AsyncTask {
                                             item.setPath(path5);
                                             filteredItems.add(item);
                                         } else {
-                                            if (file.list().length > 0) {
+                                            String[] names = file.list();
+                                            if (names != null && names.length > 0) {
                                                 item.setSize(size);
                                                 totalBytes += size;
                                             }
@@ -353,6 +357,7 @@ public final class CacheScanTask extends AsyncTask {
                                         }
                                     } else {
                                         item.setSize(file.length());
+                                        item.setPath(path5);
                                         totalBytes += file.length();
                                         filteredItems.add(item);
                                     }
@@ -375,7 +380,8 @@ public final class CacheScanTask extends AsyncTask {
                                     item.setPath(baseDirs.get(resolvedPath));
                                     filteredItems.add(item);
                                 } else {
-                                    if (file.list().length > 0) {
+                                    String[] names = file.list();
+                                    if (names != null && names.length > 0) {
                                         item.setSize(fileSize);
                                         totalBytes += fileSize;
                                     }
@@ -384,6 +390,7 @@ public final class CacheScanTask extends AsyncTask {
                                 }
                             } else {
                                 item.setSize(file.length());
+                                item.setPath(baseDirs.get(resolvedPath));
                                 totalBytes += item.getSize();
                                 filteredItems.add(item);
                             }
@@ -460,7 +467,8 @@ public final class CacheScanTask extends AsyncTask {
                         parts[1] = "en";
                     }
 
-                    stringId = resolveLocaleEntry(db, item.nameRef, parts)[0];
+                    String[] pair = resolveLocaleEntry(db, item.nameRef, parts);
+                    stringId = pair == null ? null : pair[0];
                     // The first field of the pair must parse as a positive integer before it is
                     // looked up in table a. Text that does not parse throws to the outer catch,
                     // which ends naming for the remaining apps.
@@ -704,21 +712,27 @@ public final class CacheScanTask extends AsyncTask {
             String[] queryArgs = new String[]{res.getPackageHash() + ""};
             try {
                 cursor = database.rawQuery("select b.a,b.c from b where b.b = ? ", queryArgs);
+                boolean matched = false;
+                boolean noMapping = false;
                 while (cursor.moveToNext()) {
-                    // A row whose a is 0 or -1 sends the app to discarded. Every other row adds
-                    // the same object to the result again, and the ids of the last such row are
-                    // the ones kept.
+                    // A row whose a is 0 or -1 is no usable mapping; an app with only such rows
+                    // goes to discarded. Every other row sets the ids again, so the ids of the
+                    // last such row are the ones kept, and the app is added once.
                     if (cursor.getInt(0) != 0 && cursor.getInt(0) != -1) {
                         categories = cursor.getString(1).split(",");
                         if (categories.length > 0) {
                             res.setEntryIdArray(categories);
                             res.setEntryIds(cursor.getString(1));
-                            appsWithCategories.add(res);
+                            matched = true;
                         }
                     } else {
-                        discarded.add(res);
+                        noMapping = true;
                     }
                 }
+                if (matched)
+                    appsWithCategories.add(res);
+                else if (noMapping)
+                    discarded.add(res);
             } catch (Exception ex) {
                 if (!cancelled) {
                     listener2.onError(3006);
