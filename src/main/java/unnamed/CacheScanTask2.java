@@ -53,8 +53,9 @@ public final class CacheScanTask2 extends AsyncTask {
         // external storage later.
         ArrayList<CacheGroup> unmatched = new ArrayList<>();
         ArrayList<CacheGroup> withIds = loadPartsByHash(groups, database, unmatched);
-        // Returning here skips the external scan, even for groups already added to unmatched.
+        // Groups already added to unmatched are still scanned externally before returning here.
         if (withIds.size() == 0) {
+            scanExternalCaches(unmatched);
             return false;
         }
 
@@ -260,7 +261,8 @@ public final class CacheScanTask2 extends AsyncTask {
                                             // A zero-sized folder is still kept as an entry;
                                             // either way it adds 0 to the sum.
                                             if (size == 0) {
-                                                if (fx.list().length > 0) {
+                                                String[] names = fx.list();
+                                                if (names != null && names.length > 0) {
                                                     cinfo.setSize(size);
                                                     sizeSum += size;
                                                 }
@@ -298,7 +300,8 @@ public final class CacheScanTask2 extends AsyncTask {
                                         // compute folder size
                                         long size = FileUtil.sizeOf(fx);
                                         if (size == 0) {
-                                            if (fx.list().length > 0) {
+                                            String[] names = fx.list();
+                                            if (names != null && names.length > 0) {
                                                 cinfo.setSize(size);
                                                 sizeSum += size;
                                             }
@@ -314,6 +317,7 @@ public final class CacheScanTask2 extends AsyncTask {
                                         validItems.add(cinfo);
                                     } else {
                                         cinfo.setSize(fx.length());
+                                        cinfo.setPath(path);
                                         sizeSum += fx.length();
                                         validItems.add(cinfo);
                                     }
@@ -335,7 +339,8 @@ public final class CacheScanTask2 extends AsyncTask {
                                 long size = FileUtil.sizeOf(fx);
 
                                 if (size == 0) {
-                                    if (fx.list().length > 0) {
+                                    String[] names = fx.list();
+                                    if (names != null && names.length > 0) {
                                         cinfo.setSize(size);
                                         sizeSum += size;
                                     }
@@ -349,6 +354,7 @@ public final class CacheScanTask2 extends AsyncTask {
                                 validItems.add(cinfo);
                             } else {
                                 cinfo.setSize(fx.length());
+                                cinfo.setPath(pathMap.get(prefixId));
                                 sizeSum += cinfo.getSize();
                                 validItems.add(cinfo);
                             }
@@ -389,17 +395,19 @@ public final class CacheScanTask2 extends AsyncTask {
             CacheGroup ai = packageNames.get(i);
             c = null;
             try {
-                // One group can match several rows in b; every valid row sets the ids again and
-                // appends the group again.
+                // One group can match several rows in b; every valid row sets the ids again, and
+                // the group is appended once.
                 sql = "select b.a,b.c from b where b.b = ? ";
 
                 c = database.rawQuery(sql, new String[]{"" + ai.getHash()});
+                boolean matched = false;
+                boolean noMapping = false;
                 while (c.moveToNext()) {
 
-                    // An id of 0 or -1 in column a means no usable mapping, so the group goes to
-                    // the external scan.
+                    // An id of 0 or -1 in column a means no usable mapping; a group with only
+                    // such rows goes to the external scan.
                     if (c.getInt(0) == 0 || c.getInt(0) == -1) {
-                        secondPassNeeded.add(ai);
+                        noMapping = true;
                         continue;
                     }
 
@@ -412,8 +420,12 @@ public final class CacheScanTask2 extends AsyncTask {
                     ai.setIds(idsp);
 
                     ai.setIdString(c.getString(1));
-                    appsWithIds.add(ai);
+                    matched = true;
                 }
+                if (matched)
+                    appsWithIds.add(ai);
+                else if (noMapping)
+                    secondPassNeeded.add(ai);
             } catch (Exception e) {
                 if (!quiet)
                     e.printStackTrace();
@@ -492,9 +504,8 @@ public final class CacheScanTask2 extends AsyncTask {
                         CacheEntry2 externalItem = new CacheEntry2();
                         externalItem.setSuggested(true);
                         externalItem.setPath(cf.getAbsolutePath());
-                        // The size recorded is that of the whole package folder, not of the single
-                        // file.
-                        externalItem.setSize(FileUtil.sizeOf(folder));
+                        // The size recorded is that of this single file or folder alone.
+                        externalItem.setSize(cf.isDirectory() ? FileUtil.sizeOf(cf) : cf.length());
                         // Title indexes follow buildLocaleLookup: 0 is cache, 1 is temporary, 2 is
                         // log.
                         externalItem.setTitle(locales[1]);
@@ -506,7 +517,7 @@ public final class CacheScanTask2 extends AsyncTask {
                         CacheEntry2 externalItem = new CacheEntry2();
                         externalItem.setSuggested(true);
                         externalItem.setPath(cf.getAbsolutePath());
-                        externalItem.setSize(FileUtil.sizeOf(folder));
+                        externalItem.setSize(cf.isDirectory() ? FileUtil.sizeOf(cf) : cf.length());
                         externalItem.setTitle(locales[1]);
 
                         g.getEntries().add(externalItem);
@@ -516,7 +527,7 @@ public final class CacheScanTask2 extends AsyncTask {
                         CacheEntry2 externalItem = new CacheEntry2();
                         externalItem.setSuggested(true);
                         externalItem.setPath(cf.getAbsolutePath());
-                        externalItem.setSize(FileUtil.sizeOf(folder));
+                        externalItem.setSize(cf.isDirectory() ? FileUtil.sizeOf(cf) : cf.length());
                         externalItem.setTitle(locales[2]);
 
                         g.getEntries().add(externalItem);
@@ -526,7 +537,7 @@ public final class CacheScanTask2 extends AsyncTask {
                         CacheEntry2 externalItem = new CacheEntry2();
                         externalItem.setSuggested(true);
                         externalItem.setPath(cf.getAbsolutePath());
-                        externalItem.setSize(FileUtil.sizeOf(folder));
+                        externalItem.setSize(cf.isDirectory() ? FileUtil.sizeOf(cf) : cf.length());
                         externalItem.setTitle(locales[0]);
 
                         g.getEntries().add(externalItem);
@@ -655,7 +666,8 @@ public final class CacheScanTask2 extends AsyncTask {
                         loc = new String[]{currentTag, LOCALE_LOOKUP_FALLBACK};
                     }
 
-                    String sx = resolveLocalizedKey(database, entry.descriptionCode, loc)[0];
+                    String[] pair = resolveLocalizedKey(database, entry.descriptionCode, loc);
+                    String sx = pair == null ? null : pair[0];
                     // If no id is found, the title is left unchanged rather than set to "".
                     if (TextUtils.isEmpty(sx)) {
                         continue;
