@@ -28,7 +28,7 @@ public abstract class CacheScannerBase implements BaseLoaderManager.LoaderCallba
      * One shared thread means scans queued by any instance run one after another.
      */
     private static ExecutorService executor = Executors.newSingleThreadExecutor();
-    private boolean scanning = false;
+    private volatile boolean scanning = false;
 
     /**
      * The package manager calls this back. packageStats is set before statsReady, so the waiting
@@ -57,8 +57,8 @@ public abstract class CacheScannerBase implements BaseLoaderManager.LoaderCallba
     long totalSize = 0;
     private boolean useUserIdOverload = false;
     private ArrayMap<String, LoaderManager> loaders;
-    private PackageStats packageStats = null;
-    private boolean statsReady = false;
+    private volatile PackageStats packageStats = null;
+    private volatile boolean statsReady = false;
     private Drawable icon = null;
     ApplicationInfo mInfo;
 
@@ -68,6 +68,7 @@ public abstract class CacheScannerBase implements BaseLoaderManager.LoaderCallba
 
     public final void scan() {
         if (!scanning) {
+            scanning = true;
             // The total is reset and the start is announced on the calling thread before the work
             // is queued.
             totalSize = 0;
@@ -166,7 +167,8 @@ public abstract class CacheScannerBase implements BaseLoaderManager.LoaderCallba
                         }
                         new StringBuilder("~~~~~~~~~~~SCAN CACHE 2.").append(pkg).append("->").append(i);
                         // This sleeps 2 ms at a time for up to 500 rounds, about one second. The
-                        // loop ends only when the callback arrives or scanning is cleared.
+                        // loop ends when the callback arrives, scanning is cleared or the rounds
+                        // run out; without a callback the package is skipped.
                         int n = 0;
                         while (!statsReady) {
                             if (!scanning) {
@@ -188,6 +190,10 @@ public abstract class CacheScannerBase implements BaseLoaderManager.LoaderCallba
                                 }
                                 continue;
                             }
+                            break;
+                        }
+                        if (!statsReady) {
+                            continue;
                         }
                         new StringBuilder("~~~~~~~~~~~SCAN CACHE 3.").append(pkg).append("->").append(i);
                         long cacheSize = packageStats.cacheSize;
@@ -297,6 +303,7 @@ public abstract class CacheScannerBase implements BaseLoaderManager.LoaderCallba
             mInfo = appPackageManager.getApplicationInfo(pkgName, 0);
             new StringBuilder("~~~~~~~~~~~updateSize mInfo:").append(mInfo);
         } catch (PackageManager.NameNotFoundException e) {
+            mInfo = null;
             Log.e("CacheScannerBase", "Could not find package", e);
             try {
                 ErrorLogger.logException(e);
