@@ -9,7 +9,7 @@ final class CameraReleaseTask implements Runnable {
     }
 
     final CameraTorchController controller;
-    final boolean releaseCamera = false;
+    final boolean releaseCamera = true;
 
     @Override
     public final void run() {
