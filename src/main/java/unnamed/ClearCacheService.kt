@@ -49,6 +49,18 @@ class ClearCacheService : Service() {
 
         // below API 18, go foreground through the reflected methods
         if (Build.VERSION.SDK_INT < 18) {
+            try {
+                startForegroundMethod = javaClass.getMethod("startForeground", Int::class.javaPrimitiveType, Notification::class.java)
+                stopForegroundMethod = javaClass.getMethod("stopForeground", Boolean::class.javaPrimitiveType)
+            } catch (e: Exception) {
+                startForegroundMethod = null
+                stopForegroundMethod = null
+            }
+            try {
+                setForegroundMethod = javaClass.getMethod("setForeground", Boolean::class.javaPrimitiveType)
+            } catch (e: Exception) {
+                setForegroundMethod = null
+            }
             if (startForegroundMethod != null) {
                 // prepare params
                 foregroundArgs[0] = java.lang.Integer.valueOf(1)
@@ -114,7 +126,7 @@ class ClearCacheService : Service() {
                                 TAG
                             }
                             override fun onClearFinished() {
-                                if (noti) {
+                                if (noti && toastEnabled) {
                                     if( MyApplication.getInstance()!=null) {
                                         Toast.makeText(MyApplication.getInstance(), getString(R.string.toast_clear_finished), Toast.LENGTH_SHORT).show()
                                     }
