@@ -31,6 +31,10 @@ public final class ClickThrottle2
             {
                 result = true;
             }
+            else
+            {
+                lastClickTime = currentTime;
+            }
         }
         return result;
     }
