@@ -9,6 +9,7 @@ import com.trustlook.sdk.data.AppInfo;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -102,19 +103,28 @@ public final class CloudScanClient {
         conn.setRequestProperty("X-TL-APIKEY", DeviceUtils.getApiKey(context));
         conn.setDoOutput(true);
         // Write order is header, file bytes, ending, matching the length declared above.
-        OutputStream out = conn.getOutputStream();
-        InputStream in = new FileInputStream(file);
+        OutputStream out = null;
+        InputStream in = null;
+        try {
+            out = conn.getOutputStream();
+            in = new FileInputStream(file);
 
-        out.write(header);
+            out.write(header);
 
-        byte[] bufferOut = new byte[1024];
-        int len = 0;
-        while ((len = in.read(bufferOut)) != -1) {
-            out.write(bufferOut, 0, len);
+            byte[] bufferOut = new byte[1024];
+            int len = 0;
+            while ((len = in.read(bufferOut)) != -1) {
+                out.write(bufferOut, 0, len);
+            }
+            out.write(ending);
+            in.close();
+            out.close();
+        } catch (IOException e) {
+            closeQuietly(in);
+            closeQuietly(out);
+            conn.disconnect();
+            throw e;
         }
-        out.write(ending);
-        in.close();
-        out.close();
 
         // Only the status code is returned; the response body is never read.
         return conn.getResponseCode();
@@ -159,7 +169,7 @@ public final class CloudScanClient {
 	                // passes.
 	                if (cacheControl != null && cacheControl.contains("=")) {
 	                    String[] tokens = cacheControl.split("=");
-	                    int interval = Integer.valueOf(tokens[1]);
+	                    int interval = Integer.valueOf(tokens[1].split(",")[0].trim());
 	                    Long expireTime = System.currentTimeMillis() / 1000 + interval;
 	
 	                    SharedPreferences.Editor editor = pref.edit();
@@ -191,6 +201,11 @@ public final class CloudScanClient {
 	            // keep the stored api version
 	        } catch (IOException e) {
 	            // keep the stored api version
+	        } finally {
+	            closeQuietly(is);
+	            if (con != null) {
+	                con.disconnect();
+	            }
 	        }
         }
         
@@ -278,22 +293,28 @@ public final class CloudScanClient {
         writer.close();
 
         // get response
-        if (con.getResponseCode() == HttpURLConnection.HTTP_OK) {
-            is = con.getInputStream();
-            StringBuffer buffer1 = new StringBuffer();
-            if (is != null) {
-                br = new BufferedReader(new InputStreamReader(is));
-                String line;
+        try {
+            if (con.getResponseCode() == HttpURLConnection.HTTP_OK) {
+                is = con.getInputStream();
+                StringBuffer buffer1 = new StringBuffer();
+                if (is != null) {
+                    br = new BufferedReader(new InputStreamReader(is));
+                    String line;
 
-                while ((line = br.readLine()) != null) {
-                    buffer1.append(line + "\n");
+                    while ((line = br.readLine()) != null) {
+                        buffer1.append(line + "\n");
+                    }
+
+                    return ((buffer1.length() == 0) ? null : buffer1.toString());
                 }
-
-                return ((buffer1.length() == 0) ? null : buffer1.toString());
+                return null;
             }
             return null;
+        } finally {
+            closeQuietly(br);
+            closeQuietly(is);
+            con.disconnect();
         }
-        return null;
     }
 
     /**
@@ -381,5 +402,15 @@ public final class CloudScanClient {
         }
 
         return entry;
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException e) {
+                // ignored
+            }
+        }
     }
 }
