@@ -326,12 +326,16 @@ public final class CloudScanner {
                         }
                         appDb.db.beginTransaction();
                         SQLiteStatement statement = appDb.db.compileStatement("UPDATE table_appinfo SET vect = ? WHERE md5 = ?;");
-                        if (!StringUtils.isEmpty(pkg.md5)) {
-                            statement.bindString(1, pkg.riskCategory != null ? pkg.riskCategory : "");
-                            statement.bindString(2, pkg.md5);
+                        try {
+                            if (!StringUtils.isEmpty(pkg.md5)) {
+                                statement.bindString(1, pkg.riskCategory != null ? pkg.riskCategory : "");
+                                statement.bindString(2, pkg.md5);
+                            }
+                            statement.execute();
+                            statement.clearBindings();
+                        } finally {
+                            statement.close();
                         }
-                        statement.execute();
-                        statement.clearBindings();
                         appDb.db.setTransactionSuccessful();
                         new StringBuilder("==========> DataSource.updateDeepScanPkgInfo: ").append(pkg.md5).append(", ")
                                 .append(pkg.packageName);
@@ -683,19 +687,22 @@ public final class CloudScanner {
             new StringBuilder("Start Check EICAR: ").append(result.a).append(", ").append(result.i).append(", ").append(result.b);
             try {
                 FileInputStream fis = new FileInputStream(result.b);
-                int count = 0;
-                while (fis.read(buffer) != -1) {
-                    if (count > 0) break;
-                    count += 1;
-                    int pos = ByteArrayUtils.indexOf(buffer, eicar);
-                    if (pos >= 0) {
-                        result.i = 8;
-                        result.k = "EICAR-ApkParser-File (not a virus)";
-                        new StringBuilder("Found EICAR: 1, ").append(result.a).append(", ").append(result.i).append(", ").append(result.b);
-                        break;
+                try {
+                    int count = 0;
+                    while (fis.read(buffer) != -1) {
+                        if (count > 0) break;
+                        count += 1;
+                        int pos = ByteArrayUtils.indexOf(buffer, eicar);
+                        if (pos >= 0) {
+                            result.i = 8;
+                            result.k = "EICAR-ApkParser-File (not a virus)";
+                            new StringBuilder("Found EICAR: 1, ").append(result.a).append(", ").append(result.i).append(", ").append(result.b);
+                            break;
+                        }
                     }
+                } finally {
+                    fis.close();
                 }
-                fis.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -786,16 +793,20 @@ public final class CloudScanner {
             }
             table.db.beginTransaction();
             SQLiteStatement statement = table.db.compileStatement("REPLACE INTO table_appinfo (md5, package_name, apk_size, apk_path, cert_sha1, version_code, version_name, source)VALUES (?, ?, ?, ?, ?, ?, ?, ?);");
-            statement.bindString(1, pkgInfo.md5 != null ? pkgInfo.md5 : "");
-            statement.bindString(2, pkgInfo.packageName != null ? pkgInfo.packageName : "");
-            statement.bindLong(3, pkgInfo.size);
-            statement.bindString(4, pkgInfo.apkPath != null ? pkgInfo.apkPath : "");
-            statement.bindString(5, pkgInfo.certSha1 != null ? pkgInfo.certSha1 : "");
-            statement.bindLong(6, pkgInfo.versionCode != 0 ? pkgInfo.versionCode : 0L);
-            statement.bindString(7, pkgInfo.versionName != null ? pkgInfo.versionName : "");
-            statement.bindString(8, pkgInfo.source != null ? pkgInfo.source : "");
-            statement.execute();
-            statement.clearBindings();
+            try {
+                statement.bindString(1, pkgInfo.md5 != null ? pkgInfo.md5 : "");
+                statement.bindString(2, pkgInfo.packageName != null ? pkgInfo.packageName : "");
+                statement.bindLong(3, pkgInfo.size);
+                statement.bindString(4, pkgInfo.apkPath != null ? pkgInfo.apkPath : "");
+                statement.bindString(5, pkgInfo.certSha1 != null ? pkgInfo.certSha1 : "");
+                statement.bindLong(6, pkgInfo.versionCode != 0 ? pkgInfo.versionCode : 0L);
+                statement.bindString(7, pkgInfo.versionName != null ? pkgInfo.versionName : "");
+                statement.bindString(8, pkgInfo.source != null ? pkgInfo.source : "");
+                statement.execute();
+                statement.clearBindings();
+            } finally {
+                statement.close();
+            }
             table.db.setTransactionSuccessful();
             new StringBuilder("==========> DataSource.insertPkgInfo: ").append(pkgInfo.md5);
         } catch (Exception e) {
