@@ -14,6 +14,7 @@ import com.drarilia.avsantivirus.R;
 import com.drarilia.avsantivirus.base.MyApplication;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -89,12 +90,9 @@ public final class DeviceUtils2 {
      * a value printed without digits, so parsePercent falls back to 10.
      */
     public static int getPercent(int level, int scale) {
-        DecimalFormat df = new DecimalFormat();
+        DecimalFormat df = new DecimalFormat("#", DecimalFormatSymbols.getInstance(Locale.ENGLISH));
         df.applyPattern("#");
         String perc = df.format(((float) level / scale) * 100);
-        // This sets the process-wide default locale. It affects only formatting done after this
-        // call, not the format above.
-        Locale.setDefault(Locale.ENGLISH);
         return parsePercent(perc);
     }
 
