@@ -2,6 +2,7 @@ package unnamed;
 
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.util.Locale;
 
 /**
  * The hashes of the rules database "c": a package name is stored as the first 8 bytes of its MD5
@@ -28,7 +29,7 @@ public final class DigestUtil {
 
     public static String hex(MessageDigest digest, String text) {
         StringBuilder sb = new StringBuilder();
-        for (byte b : digest.digest(text.toLowerCase().getBytes())) {
+        for (byte b : digest.digest(text.toLowerCase(Locale.ROOT).getBytes())) {
             sb.append(String.format("%02x", b));
         }
         return sb.toString();
