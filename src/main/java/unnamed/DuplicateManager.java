@@ -44,10 +44,12 @@ public final class DuplicateManager {
                     DuplicateManager.totalSize = 0;
                     // scanState stays 0 while running. It becomes 2 when the finder returns null,
                     // and 1 once the duplicates have been selected.
-                    DuplicateManager.groups = SimilarFinder.findSimilar(DuplicateManager.scanLimit);
-                    if (DuplicateManager.groups == null) {
+                    List<SimilarGroup> found = SimilarFinder.findSimilar(DuplicateManager.scanLimit);
+                    if (found == null) {
+                        DuplicateManager.groups = new ArrayList();
                         DuplicateManager.scanState = 2;
                     } else {
+                        DuplicateManager.groups = found;
                         DuplicateManager.selectDuplicates();
                         DuplicateManager.scanState = 1;
                     }
