@@ -175,6 +175,7 @@ public class ExpandableScrollView extends ScrollView {
                 // The move is consumed while the panel itself is moving.
                 return true;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 // Running animators are cancelled first so two never write the margin at once.
                 if (expandAnimator != null && expandAnimator.isRunning()) {
                     expandAnimator.cancel();
@@ -195,6 +196,8 @@ public class ExpandableScrollView extends ScrollView {
                             FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) ExpandableScrollView.this.getLayoutParams();
                             layoutParams.topMargin = val;
                             ExpandableScrollView.this.setLayoutParams(layoutParams);
+                            currentTop = val;
+                            rawTop = val;
                             // Same 0..1 mapping as during the drag, based on the animated margin.
                             float percent = (val - (float)marginTopEnd) / (marginTop - marginTopEnd);
                             if (percent > 1) {
@@ -230,6 +233,8 @@ public class ExpandableScrollView extends ScrollView {
                             int val = (Integer) animation.getAnimatedValue();
                             FrameLayout.LayoutParams layoutParams =(FrameLayout.LayoutParams) ExpandableScrollView.this.getLayoutParams();
                             layoutParams.topMargin = val;
+                            currentTop = val;
+                            rawTop = val;
                             ExpandableScrollView.this.setLayoutParams(layoutParams);
                             float percent = (val - (float)marginTopEnd) / (marginTop - marginTopEnd);
                             if (percent > 1) {
