@@ -46,6 +46,6 @@ public final class FileGroup<T>
     @Override
     public int hashCode ()
     {
-        return path.hashCode();
+        return (int) (dateDay ^ (dateDay >>> 32));
     }
 }
