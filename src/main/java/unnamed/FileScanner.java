@@ -155,8 +155,16 @@ public final class FileScanner {
                         scanning = false;
                     }
                 };
-                // Errors go to the RxJava global error handler.
-                Consumer onError = Functions.ON_ERROR_MISSING;
+                // Errors end the scan and then go to the RxJava global error handler.
+                Consumer onError = new Consumer<Throwable>() {
+                    @Override
+                    public final void accept(Throwable t) throws Exception {
+                        fileCount = foundFiles.size();
+                        scanState = -1;
+                        scanning = false;
+                        Functions.ON_ERROR_MISSING.accept(t);
+                    }
+                };
                 Action onComplete = Functions.EMPTY_ACTION;
                 ObjectHelper.requireNonNull(onSuccess, "onSuccess is null");
                 ObjectHelper.requireNonNull(onError, "onError is null");
@@ -205,18 +213,18 @@ public final class FileScanner {
             String dir = null;
             for (int i = 0; i < size; i++) {
                 File volume = new File(volumes.get(i));
-                // dir only reflects the last writable volume tried. A later failed mkdirs sets it
-                // back to null.
+                // dir holds the last writable volume whose test directory was created.
                 if (volume.isDirectory() && volume.canWrite()) {
-                    dir = volume.getAbsolutePath();
+                    String candidate = volume.getAbsolutePath();
                     String format = new SimpleDateFormat("ddMMyyyy_HHmmss").format(new Date());
-                    File root = new File(dir);
+                    File root = new File(candidate);
                     StringBuilder sb = new StringBuilder();
                     sb.append("test_");
                     sb.append(format);
                     if (!new File(root, sb.toString()).mkdirs()) {
-                        dir = null;
+                        continue;
                     } else {
+                        dir = candidate;
                         VolumeChecks.onWritable(volume);
                     }
                 }
@@ -302,7 +310,9 @@ public final class FileScanner {
                         }
                     }
                     // Added once per thread after its walk, so totalBytes grows in steps.
-                    totalBytes += byteCount;
+                    synchronized (FileScanner.class) {
+                        totalBytes += byteCount;
+                    }
                     emitter.onNext(foundFileList);
                 } catch (Exception e) {
                     try {
