@@ -54,6 +54,7 @@ public final class FormSender {
                 @Override
                 public final void onResponse(Call call, Response response) {
                     AppEventsHelper.INSTANCE.logEvent(eventName);
+                    response.close();
                     call.cancel();
                 }
             });
