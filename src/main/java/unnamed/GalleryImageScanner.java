@@ -31,6 +31,7 @@ public final class GalleryImageScanner {
         Cursor queryCursor = contentResolver.query(contentUri, imageColumns, null, null, "datetaken asc");
         List<ImageItem> mediaList = new ArrayList();
         // A null, closed or empty cursor gives an empty list, never null.
+        try {
         if (queryCursor != null && !queryCursor.isClosed() && queryCursor.moveToFirst()) {
             do {
                 // Rows with a null or empty bucket name are skipped. The bucket match ignores
@@ -119,8 +120,12 @@ public final class GalleryImageScanner {
                     mediaList.add(new ImageItem(imagePath, dateCreated, dateTaken, id, valueOf.longValue()));
                 }
             } while (queryCursor.moveToNext());
-            // The cursor is closed only after every row has been read.
-            queryCursor.close();
+        }
+        } finally {
+            // The cursor is closed once the rows are read, or when a row read fails.
+            if (queryCursor != null) {
+                queryCursor.close();
+            }
         }
         return mediaList;
     }
