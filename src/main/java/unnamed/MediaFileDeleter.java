@@ -17,6 +17,9 @@ public final class MediaFileDeleter {
         // With no indexed row, the file is removed straight from disk if it exists. A missing file
         // is a no-op.
         if (cursor == null || !cursor.moveToFirst()) {
+            if (cursor != null) {
+                cursor.close();
+            }
             File file = new File(filePath);
             if (file.exists()) {
                 FileDeleter.delete(file);
@@ -25,6 +28,8 @@ public final class MediaFileDeleter {
             return;
         }
         // Deleting through the row's content URI removes the media index entry as well.
-        MyApplication.getInstance().getContentResolver().delete(ContentUris.withAppendedId(MediaStore.Files.getContentUri("external"), cursor.getLong(0)), null, null);
+        long id = cursor.getLong(0);
+        cursor.close();
+        MyApplication.getInstance().getContentResolver().delete(ContentUris.withAppendedId(MediaStore.Files.getContentUri("external"), id), null, null);
     }
 }
