@@ -25,6 +25,7 @@ import java.lang.ref.WeakReference;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.TimeZone;
 import java.util.regex.Pattern;
 
 /**
@@ -153,9 +154,9 @@ public final class MediaFileLoader implements LoaderManager.LoaderCallbacks
             fileGroup.bucketName = mediaFile.mimeType;
             fileGroup.path = CommonUtils.getParentPath(mediaFile.path);
             long date = cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATE_ADDED));
-            // DATE_ADDED is in seconds, so dividing by 86400 gives whole days since the epoch in
-            // UTC. For example, 1700000000 s becomes day 19675.
-            long day = (long) (date / 60f / 60f / 24f);
+            // DATE_ADDED is in seconds; adding the default time zone's offset before dividing by
+            // 86400 gives whole local days since the epoch, matching the label below.
+            long day = (date + TimeZone.getDefault().getOffset(date * 1000) / 1000) / 86400;
             fileGroup.dateDay = day;
             SimpleDateFormat format = new SimpleDateFormat("yyyy/MM/dd");
             // SimpleDateFormat takes milliseconds, hence the factor of 1000. The label uses the
@@ -242,7 +243,7 @@ public final class MediaFileLoader implements LoaderManager.LoaderCallbacks
                                     if (thumbCursor.moveToFirst())
                                         video.album = thumbCursor.getString(thumbCursor.getColumnIndexOrThrow(MediaStore.Video.Thumbnails.DATA));
                                 }
-                                if (thumbCursor != null && Build.VERSION.SDK_INT < 14)
+                                if (thumbCursor != null)
                                     thumbCursor.close();
                                 // As a last resort, a frame is decoded, scaled to 180x180 and
                                 // written to the cache path; OPTIONS_RECYCLE_INPUT frees the
@@ -350,10 +351,9 @@ public final class MediaFileLoader implements LoaderManager.LoaderCallbacks
             if (filePath == null)
                 continue;
             String fileName = CommonUtils.getFileName(filePath);
-            // The whole file name must match filterPattern, ignoring case. Pattern.compile throws
-            // on null, so filterPattern must be set before a type 3 load.
-            Pattern p = Pattern.compile(filterPattern, Pattern.CASE_INSENSITIVE);
-            if (!p.matcher(fileName).matches())
+            // The whole file name must match filterPattern, ignoring case. With no filterPattern
+            // set, every file name is accepted.
+            if (filterPattern != null && !Pattern.compile(filterPattern, Pattern.CASE_INSENSITIVE).matcher(fileName).matches())
                 continue;
             NormalFile file = new NormalFile();
             file.mediaId = cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns._ID));
