@@ -86,8 +86,8 @@ public final class MemoryUtils {
 
         for (ActivityManager.RunningServiceInfo info : infos) {
             String littleStr = info.process;
-            // Only a process named exactly as this app's package is skipped.
-            if (!info.process.equals(MyApplication.getInstance().getPackageName())) {
+            // Processes of this app's package, with or without a colon suffix, are skipped.
+            if (!info.process.split(":")[0].equals(MyApplication.getInstance().getPackageName())) {
                 try {
                     // A process name like pkg:remote is cut at the colon, because both kill calls
                     // take a package name.
