@@ -70,16 +70,20 @@ public final class MessageItemView implements MessageItem.Callback {
             footerView.setVisibility(View.GONE);
         } else {
             footerView.setText(messageItem.footer);
+            footerView.setVisibility(View.VISIBLE);
         }
         if (messageItem.detail == null) {
             detailView.setVisibility(View.GONE);
         } else {
             detailView.setText(messageItem.detail);
+            detailView.setVisibility(View.VISIBLE);
         }
 
         maxProgress = messageItem.progress;
+        handler.removeCallbacks(progressRunnable);
         // A progress of 0 or the default -1 hides the bar instead of animating it.
         if (messageItem.progress > 0) {
+            progressBar.setVisibility(View.VISIBLE);
             handler.postDelayed(progressRunnable, 25);
         } else {
             progressBar.setVisibility(View.GONE);
