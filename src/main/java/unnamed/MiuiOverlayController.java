@@ -82,13 +82,21 @@ public final class MiuiOverlayController {
 
     private static boolean isMiui() {
         Properties prop = new Properties();
+        FileInputStream in = null;
         try{
             // A missing or unreadable build.prop leaves prop empty, so isMiui returns false.
-            prop.load(new FileInputStream(new File(Environment.getRootDirectory(), "build.prop")));
+            in = new FileInputStream(new File(Environment.getRootDirectory(), "build.prop"));
+            prop.load(in);
         } catch (IOException e){
             try {
                 ErrorLogger.logException(e);
             } catch (Exception ignored) {}
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException ignored) {}
+            }
         }
 
         // Any one of the three keys is enough to count as MIUI.
