@@ -32,9 +32,14 @@ public class NullChecksKt {
      */
     public static void checkParameterIsNotNull(Object value, String paramName) {
         if (value == null) {
-            // Frame 0 is getStackTrace, 1 is this method and 2 is its caller. The name comes from
-            // frame 3, so an extra call level in between changes which method is named.
-            StackTraceElement element = Thread.currentThread().getStackTrace()[3];
+            // The caller is the frame after this method's. Frames before it differ by runtime: the
+            // JVM puts only getStackTrace there, Android also the VM's own frame.
+            StackTraceElement[] trace = Thread.currentThread().getStackTrace();
+            int i = 0;
+            while (!trace[i].getClassName().equals(NullChecksKt.class.getName())) {
+                i++;
+            }
+            StackTraceElement element = trace[i + 1];
             String callerClass = element.getClassName();
             String caller = element.getMethodName();
             throw sanitizeStackTrace(new IllegalArgumentException("Parameter specified as non-null is null: " +
