@@ -12,7 +12,11 @@ import com.drarilia.avsantivirus.base.MyApplication;
 import com.drarilia.avsantivirus.similar.activity.SimilarSDKActivity;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.WeakHashMap;
 import java.util.TimerTask;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
@@ -32,6 +36,17 @@ public class PhotoGrid extends ViewGroup {
     List<ImageItem> items = new ArrayList<>();
     private int width;
     private GroupModel group;
+    // Selected photos already counted in each activity's selectedCount, shared by all its rows.
+    private static final Map<Context, Set<ImageItem>> countedItems = new WeakHashMap<>();
+
+    private Set<ImageItem> counted() {
+        Set<ImageItem> counted = countedItems.get(context);
+        if (counted == null) {
+            counted = Collections.newSetFromMap(new WeakHashMap<ImageItem, Boolean>());
+            countedItems.put(context, counted);
+        }
+        return counted;
+    }
 
     public PhotoGrid(Context context) {
         super(context);
@@ -153,11 +168,13 @@ public class PhotoGrid extends ViewGroup {
         checkView.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_check_circle_white_24dp));
         f.addView(checkView);
         // Each build of an already selected cell enables the clean button and adds one to the
-        // activity's selectedCount.
+        // activity's selectedCount if that photo is not counted yet.
         if (items.get(position).selected) {
             checkView.setSelected(true);
             ((SimilarSDKActivity) PhotoGrid.this.context).cleanButton.setEnabled(items.get(position).selected);
-            ((SimilarSDKActivity) PhotoGrid.this.context).selectedCount++;
+            if (counted().add(items.get(position))) {
+                ((SimilarSDKActivity) PhotoGrid.this.context).selectedCount++;
+            }
         } else {
             checkView.setSelected(false);
         }
@@ -200,6 +217,7 @@ public class PhotoGrid extends ViewGroup {
 
                         if (items.get(position).selected) {
                             ((SimilarSDKActivity) PhotoGrid.this.context).selectedCount++;
+                            counted().add(items.get(position));
                             // The clean button turns on when the count goes from 0 to 1 and off
                             // when it goes from 1 to 0.
                             if (((SimilarSDKActivity) PhotoGrid.this.context).selectedCount == 1) {
@@ -211,6 +229,7 @@ public class PhotoGrid extends ViewGroup {
                             SimilarSDKActivity.selectedSize++;
                         } else {
                             ((SimilarSDKActivity) PhotoGrid.this.context).selectedCount--;
+                            counted().remove(items.get(position));
                             if (((SimilarSDKActivity) PhotoGrid.this.context).selectedCount == 0) {
                                 ((SimilarSDKActivity) PhotoGrid.this.context).cleanButton.setEnabled(items.get(position).selected);
                             }
