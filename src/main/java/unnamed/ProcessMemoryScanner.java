@@ -179,7 +179,7 @@ public abstract class ProcessMemoryScanner {
                         .getProcessMemoryInfo(new int[]{appProcessInfo.pid});
                 // Private dirty memory is given in kB, and multiplying by 1024 gives bytes. For
                 // example, 2048 kB becomes 2,097,152.
-                appInfo.memory = progressMemArray[0].getTotalPrivateDirty() * 1024;
+                appInfo.memory = (long) progressMemArray[0].getTotalPrivateDirty() * 1024;
                 // Processes with no private dirty memory are left out entirely.
                 if (appInfo.memory > 0) {
                     try {
