@@ -102,14 +102,13 @@ public final class ProcessMonitor {
                     // Column 0 must be numeric, because parseInt throws on anything else.
                     processInfo.weight = readCpuTicks(Integer.parseInt(stringArray[0]));
                     processInfo.description = applicationInfo.loadLabel(pm).toString();
-                    // Added before the duplicate check, so rows dropped below still count toward
-                    // the total.
-                    totalUsage += processInfo.weight;
+                    // Only rows kept below count toward the total.
                     // The first row for each label wins. Later rows with the same label are
                     // dropped without adding their ticks to it.
                     if (!processNames.contains(processInfo.description)) {
                         processNames.add(processInfo.description);
                         tmpList.add(processInfo);
+                        totalUsage += processInfo.weight;
                     }
                 }
             }
@@ -133,8 +132,9 @@ public final class ProcessMonitor {
                 applicationInfo = pm.getApplicationInfo(process.title, 0);
             } catch (PackageManager.NameNotFoundException e) {
                 LogUtils.printDebugStackTrace(e);
+                continue;
             }
-            process.description = (String) applicationInfo.loadLabel(pm);
+            process.description = applicationInfo.loadLabel(pm).toString();
             if (TextUtils.isEmpty(process.description)) {
                 process.description = process.title;
             }
@@ -164,9 +164,10 @@ public final class ProcessMonitor {
      * space. Returns "" on any failure.
      */
     private static String runTopCommand() {
+        Process process = null;
         try {
             StringBuilder stringBuilder = new StringBuilder();
-            Process process = Runtime.getRuntime().exec("/system/bin/top -n 1");
+            process = Runtime.getRuntime().exec("/system/bin/top -n 1");
             // 获取命令执行后的结果
             BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(process.getInputStream()), 8192);
             while (true) {
@@ -174,6 +175,7 @@ public final class ProcessMonitor {
                 if (string2 == null) break;
                 stringBuilder.append(string2 + " \n");
             }
+            bufferedReader.close();
 
             return stringBuilder.toString();
 
@@ -184,6 +186,10 @@ public final class ProcessMonitor {
             }
 
             return "";
+        } finally {
+            if (process != null) {
+                process.destroy();
+            }
         }
     }
 
@@ -238,9 +244,9 @@ public final class ProcessMonitor {
                 try {
                     ActivityManager.RunningServiceInfo serviceInfo = iterator.next();
                     long weight = random.nextInt(20);
-                    ApplicationInfo appInfo = pm.getApplicationInfo(serviceInfo.process, 0);
+                    ApplicationInfo appInfo = pm.getApplicationInfo(serviceInfo.service.getPackageName(), 0);
                     procInfo.title = appInfo.packageName;
-                    procInfo.description = (String) appInfo.loadLabel(pm);
+                    procInfo.description = appInfo.loadLabel(pm).toString();
                     procInfo.label = serviceInfo.process;
                     procInfo.weight = weight;
 
