@@ -49,13 +49,14 @@ public final class ProcessScanner {
      */
     public static String readTopOutput() {
         Process process = null;
+        BufferedReader reader = null;
 
         StringBuilder topResult = new StringBuilder();
         try {
             // Only one iteration is requested with -n 1, so the command exits on its own and
             // readLine reaches the end of the stream.
             process = Runtime.getRuntime().exec("/system/bin/top -n 1");
-            BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream()), 8 * 1024);
+            reader = new BufferedReader(new InputStreamReader(process.getInputStream()), 8 * 1024);
             String readInputStreamReader;
             while ((readInputStreamReader = reader.readLine()) != null) {
                 // Each line keeps a trailing space before the newline. parseTopOutput trims rows
@@ -67,6 +68,17 @@ public final class ProcessScanner {
             // parseTopOutput turns into an empty list.
             LogUtils.printDebugStackTrace(e);
             return "";
+        } finally {
+            if (reader != null) {
+                try {
+                    reader.close();
+                } catch (Exception e) {
+                    LogUtils.printDebugStackTrace(e);
+                }
+            }
+            if (process != null) {
+                process.destroy();
+            }
         }
         return topResult.toString();
     }
@@ -300,11 +312,11 @@ public final class ProcessScanner {
                                     try {
                                         appProcessInfo.processName = serviceInfo.process;
                                         ApplicationInfo applicationInfo = packageManager.getApplicationInfo(serviceInfo.process, 0);
-                                        appProcessInfo.appName = (String) applicationInfo.loadLabel(packageManager);
+                                        appProcessInfo.appName = applicationInfo.loadLabel(packageManager).toString();
                                         appProcessInfo.cpuUsage = random.nextInt(5);
                                         // getTotalPrivateDirty reports kB, so ×1024 gives bytes;
                                         // for example, 20,480 kB becomes 20,971,520.
-                                        appProcessInfo.memory = manager.getProcessMemoryInfo(new int[]{serviceInfo.pid})[0].getTotalPrivateDirty() * 1024;
+                                        appProcessInfo.memory = (long) manager.getProcessMemoryInfo(new int[]{serviceInfo.pid})[0].getTotalPrivateDirty() * 1024;
                                         // System apps are skipped here, so they never count toward
                                         // the limit.
                                         if ((applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0) {
@@ -331,6 +343,7 @@ public final class ProcessScanner {
                             emitter.onComplete();
                             return;
                         }
+                        emitter.onComplete();
                     } else {
                         if (Build.VERSION.SDK_INT >= 21) {
                             List<AndroidAppProcess> appProcesses = AndroidProcesses.getRunningAppProcesses();
@@ -342,7 +355,7 @@ public final class ProcessScanner {
                                 try {
                                     ApplicationInfo applicationInfo = packageManager.getApplicationInfo(appProcesses.get(i2).getPackageName(), 0);
                                     if (!appProcesses.get(i2).getPackageName().contains(MyApplication.getInstance().getPackageName())) {
-                                        ap.appName = (String) applicationInfo.loadLabel(packageManager);
+                                        ap.appName = applicationInfo.loadLabel(packageManager).toString();
                                         ap.processName = appProcesses.get(i2).getPackageName();
                                         ap.pid = appProcesses.get(i2).pid;
                                         if (!ap.processName.contains("inputmethod")) {
@@ -359,7 +372,7 @@ public final class ProcessScanner {
                                             if ((applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0) {
                                                 ap.isSystem = true;
                                             } else {
-                                                ap.memory = manager.getProcessMemoryInfo(new int[]{ap.pid})[0].getTotalPrivateDirty() * 1024;
+                                                ap.memory = (long) manager.getProcessMemoryInfo(new int[]{ap.pid})[0].getTotalPrivateDirty() * 1024;
                                                 // At most 15 non-system processes are emitted. The
                                                 // next one ends the loop.
                                                 if (i < 15) {
@@ -389,11 +402,11 @@ public final class ProcessScanner {
                                     AppProcessInfo processInfo = new AppProcessInfo();
                                     try {
                                         ApplicationInfo applicationInfo = packageManager.getApplicationInfo(pkg, 0);
-                                        processInfo.appName = (String) applicationInfo.loadLabel(packageManager);
+                                        processInfo.appName = applicationInfo.loadLabel(packageManager).toString();
                                         processInfo.processName = pkg;
                                         if (!processInfo.processName.contains("inputmethod")) {
                                             processInfo.cpuUsage = random.nextInt(15);
-                                            processInfo.memory = manager.getProcessMemoryInfo(new int[]{pInfo.pid})[0].getTotalPrivateDirty() * 1024;
+                                            processInfo.memory = (long) manager.getProcessMemoryInfo(new int[]{pInfo.pid})[0].getTotalPrivateDirty() * 1024;
                                             if ((applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0) {
                                                 processInfo.isSystem = true;
                                             } else {
