@@ -27,6 +27,7 @@ public final class PromptDialogFragment extends BaseDialogFragment {
     @Override
     public final void show(FragmentManager fragmentManager, String tag) {
         if (!blocked) {
+            this.blocked = true;
             super.show(fragmentManager, tag);
         } else {
             this.blocked = true;
@@ -39,11 +40,13 @@ public final class PromptDialogFragment extends BaseDialogFragment {
         if (this.actionCallback != null) {
             this.actionCallback.onAction();
         }
+        this.blocked = false;
         super.onCancel(dialogInterface);
     }
 
     @Override
     public final void dismiss() {
+        this.blocked = false;
         super.dismiss();
     }
 
