@@ -15,10 +15,10 @@ import java.security.MessageDigest;
 
 public final class RoundedCornerTransform extends BitmapTransformation {
     /**
-     * The radius is static, so the dp value of the newest instance applies to every instance.
+     * The radius is held per instance, so each instance uses its own dp value.
      * Example: 8 dp at density 2.0 gives 16 px.
      */
-    private static float cornerRadius = 0.0f;
+    private float cornerRadius = 0.0f;
 
     public RoundedCornerTransform(int dp) {
         cornerRadius = Resources.getSystem().getDisplayMetrics().density * ((float) dp);
