@@ -13,13 +13,12 @@ public final class ScreenshotFiles {
     public static final String SCREENSHOT_DIR = "ScreenCapture" + SLASH + "Screenshots" + SLASH;
 
     /**
-     * Returns <root>/ScreenCapture/Screenshots/Screenshot_yyyy-MM-dd-hh-mm-ss.png, using external
+     * Returns <root>/ScreenCapture/Screenshots/Screenshot_yyyy-MM-dd-HH-mm-ss.png, using external
      * storage when mounted and the app files directory otherwise. The directory is created first.
-     * hh is 12-hour with no AM/PM, so captures in the same second, or twelve hours apart, get the
-     * same path.
+     * HH is 24-hour, so only captures in the same second get the same path.
      */
     public static String buildScreenshotPath(Context context) {
-        String timestamp = new SimpleDateFormat("yyyy-MM-dd-hh-mm-ss").format(new Date());
+        String timestamp = new SimpleDateFormat("yyyy-MM-dd-HH-mm-ss").format(new Date());
         String root;
         if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
             root = Environment.getExternalStorageDirectory().toString();
