@@ -27,8 +27,8 @@ import com.drarilia.avsantivirus.notificationtoggle.activity.TorchActivity;
 
 /**
  * Builds and updates two ongoing notifications: id 3154 holds the shortcut buttons and id 3155 the
- * toggle buttons. Both are kept in static fields, so later icon updates change the same
- * RemoteViews and repost them under the same id.
+ * toggle buttons. Both are kept in static fields, so later icon updates rebuild their
+ * RemoteViews from the ones built here and repost them under the same id.
  */
 public final class ShortcutNotifier {
 
@@ -37,6 +37,10 @@ public final class ShortcutNotifier {
     public static NotificationManager secondaryNotificationManager;
     public static Notification screenshotNotification;
     public static Notification torchNotification;
+    private static RemoteViews torchBaseView;
+    private static RemoteViews screenshotBaseView;
+    private static int wifiIconRes;
+    private static int bluetoothIconRes;
 
     public ShortcutNotifier() {
 
@@ -241,7 +245,7 @@ public final class ShortcutNotifier {
                         Intent intent = new Intent(
                                 Intent.ACTION_VIEW,
                                 uri);
-                        ctx.sendBroadcast(intent);
+
                         PendingIntent pi9 = PendingIntent.getActivity(ctx, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
                         remoteViews.setViewVisibility(R.id.bt_browser, View.VISIBLE);
                         remoteViews.setOnClickPendingIntent(R.id.bt_browser, pi9);
@@ -283,6 +287,7 @@ public final class ShortcutNotifier {
         torchNotification = builder.build();
         torchNotification.bigContentView = torchRemoteView;
         torchNotification.contentView = torchRemoteView;
+        torchBaseView = torchRemoteView;
         notificationManager = (NotificationManager) MyApplication.getInstance().getSystemService(Context.NOTIFICATION_SERVICE);
         // 3154 is posted before 3155 is built. The static torchNotification is what
         // updateTorchIcon edits later.
@@ -299,6 +304,8 @@ public final class ShortcutNotifier {
                     screenshotNotification.bigContentView = remoteViews;
                 }
                 screenshotNotification.contentView = remoteViews;
+                screenshotBaseView = remoteViews;
+                wifiIconRes = bluetoothIconRes = 0;
 
 
                 if (screenshotNotification.contentView != null) {
@@ -360,6 +367,8 @@ public final class ShortcutNotifier {
     public static void updateTorchIcon(boolean value) {
         try {
             if (torchNotification.contentView != null && notificationManager != null) {
+                torchNotification.contentView = torchBaseView.clone();
+                torchNotification.bigContentView = torchNotification.contentView;
                 if (value) {
                     torchNotification.contentView.setImageViewResource(R.id.img_flash, R.drawable.flash_on);
                     notificationManager.notify(3154, torchNotification);
@@ -381,11 +390,13 @@ public final class ShortcutNotifier {
     public static void updateBluetoothIcon(boolean value) {
 
         if (value) {
-            screenshotNotification.contentView.setImageViewResource(R.id.img_bluetooth, R.drawable.bluetooth_blue);
+            bluetoothIconRes = R.drawable.bluetooth_blue;
+            refreshScreenshotViews();
             secondaryNotificationManager.notify(3155, screenshotNotification);
 
         } else {
-            screenshotNotification.contentView.setImageViewResource(R.id.img_bluetooth, R.drawable.bluetooth_white);
+            bluetoothIconRes = R.drawable.bluetooth_white;
+            refreshScreenshotViews();
             secondaryNotificationManager.notify(3155, screenshotNotification);
 
         }
@@ -402,11 +413,13 @@ public final class ShortcutNotifier {
             if (store.getBoolean("com.drarilia.avsantivirus.notification_wifi", false)) {
                 if (screenshotNotification != null && screenshotNotification.contentView != null && notificationManager != null) {
                     if (status) {
-                        screenshotNotification.contentView.setImageViewResource(R.id.img_wifi, R.drawable.wifi_on_white);
+                        wifiIconRes = R.drawable.wifi_on_white;
+                        refreshScreenshotViews();
                         secondaryNotificationManager.notify(3155, screenshotNotification);
 
                     } else {
-                        screenshotNotification.contentView.setImageViewResource(R.id.img_wifi, R.drawable.wifi_off_white);
+                        wifiIconRes = R.drawable.wifi_off_white;
+                        refreshScreenshotViews();
                         secondaryNotificationManager.notify(3155, screenshotNotification);
 
                     }
@@ -418,6 +431,20 @@ public final class ShortcutNotifier {
             } catch (Exception e1) {
             }
         }
+    }
+
+    private static void refreshScreenshotViews() {
+        RemoteViews views = screenshotBaseView.clone();
+        if (wifiIconRes != 0) {
+            views.setImageViewResource(R.id.img_wifi, wifiIconRes);
+        }
+        if (bluetoothIconRes != 0) {
+            views.setImageViewResource(R.id.img_bluetooth, bluetoothIconRes);
+        }
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
+            screenshotNotification.bigContentView = views;
+        }
+        screenshotNotification.contentView = views;
     }
 
     /**
