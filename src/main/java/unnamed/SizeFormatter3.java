@@ -22,7 +22,7 @@ public final class SizeFormatter3 {
         } else if (mega < 1024) {
             type = "MB";
             retVal = String.format("%.1f", mega);
-        } else if (giga < 1024) {
+        } else {
             type = "GB";
             retVal = String.format("%.1f", giga);
         }
