@@ -538,6 +538,9 @@ public final class ToolsFragment extends Fragment {
                                             // The static totals are updated under the class lock
                                             // because they are shared with SpaceAnlysisActivity.
                                             synchronized (SpaceAnlysisActivity.class) {
+                                                if (e.isCancelled()) {
+                                                    return;
+                                                }
                                                 PackageInfo packageInfo = (PackageInfo) packages.get(i);
                                                 // Bit 0x1 is ApplicationInfo.FLAG_SYSTEM, so system
                                                 // apps are skipped. Only the APK file at
