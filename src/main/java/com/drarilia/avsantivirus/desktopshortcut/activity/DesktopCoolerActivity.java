@@ -190,7 +190,9 @@ public class DesktopCoolerActivity extends BaseActivity {
                         }
                     }, new Consumer<Object>() {
                         public final void accept(Object obj) {
-
+                            // A failed scan closes the screen
+                            finish();
+                            overridePendingTransition(0, 0);
                         }
                     }, new Action() {
                         // The scan completing and the spinner ending can happen in either order.
