@@ -394,10 +394,8 @@ public class NotificationListActivity extends BaseActivity implements Notificati
         for (NotificationInfoSave save : notifications) {
             packageNames.add(save.getPackename());
         }
-        // One RemoteViews is kept and reused across calls.
-        if (remoteViews == null) {
-            remoteViews = new RemoteViews(MyApplication.getInstance().getPackageName(), R.layout.ko);
-        }
+        // Each call builds fresh RemoteViews, so actions of earlier calls don't pile up.
+        remoteViews = new RemoteViews(MyApplication.getInstance().getPackageName(), R.layout.ko);
         int min;
         try {
             remoteViews.setOnClickPendingIntent(R.id.pq, JunkOk8Yanjun.buildCleanerIntent(MyApplication.getInstance()));
