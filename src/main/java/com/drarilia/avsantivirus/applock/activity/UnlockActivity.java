@@ -225,6 +225,7 @@ public class UnlockActivity extends BaseActivity implements View.OnClickListener
         patternView.setOnPatternListener(new PatternView.OnPatternListener() {
             @Override
             public final void onPatternStart() {
+                patternView.removeCallbacks(hideRunnable);
             }
 
             @Override
