@@ -103,9 +103,10 @@ public class MusicActivity extends PermissionActivity {
                                     public void onConfirm() {
                                         // The totals are reduced before the list is touched. The
                                         // size drops by the amount AudioDeleter returns, not by a
-                                        // sum computed here.
-                                        fileCount -= selectedFiles.size();
+                                        // sum computed here; files it could not delete leave
+                                        // selectedFiles first.
                                         totalSize -= AudioDeleter.deleteAudioFiles(selectedFiles);
+                                        fileCount -= selectedFiles.size();
                                         audioFiles.removeAll(selectedFiles);
                                         adapter.setItems(audioFiles);
                                         selectedFiles.clear();
