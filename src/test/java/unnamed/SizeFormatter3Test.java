@@ -19,6 +19,7 @@ public class SizeFormatter3Test {
         assertEquals("1023.0 KB", SizeFormatter3.formatSize(1023L * 1024));
         assertEquals("5.0 MB", SizeFormatter3.formatSize(5L * 1024 * 1024));
         assertEquals("1.5 GB", SizeFormatter3.formatSize(1536L * 1024 * 1024));
+        assertEquals("1024.0 GB", SizeFormatter3.formatSize(1L << 40));
     }
 
     @Test

@@ -112,4 +112,16 @@ public class BigFilesTest {
         assertFalse(FileScanner.scanning);
         assertEquals(-1, FileScanner.scanState);
     }
+
+    /** A storage root that cannot be listed ends the scan, so a later scan can start. */
+    @Test
+    public void aFailedListingOfTheRootEndsTheScan() throws Exception {
+        File notADirectory = file("not-a-directory", 1);
+        ShadowEnvironment.setExternalStorageDirectory(notADirectory.toPath());
+        FileScanner.scanState = -2;
+        FileScanner.startScan();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(FileScanner.scanning);
+        assertEquals(-1, FileScanner.scanState);
+    }
 }

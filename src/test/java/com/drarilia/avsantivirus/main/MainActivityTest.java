@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -18,10 +21,12 @@ import com.drarilia.avsantivirus.applock.service.LoadAppListService;
 import com.drarilia.avsantivirus.battery.activity.BatteryListActivity;
 import com.drarilia.avsantivirus.bigfile.activity.BigFilesSDKActivity;
 import com.drarilia.avsantivirus.junk.activity.JunkScanSDKActivity;
+import com.drarilia.avsantivirus.main.view.MainBoostView;
 import com.drarilia.avsantivirus.notification.activity.NotificationGuideActivity;
 import com.drarilia.avsantivirus.notificationtoggle.activity.NotificationToggleActivity;
 import com.drarilia.avsantivirus.similar.activity.SimilarSDKActivity;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
@@ -173,5 +178,21 @@ public class MainActivityTest {
         ShadowLooper.idleMainLooper(15, TimeUnit.SECONDS);
         assertEquals("100", ((TextView) activity.findViewById(R.id.ms_status_text)).getText().toString());
         assertTrue(PreferenceStore.getInstance().getLong("last_boost_time_main") > 0);
+    }
+
+    private static int textAlpha(MainBoostView view, float percent) throws Exception {
+        view.setNowPercentCircle(percent);
+        view.draw(new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888)));
+        Field paint = MainBoostView.class.getDeclaredField("mTextPaint");
+        paint.setAccessible(true);
+        return ((Paint) paint.get(view)).getAlpha();
+    }
+
+    /** At rest (-0.4) the capsule's BOOST label shows fully; it fades out towards 0.1. */
+    @Test
+    public void boostLabelShowsAtRestAndFadesAsTheCircleCloses() throws Exception {
+        MainBoostView view = start(true).findViewById(R.id.ms_boost_view);
+        assertEquals(255, textAlpha(view, -0.4f));
+        assertEquals(5, textAlpha(view, 0.09f));
     }
 }

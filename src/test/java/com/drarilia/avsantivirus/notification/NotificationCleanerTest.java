@@ -16,11 +16,14 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.graphics.Typeface;
 import android.os.Looper;
 import android.os.Process;
 import android.os.SystemClock;
 import android.provider.Settings;
 import android.service.notification.StatusBarNotification;
+import android.text.SpannableString;
+import android.text.style.StyleSpan;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -179,6 +182,18 @@ public class NotificationCleanerTest {
     }
 
     @Test
+    public void styledTitleAndTextAreStoredAsText() {
+        install("com.example.chat");
+        SpannableString title = new SpannableString("Anna");
+        title.setSpan(new StyleSpan(Typeface.BOLD), 0, 4, 0);
+        post("com.example.chat", 7, title, new SpannableString("see you at 8"));
+        List<NotificationInfoSave> stored = DataSupport.findAll(NotificationInfoSave.class);
+        assertEquals(1, stored.size());
+        assertEquals("Anna", stored.get(0).title);
+        assertEquals("see you at 8", stored.get(0).text);
+    }
+
+    @Test
     public void ownAppsNotificationIsNotStored() {
         post(app.getPackageName(), 5, "own", "own text");
         assertTrue(DataSupport.findAll(NotificationInfoSave.class).isEmpty());
@@ -238,7 +253,7 @@ public class NotificationCleanerTest {
         return ((TextView) shown.findViewById(R.id.notification_logo_num)).getText().toString();
     }
 
-    private StatusBarNotification post(String pkg, int id, String title, String text) {
+    private StatusBarNotification post(String pkg, int id, CharSequence title, CharSequence text) {
         Intent open = new Intent(Intent.ACTION_VIEW).setPackage(pkg);
         Notification n = new Notification.Builder(app, "chat")
                 .setSmallIcon(R.drawable.notification_small_icon)

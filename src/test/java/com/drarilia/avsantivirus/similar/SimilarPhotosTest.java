@@ -22,6 +22,8 @@ import android.provider.MediaStore;
 import android.view.MotionEvent;
 
 import com.drarilia.avsantivirus.R;
+import com.drarilia.avsantivirus.main.MainActivity;
+import com.drarilia.avsantivirus.similar.activity.Similar4Activity;
 import com.drarilia.avsantivirus.similar.activity.SimilarSDKActivity;
 
 import org.junit.Before;
@@ -195,6 +197,20 @@ public class SimilarPhotosTest {
         for (String kept : new String[]{bigLeft, bigTop, unlike}) assertTrue(kept, new File(kept).exists());
         assertEquals(0, SimilarSDKActivity.resultGroups.size());
         assertFalse(activity.cleanButton.isEnabled());
+    }
+
+    /** A photo whose datetaken is not a number ends the scan empty, and a later scan still runs. */
+    @Test
+    public void scanOfAnUnreadableDateFinishesAndCanRunAgain() throws Exception {
+        photo("a1.png", 64, "left", 1000000);
+        rows.get(0)[9] = "abc";
+        for (int run = 0; run < 2; run++) {
+            MainActivity.scanRequested = true;
+            Robolectric.buildActivity(Similar4Activity.class).setup();
+            for (int i = 0; i < 300 && DuplicateManager.scanning; i++) Thread.sleep(10);
+            assertFalse("scan " + (run + 1) + " still running", DuplicateManager.scanning);
+            assertEquals(2, DuplicateManager.scanState);
+        }
     }
 
     /** Keep the largest of each group; a second select-all counts each duplicate once. */

@@ -170,6 +170,15 @@ public class JunkScanTest {
         assertTrue(nothing.getBooleanExtra("noList", false));
     }
 
+    /** Under zh-TW (codes tw, cn) no rule name matches, and the app cache is still listed. */
+    @Test
+    @Config(qualifiers = "zh-rTW")
+    public void appCacheIsListedWhenNoRuleNameMatchesTheLocale() throws Exception {
+        JunkScanSDKActivity activity = scan();
+        assertEquals(2000, group(activity, 1).totalSize);
+        assertEquals("WhatsApp", group(activity, 1).subItems.get(0).title3);
+    }
+
     @Test
     public void uncheckedItemsSurviveTheClean() throws Exception {
         JunkScanSDKActivity activity = scan();

@@ -123,4 +123,17 @@ public class SocialScreensTest {
         assertEquals(1, (int) SocialActivity.imageCountByApp.get("com.whatsapp"));
         assertEquals(400L, (long) SocialActivity.imageSizeByApp.get("com.whatsapp"));
     }
+
+    @Test
+    public void reopenedScreenKeepsTheScannedTotals() throws Exception {
+        Robolectric.buildActivity(SocialActivity.class).setup();
+        for (int i = 0; i < 100 && !SocialActivity.scanFinished; i++) MediaScreensTest.idle();
+        assertEquals(1400 + 3000 + 2000, SocialActivity.appResults.get("com.whatsapp").cacheSize);
+
+        // The second screen takes the cached path and must show the same totals.
+        Robolectric.buildActivity(SocialActivity.class).setup();
+        SocialItem whatsapp = SocialActivity.appResults.get("com.whatsapp");
+        assertEquals(2 + 1 + 1, whatsapp.fileCount);
+        assertEquals(1400 + 3000 + 2000, whatsapp.cacheSize);
+    }
 }
