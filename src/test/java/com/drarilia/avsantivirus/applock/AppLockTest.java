@@ -169,6 +169,41 @@ public class AppLockTest {
     }
 
     @Test
+    public void swapOfOneLauncherAppForAnotherIsSynced() throws Exception {
+        install(CHAT);
+        sync();
+        shadowOf(app.getPackageManager()).clearIntentFilterForActivity(new ComponentName(CHAT, CHAT + ".Main"));
+        shadowOf(app.getPackageManager()).removePackage(CHAT);
+        install(NOTES);
+        sync();
+        List<String> rows = new ArrayList<>();
+        for (CommLockInfo info : org.litepal.crud.DataSupport.findAll(CommLockInfo.class)) {
+            rows.add(info.getPackageName());
+        }
+        assertEquals(Collections.singletonList(NOTES), rows);
+    }
+
+    @Test
+    public void newStrokeSoonAfterAWrongPatternIsNotWipedMidway() {
+        PreferenceStore.getInstance().putString("applock_ped", "0125");
+        Intent guard = new Intent(app, UnlockSelfActivity.class).putExtra("lock_from", "lock_from_lock_main_activity");
+        UnlockSelfActivity self = Robolectric.buildActivity(UnlockSelfActivity.class, guard).setup().get();
+        PatternView pad = (PatternView) self.findViewById(R.id.lock_pattern_view);
+        draw(pad, 0, 1, 2, 4);
+        // Within the 500 ms before the wrong pattern is cleared, a new stroke starts and lingers.
+        pad.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 50, 50));
+        pad.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, 150, 50));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
+        pad.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, 250, 50));
+        pad.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, 250, 150));
+        pad.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, 250, 150));
+        Intent next = shadowOf(self).getNextStartedActivity();
+        assertNotNull("the correct pattern was rejected", next);
+        assertEquals(ApplockMainActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(self.isFinishing());
+    }
+
+    @Test
     public void appLockItselfOpensOnlyBehindThePattern() {
         PreferenceStore.getInstance().putString("applock_ped", "0125");
         Intent guard = new Intent(app, UnlockSelfActivity.class).putExtra("lock_from", "lock_from_lock_main_activity");

@@ -41,6 +41,7 @@ import java.util.Arrays;
 import java.util.concurrent.Callable;
 
 import scanserver.ScanServer;
+import unnamed.ClickThrottle;
 import unnamed.DatabaseManager;
 import unnamed.VirusResultDialog;
 import unnamed.VirusScanner;
@@ -157,6 +158,27 @@ public class AntiVirusTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(4, list.items.size());
         assertEquals(9, list.items.get(1).getScore());
+    }
+
+    @Test
+    public void comingBackFromTheIgnoreListSelectsEachProblemOnce() throws Exception {
+        install(BAD, "stub scan server sample: sms trojan\n");
+        AppInfo bad = new AppInfo(BAD, "D69DB4E1FD3B4A2ACFD718483B488148");
+        bad.i = 9;
+        AntiVirusScanActivity.appInfos.add(bad);
+        AntiVirusScanActivity.appInfosProblem.add(bad);
+        AntiVirusListActivity list = Robolectric.buildActivity(AntiVirusListActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        ClickThrottle.isDuplicate(0); // the throttle is static: a press in an earlier test is no repeat
+        list.findViewById(R.id.rule_layout).performClick();
+        Intent request = shadowOf(list).getNextStartedActivity();
+        Robolectric.buildActivity(AntiVirusIgnoreListActivity.class, request).setup();
+        shadowOf(list).receiveResult(request, 0, null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(1, list.selectedItems.size());
+        assertEquals(BAD, list.selectedItems.get(0).getPackageName());
+        assertTrue(list.items.contains(list.selectedItems.get(0)));
+        assertEquals(1, list.recyclerView.getItemDecorationCount());
     }
 
     @Test
