@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.drarilia.avsantivirus.R;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.support.v7.widget.RecyclerView;
@@ -33,7 +34,7 @@ public final class AppListAdapter2 extends RecyclerView.Adapter<RecyclerView.Vie
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup container, int viewType) {
         // Inflated with a null parent, so the row root gets default layout params instead of its
         // own.
-        View view = LayoutInflater.from(this.context).inflate(2130968773, (ViewGroup)null);
+        View view = LayoutInflater.from(this.context).inflate(R.layout.item_notification_app, (ViewGroup)null);
         return new AppViewHolder(view);
     }
 
@@ -86,10 +87,10 @@ public final class AppListAdapter2 extends RecyclerView.Adapter<RecyclerView.Vie
 
         public AppViewHolder(View v) {
             super(v);
-            this.iconView = (ImageView)v.findViewById(2131755764);
-            this.nameView = (TextView)v.findViewById(2131755250);
-            this.checkView = (ImageView)v.findViewById(2131755280);
-            this.container = (LinearLayout)v.findViewById(2131755829);
+            this.iconView = (ImageView)v.findViewById(R.id.row_app_icon);
+            this.nameView = (TextView)v.findViewById(R.id.row_app_name);
+            this.checkView = (ImageView)v.findViewById(R.id.row_check);
+            this.container = (LinearLayout)v.findViewById(R.id.item_container);
         }
     }
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.drarilia.avsantivirus.R;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Loader;
@@ -116,7 +117,7 @@ public abstract class CacheScannerBase implements BaseLoaderManager.LoaderCallba
                         //시스템 패키지 목록에 있는 패키지는 건너뜀
                         boolean isSysPkg = false;
                         // 시스템 패키지 목록 배열 리소스
-                        String[] sysPkgList = context.getResources().getStringArray(2131689477);
+                        String[] sysPkgList = context.getResources().getStringArray(R.array.cache_scan_skipped_packages);
                         boolean isInList = false;
                         // The match against the listed package names ignores case.
                         for (String pkgName: sysPkgList) {

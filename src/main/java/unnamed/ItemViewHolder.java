@@ -25,8 +25,8 @@ public final class ItemViewHolder extends BaseViewHolder {
 
     public ItemViewHolder(View v, ItemAdapter adapter) {
         super(v, adapter);
-        titleView = v.findViewById(2131755856);
-        container = v.findViewById(2131755829);
+        titleView = v.findViewById(R.id.junk_item_title);
+        container = v.findViewById(R.id.item_container);
         subtitleView = v.findViewById(R.id.subtitle);
         iconView = v.findViewById(R.id.icon_view);
         arrowView = v.findViewById(R.id.arrow);

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.drarilia.avsantivirus.R;
 import android.text.SpannableString;
 import android.text.style.ForegroundColorSpan;
 import android.widget.TextView;
@@ -15,13 +16,13 @@ final class MainScanFragment$25 implements Consumer<Long> {
 
     @Override
     public final void accept(Long tick) {
-        show(fragment.junkSizeText, fragment.context.getString(2131230991, " " + (tick + 1) * 3, "MB"));
+        show(fragment.junkSizeText, fragment.context.getString(R.string.junk_label, " " + (tick + 1) * 3, "MB"));
     }
 
     /** Sets a panel text, the part after its first space in the highlight colour (as resetPanelValues does). */
     static void show(TextView view, String text) {
         SpannableString span = new SpannableString(text);
-        span.setSpan(new ForegroundColorSpan(view.getResources().getColor(2131624015)), text.indexOf(" ") + 1, text.length(), 33);
+        span.setSpan(new ForegroundColorSpan(view.getResources().getColor(R.color.main_span_highlight)), text.indexOf(" ") + 1, text.length(), 33);
         view.setText(span);
     }
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.drarilia.avsantivirus.R;
 import io.reactivex.functions.Consumer;
 
 /** One tick of the cache counter: the cache found so far, in MB. */
@@ -12,6 +13,6 @@ final class MainScanFragment$27 implements Consumer<Long> {
 
     @Override
     public final void accept(Long tick) {
-        MainScanFragment$25.show(fragment.cacheSizeText, fragment.context.getString(2131230885) + " " + (tick + 1) + "MB");
+        MainScanFragment$25.show(fragment.cacheSizeText, fragment.context.getString(R.string.cache_label) + " " + (tick + 1) + "MB");
     }
 }

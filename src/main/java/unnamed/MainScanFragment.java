@@ -109,19 +109,19 @@ public final class MainScanFragment extends BaseFragment
 
     static void resetPanelValues(MainScanFragment fragment)
     {
-        String junkText = MyApplication.getInstance().getResources().getString(2131230991, " 0", "MB");
+        String junkText = MyApplication.getInstance().getResources().getString(R.string.junk_label, " 0", "MB");
         SpannableString junkSpan = new SpannableString(junkText);
-        junkSpan.setSpan(new ForegroundColorSpan(MyApplication.getInstance().getResources().getColor(2131624015)),
+        junkSpan.setSpan(new ForegroundColorSpan(MyApplication.getInstance().getResources().getColor(R.color.main_span_highlight)),
                 junkText.indexOf(" ") + 1, junkText.length(), 33);
         fragment.junkSizeText.setText(junkSpan);
-        String cacheText = MyApplication.getInstance().getResources().getString(2131230885) + " 0MB";
+        String cacheText = MyApplication.getInstance().getResources().getString(R.string.cache_label) + " 0MB";
         SpannableString cacheSpan = new SpannableString(cacheText);
-        cacheSpan.setSpan(new ForegroundColorSpan(MyApplication.getInstance().getResources().getColor(2131624015)),
+        cacheSpan.setSpan(new ForegroundColorSpan(MyApplication.getInstance().getResources().getColor(R.color.main_span_highlight)),
                 cacheText.indexOf(" ") + 1, cacheText.length(), 33);
         fragment.cacheSizeText.setText(cacheSpan);
-        String dataText = MyApplication.getInstance().getResources().getString(2131230968, " 0" + UnitUtils.getUnitSuffix());
+        String dataText = MyApplication.getInstance().getResources().getString(R.string.data_label, " 0" + UnitUtils.getUnitSuffix());
         SpannableString dataSpan = new SpannableString(dataText);
-        dataSpan.setSpan(new ForegroundColorSpan(MyApplication.getInstance().getResources().getColor(2131624015)),
+        dataSpan.setSpan(new ForegroundColorSpan(MyApplication.getInstance().getResources().getColor(R.color.main_span_highlight)),
                 dataText.indexOf(" ") + 1, dataText.length(), 33);
         fragment.dataSizeText.setText(dataSpan);
         // A new Handler replaces the field, and onDestroy only clears callbacks posted to the handler

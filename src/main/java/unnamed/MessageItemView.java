@@ -93,38 +93,38 @@ public final class MessageItemView implements MessageItem.Callback {
         // The level picks the icon background and the colour of both side strips. An unmatched
         // level keeps the layout's own backgrounds.
         if (levelType == MessageSection.LEVEL_RECOMMENDED) {
-            iconBackground.setBackgroundResource(2130837725);
-            leftBackground.setBackgroundResource(2131624092);
-            rightBackground.setBackgroundResource(2131624092);
+            iconBackground.setBackgroundResource(R.drawable.deviceinfo_dot_level0);
+            leftBackground.setBackgroundResource(R.color.deviceinfo_level0);
+            rightBackground.setBackgroundResource(R.color.deviceinfo_level0);
         } else if (levelType == MessageSection.LEVEL_ADVANCED) {
-            iconBackground.setBackgroundResource(2130838187);
-            leftBackground.setBackgroundResource(2131624267);
-            rightBackground.setBackgroundResource(2131624267);
+            iconBackground.setBackgroundResource(R.drawable.deviceinfo_dot_level1);
+            leftBackground.setBackgroundResource(R.color.deviceinfo_level1);
+            rightBackground.setBackgroundResource(R.color.deviceinfo_level1);
         } else if (levelType == MessageSection.LEVEL_CRITICAL) {
-            iconBackground.setBackgroundResource(2130837840);
-            leftBackground.setBackgroundResource(2131624193);
-            rightBackground.setBackgroundResource(2131624193);
+            iconBackground.setBackgroundResource(R.drawable.deviceinfo_dot_level3);
+            leftBackground.setBackgroundResource(R.color.deviceinfo_level3);
+            rightBackground.setBackgroundResource(R.color.deviceinfo_level3);
         } else if (levelType == MessageSection.LEVEL_BEST_PRACTICES) {
-            iconBackground.setBackgroundResource(2130837855);
-            leftBackground.setBackgroundResource(2131624298);
-            rightBackground.setBackgroundResource(2131624298);
+            iconBackground.setBackgroundResource(R.drawable.deviceinfo_dot_level2);
+            leftBackground.setBackgroundResource(R.color.deviceinfo_level2);
+            rightBackground.setBackgroundResource(R.color.deviceinfo_level2);
         } else if (levelType == MessageSection.LEVEL_INFO) {
-            iconBackground.setBackgroundResource(2130838060);
-            leftBackground.setBackgroundResource(2131624192);
-            rightBackground.setBackgroundResource(2131624192);
+            iconBackground.setBackgroundResource(R.drawable.deviceinfo_dot_level4);
+            leftBackground.setBackgroundResource(R.color.deviceinfo_level4);
+            rightBackground.setBackgroundResource(R.color.deviceinfo_level4);
         } else if (levelType == MessageSection.LEVEL_DEBUG) {
-            iconBackground.setBackgroundResource(2130838029);
-            leftBackground.setBackgroundResource(2131623984);
-            rightBackground.setBackgroundResource(2131623984);
+            iconBackground.setBackgroundResource(R.drawable.deviceinfo_dot_level5);
+            leftBackground.setBackgroundResource(R.color.deviceinfo_level5);
+            rightBackground.setBackgroundResource(R.color.deviceinfo_level5);
         } else if (levelType == MessageSection.LEVEL_EXAMINER) {
-            iconBackground.setBackgroundResource(2130838019);
-            leftBackground.setBackgroundResource(2131624266);
-            rightBackground.setBackgroundResource(2131624266);
+            iconBackground.setBackgroundResource(R.drawable.deviceinfo_dot_level6);
+            leftBackground.setBackgroundResource(R.color.deviceinfo_level6);
+            rightBackground.setBackgroundResource(R.color.deviceinfo_level6);
         }
         // Runs after the level block, so PLAIN_SINGLE replaces the left strip just set.
         // PLAIN_RIGHT hides the right strip, and PLAIN_MIDDLE keeps both strips.
         if (styleType == MessageSection.PLAIN_SINGLE) {
-            leftBackground.setBackgroundResource(2131624369);
+            leftBackground.setBackgroundResource(R.color.deviceinfo_strip_first);
         } else if (styleType == MessageSection.PLAIN_RIGHT) {
             rightBackground.setVisibility(View.GONE);
         }

@@ -78,32 +78,32 @@ public final class MessageSection {
             // STYLE_NONE the header view is then not added.
             switch (this.style) {
                 case STYLE_SUCCESS:
-                    iconResId = 2130837849;
-                    headerText = context.getString(2131231183);
+                    iconResId = R.drawable.deviceinfo_icon_cpu;
+                    headerText = context.getString(R.string.deviceinfo_section_cpu);
                     break;
                 case STYLE_INFO:
-                    iconResId = 2130837853;
-                    headerText = context.getString(2131231120);
+                    iconResId = R.drawable.deviceinfo_icon_storage;
+                    headerText = context.getString(R.string.deviceinfo_section_storage);
                     break;
                 case STYLE_WARNING:
-                    iconResId = 2130837848;
-                    headerText = context.getString(2131231057);
+                    iconResId = R.drawable.deviceinfo_icon_sensor;
+                    headerText = context.getString(R.string.deviceinfo_section_sensor);
                     break;
                 case STYLE_ALERT:
-                    iconResId = 2130837852;
-                    headerText = context.getString(2131231092);
+                    iconResId = R.drawable.deviceinfo_icon_display;
+                    headerText = context.getString(R.string.deviceinfo_section_display);
                     break;
                 case STYLE_MANUAL:
-                    iconResId = 2130837851;
-                    headerText = context.getString(2131230954);
+                    iconResId = R.drawable.deviceinfo_icon_network;
+                    headerText = context.getString(R.string.deviceinfo_section_network);
                     break;
                 case STYLE_TOASTED:
-                    iconResId = 2130837847;
-                    headerText = context.getString(2131230830);
+                    iconResId = R.drawable.deviceinfo_icon_battery;
+                    headerText = context.getString(R.string.deviceinfo_section_battery);
                     break;
                 default:
-                    iconResId = 2130837850;
-                    headerText = context.getString(2131230936);
+                    iconResId = R.drawable.deviceinfo_icon_system;
+                    headerText = context.getString(R.string.deviceinfo_section_system);
                     break;
             }
             if (style != STYLE_NONE) {

@@ -40,15 +40,15 @@ public final class NotificationHelper {
                 | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_TASK_ON_HOME);
         PendingIntent pendingIntent = PendingIntent.getActivities(context, 0, intents, PendingIntent.FLAG_UPDATE_CURRENT);
 
-        RemoteViews remoteViews = new RemoteViews(context.getPackageName(), 2130968785);
+        RemoteViews remoteViews = new RemoteViews(context.getPackageName(), R.layout.notification_boost_prompt);
         remoteViews.setTextViewText(R.id.title, title);
         remoteViews.setTextViewText(R.id.message, message);
         remoteViews.setTextViewText(R.id.button, button);
 
         NotificationCompat.Builder builder =
                 new NotificationCompat.Builder(context)
-                        .setSmallIcon(2130837923)
-                        .setTicker(context.getResources().getString(2131231070))
+                        .setSmallIcon(R.drawable.ic_notification_boost)
+                        .setTicker(context.getResources().getString(R.string.boost_notification_ticker))
                         .setAutoCancel(true);
         builder.setOngoing(false);
         builder.setContent(remoteViews);

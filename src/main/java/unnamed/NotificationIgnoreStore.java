@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.drarilia.avsantivirus.R;
 import android.content.Context;
 
 import java.util.HashSet;
@@ -16,7 +17,7 @@ public class NotificationIgnoreStore {
     private NotificationIgnoreStore(Context context) {
         // The resource array only seeds the default. Once a set has been stored, the stored set is
         // used instead.
-        String[] packs = context.getResources().getStringArray(2131689476);
+        String[] packs = context.getResources().getStringArray(R.array.notification_ignore_default);
         HashSet<String> set = new HashSet<String>();
         int counter = 0;
 

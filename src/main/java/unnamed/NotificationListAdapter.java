@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.drarilia.avsantivirus.R;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
@@ -37,7 +38,7 @@ public final class NotificationListAdapter extends
 
 	@Override
 	public final View createView(ViewGroup container) {
-		return LayoutInflater.from(this.context).inflate(2130968772,
+		return LayoutInflater.from(this.context).inflate(R.layout.item_notification,
 				container, false);
 	}
 
@@ -85,7 +86,7 @@ public final class NotificationListAdapter extends
 			// A null title shows a fixed placeholder and hides the text with INVISIBLE (4), which
 			// keeps its space in the layout.
 			if(title == null) {
-				holder.titleView.setText(2131230794);
+				holder.titleView.setText(R.string.notification_no_title);
 				holder.textView.setVisibility(4);
 			} else {
 				holder.titleView.setText(title);
@@ -169,12 +170,12 @@ public final class NotificationListAdapter extends
 
 		public NotificationViewHolder(View view) {
 			super(view);
-			this.iconView = (ImageView) view.findViewById(2131755927);
-			this.titleView = (TextView) view.findViewById(2131755929);
-			this.textView = (TextView) view.findViewById(2131755930);
-			this.appNameView = (TextView) view.findViewById(2131755250);
-			this.timeView = (TextView) view.findViewById(2131755928);
-			this.container = (LinearLayout) view.findViewById(2131755848);
+			this.iconView = (ImageView) view.findViewById(R.id.notification_icon);
+			this.titleView = (TextView) view.findViewById(R.id.notification_title);
+			this.textView = (TextView) view.findViewById(R.id.notification_text);
+			this.appNameView = (TextView) view.findViewById(R.id.row_app_name);
+			this.timeView = (TextView) view.findViewById(R.id.notification_time);
+			this.container = (LinearLayout) view.findViewById(R.id.notification_container);
 			view.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public final void onClick(View view) {

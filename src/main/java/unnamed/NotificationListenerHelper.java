@@ -26,7 +26,7 @@ public final class NotificationListenerHelper {
                 new StringBuilder("ensureCollectorRunning collectorComponent: ").append(collectorComponent);
                 ActivityManager activityManager = (ActivityManager)context.getSystemService("activity");
                 // Integer.MAX_VALUE asks for every running service.
-                List<ActivityManager.RunningServiceInfo> runningServices = activityManager.getRunningServices(2147483647);
+                List<ActivityManager.RunningServiceInfo> runningServices = activityManager.getRunningServices(Integer.MAX_VALUE);
                 // A null list ends the call without any restart attempt.
                 if(runningServices == null) {
                     return;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.drarilia.avsantivirus.R;
 import android.app.Activity;
 import android.content.Context;
 import android.view.View;
@@ -34,14 +35,14 @@ public final class NotificationSizeDialog extends BaseDialog {
 
     @Override
     protected final void initViews() {
-        MaterialRippleLayoutNowShrink layout75 = (MaterialRippleLayoutNowShrink)this.findViewById(2131755664);
-        MaterialRippleLayoutNowShrink layout90 = (MaterialRippleLayoutNowShrink)this.findViewById(2131755666);
-        MaterialRippleLayoutNowShrink layout85 = (MaterialRippleLayoutNowShrink)this.findViewById(2131755668);
-        MaterialRippleLayoutNowShrink layout80 = (MaterialRippleLayoutNowShrink)this.findViewById(2131755670);
-        ImageView icon75 = (ImageView)this.findViewById(2131755665);
-        ImageView icon90 = (ImageView)this.findViewById(2131755667);
-        ImageView icon85 = (ImageView)this.findViewById(2131755669);
-        ImageView icon80 = (ImageView)this.findViewById(2131755671);
+        MaterialRippleLayoutNowShrink layout75 = (MaterialRippleLayoutNowShrink)this.findViewById(R.id.size_75_layout);
+        MaterialRippleLayoutNowShrink layout90 = (MaterialRippleLayoutNowShrink)this.findViewById(R.id.size_90_layout);
+        MaterialRippleLayoutNowShrink layout85 = (MaterialRippleLayoutNowShrink)this.findViewById(R.id.size_85_layout);
+        MaterialRippleLayoutNowShrink layout80 = (MaterialRippleLayoutNowShrink)this.findViewById(R.id.size_80_layout);
+        ImageView icon75 = (ImageView)this.findViewById(R.id.size_75_icon);
+        ImageView icon90 = (ImageView)this.findViewById(R.id.size_90_icon);
+        ImageView icon85 = (ImageView)this.findViewById(R.id.size_85_icon);
+        ImageView icon80 = (ImageView)this.findViewById(R.id.size_80_icon);
         // Default used until a size has been stored, so the first opening shows 80 as selected.
         byte selection = 80;
         int size = PreferenceStore.getInstance().getInt("boost_notification_size", selection);
@@ -82,7 +83,7 @@ public final class NotificationSizeDialog extends BaseDialog {
                 if(NotificationSizeDialog.this.listener != null) {
                     // The 75 option uses its own string. The other three format one shared string
                     // with a per-size argument.
-                    NotificationSizeDialog.this.listener.onTextSelected(MyApplication.getInstance().getResources().getString(2131231097));
+                    NotificationSizeDialog.this.listener.onTextSelected(MyApplication.getInstance().getResources().getString(R.string.share_text_boost_notify_size_00));
                 }
 
                 NotificationSizeDialog.this.dismiss();
@@ -93,7 +94,7 @@ public final class NotificationSizeDialog extends BaseDialog {
             public final void onClick(View v) {
                 PreferenceStore.getInstance().putInt("boost_notification_size", 90);
                 if(NotificationSizeDialog.this.listener != null) {
-                    NotificationSizeDialog.this.listener.onTextSelected(MyApplication.getInstance().getResources().getString(2131231098, new Object[]{MyApplication.getInstance().getResources().getString(2131231338)}));
+                    NotificationSizeDialog.this.listener.onTextSelected(MyApplication.getInstance().getResources().getString(R.string.share_text_boost_notify_size, new Object[]{MyApplication.getInstance().getResources().getString(R.string.share_text_boost_notify_size03)}));
                 }
 
                 NotificationSizeDialog.this.dismiss();
@@ -104,7 +105,7 @@ public final class NotificationSizeDialog extends BaseDialog {
             public final void onClick(View v) {
                 PreferenceStore.getInstance().putInt("boost_notification_size", 85);
                 if(NotificationSizeDialog.this.listener != null) {
-                    NotificationSizeDialog.this.listener.onTextSelected(MyApplication.getInstance().getResources().getString(2131231098, new Object[]{MyApplication.getInstance().getResources().getString(2131231337)}));
+                    NotificationSizeDialog.this.listener.onTextSelected(MyApplication.getInstance().getResources().getString(R.string.share_text_boost_notify_size, new Object[]{MyApplication.getInstance().getResources().getString(R.string.share_text_boost_notify_size02)}));
                 }
 
                 NotificationSizeDialog.this.dismiss();
@@ -115,7 +116,7 @@ public final class NotificationSizeDialog extends BaseDialog {
             public final void onClick(View v) {
                 PreferenceStore.getInstance().putInt("boost_notification_size", 80);
                 if(NotificationSizeDialog.this.listener != null) {
-                    NotificationSizeDialog.this.listener.onTextSelected(MyApplication.getInstance().getResources().getString(2131231098, new Object[]{MyApplication.getInstance().getResources().getString(2131231336)}));
+                    NotificationSizeDialog.this.listener.onTextSelected(MyApplication.getInstance().getResources().getString(R.string.share_text_boost_notify_size, new Object[]{MyApplication.getInstance().getResources().getString(R.string.share_text_boost_notify_size01)}));
                 }
 
                 NotificationSizeDialog.this.dismiss();
@@ -125,6 +126,6 @@ public final class NotificationSizeDialog extends BaseDialog {
 
     @Override
     protected final int getLayoutId() {
-        return 2130968691;
+        return R.layout.dialog_notification_size;
     }
 }

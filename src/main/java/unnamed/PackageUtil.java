@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.drarilia.avsantivirus.R;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -29,10 +30,10 @@ public final class PackageUtil {
                     ;
                 }
 
-                appIcon = MyApplication.getInstance().getResources().getDrawable(2130837892);
+                appIcon = MyApplication.getInstance().getResources().getDrawable(R.drawable.default_ic_launcher);
             }
         } catch (Exception e) {
-            appIcon = MyApplication.getInstance().getResources().getDrawable(2130837892);
+            appIcon = MyApplication.getInstance().getResources().getDrawable(R.drawable.default_ic_launcher);
         }
 
         return appIcon;

@@ -50,7 +50,7 @@ public final class SimilarSetAdapter extends RecyclerView.Adapter {
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup paramViewGroup, int paramInt) {
 
-        View localView = LayoutInflater.from(context).inflate(2130968748, paramViewGroup, false);
+        View localView = LayoutInflater.from(context).inflate(R.layout.similar_group_date, paramViewGroup, false);
 
         return new SetViewHolder(localView);
     }

@@ -175,7 +175,7 @@ public final class SubItem extends TitledItem implements ISubItem, ISelectableIt
             } else if (type == 6) {
                 viewHolder.arrowView.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.junk_office_icon));
             } else if (type == 2) {
-                viewHolder.arrowView.setImageDrawable(ContextCompat.getDrawable(activity, 2130837917));
+                viewHolder.arrowView.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.junk_process_icon));
             } else {
                 viewHolder.arrowView.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.junk_caches_icon));
             }
@@ -266,7 +266,7 @@ public final class SubItem extends TitledItem implements ISubItem, ISelectableIt
                 // applied.
                 View view = LayoutInflater.from(activity).inflate(R.layout.junk_item_junk_sub_item_text, null);
                 final TextView nameView = view.findViewById(R.id.desc);
-                final TextView sizeView = view.findViewById(2131755863);
+                final TextView sizeView = view.findViewById(R.id.junk_sub_size);
                 LinearLayout nameArea = view.findViewById(R.id.name_area);
                 final ImageView checkIcon = view.findViewById(R.id.check);
                 LinearLayout checkArea = view.findViewById(R.id.check_area);
@@ -319,7 +319,7 @@ public final class SubItem extends TitledItem implements ISubItem, ISelectableIt
                                 viewHolder.iconView.setImageResource(R.drawable.junk_imte_uncheck);
                             } else if (selectedEntries.size() == 0) {
                                 checkState = 1;
-                                viewHolder.iconView.setImageResource(2130837900);
+                                viewHolder.iconView.setImageResource(R.drawable.junk_item_none);
 
                                 JunkScanSDKActivity junkScanSDKActivity = (JunkScanSDKActivity) activity;
                                 junkScanSDKActivity.updateTotals();
@@ -346,7 +346,7 @@ public final class SubItem extends TitledItem implements ISubItem, ISelectableIt
                                 viewHolder.iconView.setImageResource(R.drawable.junk_imte_uncheck);
                             } else if (selectedEntries.size() == 0) {
                                 checkState = 1;
-                                viewHolder.iconView.setImageResource(2130837900);
+                                viewHolder.iconView.setImageResource(R.drawable.junk_item_none);
 
                                 JunkScanSDKActivity junkScanSDKActivity = (JunkScanSDKActivity) activity;
                                 junkScanSDKActivity.updateTotals();

@@ -96,7 +96,7 @@ public final class ToolsFragment extends Fragment {
                                    Bundle savedInstanceState) {
         // attachToRoot is false because the fragment machinery adds the returned view to the
         // container itself.
-        View fv = inflater.inflate(2130968705, container, false);
+        View fv = inflater.inflate(R.layout.fragment_tools, container, false);
 
         deviceInfoLayout = (LinearLayout) fv.findViewById(R.id.device_info_layout);
         adwallLayout = (LinearLayout) fv.findViewById(R.id.adwall_layout);
@@ -297,7 +297,7 @@ public final class ToolsFragment extends Fragment {
                 AppEventsHelper.INSTANCE.logEvent("tool_to_adwall");
                 if (!ClickThrottle.isDuplicate(view.getId())) {
                     Intent intent = new Intent(getActivity(), TLFamilyActivity.class);
-                    intent.putExtra("app_store", getString(2131231001));
+                    intent.putExtra("app_store", getString(R.string.ad_wall_store));
                     startActivity(intent, null);
                 }
             }

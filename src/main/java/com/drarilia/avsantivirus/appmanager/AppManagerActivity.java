@@ -38,11 +38,11 @@ public class AppManagerActivity extends BaseActivity implements PermissionHelper
                 onStoragePermissionGranted();
             } else {
                 // Request code 123 tags this storage request when the result comes back.
-                PermissionHelper.requestPermissions(this, getResources().getString(2131231129)
+                PermissionHelper.requestPermissions(this, getResources().getString(R.string.perms_storage)
                         , 123, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE});
             }
         }
-        setContentView(2130968609);
+        setContentView(R.layout.activity_app_manager);
         // Only API 19 uses a translucent status bar with a placeholder view of the status bar's
         // height. Other versions color the status bar instead.
         if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) {
@@ -52,7 +52,7 @@ public class AppManagerActivity extends BaseActivity implements PermissionHelper
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, StatusBarHelper.getStatusBarHeight(this));
             view.setLayoutParams(layoutParams);
         } else {
-            setStatusBarColor(getResources().getColor(2131624203));
+            setStatusBarColor(getResources().getColor(R.color.main_progress));
         }
     }
 
@@ -75,7 +75,7 @@ public class AppManagerActivity extends BaseActivity implements PermissionHelper
         if (PermissionHelper.hasPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             addFragment();
         } else if (fragmentShown) {
-            PermissionHelper.requestPermissions(this, getResources().getString(2131231129)
+            PermissionHelper.requestPermissions(this, getResources().getString(R.string.perms_storage)
                     , 123, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE});
         }
     }

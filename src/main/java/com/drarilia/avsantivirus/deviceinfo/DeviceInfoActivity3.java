@@ -241,8 +241,8 @@ public class DeviceInfoActivity3 extends BaseActivity implements PermissionHelpe
                 deviceInfo.wifiEnabled ? getString(R.string.deviceinfo_enabled) : getString(R.string.deviceinfo_disabled)));
         networkItems.add(new MessageItem(getString(R.string.deviceinfo_mac), deviceInfo.macAddress));
 
-        networkItems.add(new MessageItem(getString(2131231203),
-                ScreenSettings.isGpsEnabled() ? getString(2131231072) : getString(2131230906)));
+        networkItems.add(new MessageItem(getString(R.string.deviceinfo_gps),
+                ScreenSettings.isGpsEnabled() ? getString(R.string.deviceinfo_gps_on) : getString(R.string.deviceinfo_gps_off)));
 
         BatteryInfo batteryInfo = new BatteryInfo(this);
 
@@ -310,11 +310,11 @@ public class DeviceInfoActivity3 extends BaseActivity implements PermissionHelpe
         // sensor
         float f = PowerInfo.parsePowerValue(PowerInfo.readChargePower()) / 1000000;
 
-        sensorItems.add(new MessageItem(getString(2131230950), f
+        sensorItems.add(new MessageItem(getString(R.string.deviceinfo_charge_power), f
                 + "w"));
 
         f = PowerInfo.parsePowerValue(PowerInfo.readDischargePower()) / 1000000;
-        sensorItems.add(new MessageItem(getString(2131230959),
+        sensorItems.add(new MessageItem(getString(R.string.deviceinfo_discharge_power),
                 f + "w"));
     }
 

@@ -14,8 +14,8 @@ public class PrivacyAndServiceActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_google_pay_url);
         setStatusBarColor(getResources().getColor(R.color.background));
-        WebView webView = (WebView) findViewById(2131755533);
-        TextView titleView = (TextView) findViewById(2131755219);
+        WebView webView = (WebView) findViewById(R.id.web_view);
+        TextView titleView = (TextView) findViewById(R.id.web_title);
         // A missing extra defaults to 0, which shows the privacy title. Any value other than 0 or
         // 1 returns without loading a page or setting the title.
         switch (getIntent().getIntExtra("gotoWebview", 0)) {

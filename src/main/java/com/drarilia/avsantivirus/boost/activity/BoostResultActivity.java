@@ -292,10 +292,10 @@ public class BoostResultActivity extends BaseActivity {
         rhambusViewThree.setInnerColor(getResources().getColor(R.color.rhambus_bottom_color));
         rhambusViewFour.setInnerColor(getResources().getColor(R.color.rhambus_above_lines_color));
         rhambusViewFive.setInnerColor(getResources().getColor(R.color.rhambus_under_lines_color));
-        rhambusThree.setInnerColor(getResources().getColor(2131624371));
-        rhambusTwo.setInnerColor(getResources().getColor(2131624372));
+        rhambusThree.setInnerColor(getResources().getColor(R.color.rhambus_mid_color));
+        rhambusTwo.setInnerColor(getResources().getColor(R.color.score_start));
         rhambusOne.setInnerColor(getResources().getColor(R.color.rhambus_top_color));
-        rhambusFive.setInnerColor(getResources().getColor(2131624375));
+        rhambusFive.setInnerColor(getResources().getColor(R.color.rhambus_side_color));
         rhambusFour.setInnerColor(getResources().getColor(R.color.rhambus_bg_color));
         resultBackground = (ResultBackGroundView) findViewById(R.id.rbv_main);
         okCircle = (OkCircleView) findViewById(R.id.okCircle);

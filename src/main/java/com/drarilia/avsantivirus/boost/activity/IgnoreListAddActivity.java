@@ -24,7 +24,7 @@ public class IgnoreListAddActivity extends BaseActivity implements View.OnClickL
 
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    this.setContentView(2130968634);
+    this.setContentView(R.layout.accelerate_ignore_list_add_layout);
     this.setStatusBarColor(this.getResources().getColor(R.color.bg_on_red_color));
     // Must return a list, not null, since size() is called on it directly.
     this.appList = LauncherAppUtils.getLaunchableApps(this);

@@ -143,7 +143,7 @@ public class JunkScanSDKActivity extends BaseActivity implements PermissionHelpe
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2130968635);
+        setContentView(R.layout.activity_junk_scan);
 
         junkData = new ItemProvider();
 
@@ -180,7 +180,7 @@ public class JunkScanSDKActivity extends BaseActivity implements PermissionHelpe
 
         spinnerLeft = (ImageView) findViewById(R.id.dynamic_shadow);
         spinnerRight = (ImageView) findViewById(R.id.static_shadow);
-        totalSizeText.setText(SizeLabelUtil.getLabel() + " " + MyApplication.getInstance().getString(2131230894));
+        totalSizeText.setText(SizeLabelUtil.getLabel() + " " + MyApplication.getInstance().getString(R.string.junk_storage_suffix));
 
         // This handler consumes every touch on the tip. Only a finger lift while no animation is
         // running starts the row chain. Setting animating first stops a second tap from starting
@@ -203,7 +203,7 @@ public class JunkScanSDKActivity extends BaseActivity implements PermissionHelpe
         if (PermissionHelper.hasPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
             initScan();
         } else {
-            PermissionHelper.requestPermissions(this, getResources().getString(2131231129), 2333, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"});
+            PermissionHelper.requestPermissions(this, getResources().getString(R.string.perms_storage), 2333, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"});
 
         }
 
@@ -1026,7 +1026,7 @@ public class JunkScanSDKActivity extends BaseActivity implements PermissionHelpe
                         }
                     });
         } else {
-            countText.setText(getResources().getString(2131230984) + sizeCalculator.currentPath);
+            countText.setText(getResources().getString(R.string.junk_scanning_prefix) + sizeCalculator.currentPath);
         }
     }
 
@@ -1154,10 +1154,10 @@ public class JunkScanSDKActivity extends BaseActivity implements PermissionHelpe
 
     private void initScan() {
 
-        baseColor = getResources().getColor(2131624207);
-        startColor = getResources().getColor(2131623963);
-        endColor = getResources().getColor(2131623965);
-        accentColor = getResources().getColor(2131624207);
+        baseColor = getResources().getColor(R.color.junk_accent);
+        startColor = getResources().getColor(R.color.junk_fade_mid);
+        endColor = getResources().getColor(R.color.junk_fade_end);
+        accentColor = getResources().getColor(R.color.junk_accent);
         // Only scanDone and cacheDone are reset here. The other three flags keep their current
         // values.
         scanDone = false;

@@ -1,5 +1,6 @@
 package com.drarilia.avsantivirus.main.view;
 
+import com.drarilia.avsantivirus.R;
 import android.animation.TypeEvaluator;
 import android.content.Context;
 import android.graphics.PointF;
@@ -74,11 +75,11 @@ public class BalloonRelativeLayout extends RelativeLayout {
 
             balloonDrawable = new Drawable[3];
             Drawable balloonBlueDrawable = ContextCompat
-                    .getDrawable(mContext, 2130837942);
+                    .getDrawable(mContext, R.drawable.balloon_blue_tall);
             Drawable balloonOrangeDrawable = ContextCompat.getDrawable(mContext,
-                    2130837943);
+                    R.drawable.balloon_orange_tall);
             Drawable baloonYellowDrawable = ContextCompat.getDrawable(mContext,
-                    2130837941);
+                    R.drawable.balloon_yellow_tall);
             balloonDrawable[0] = balloonBlueDrawable;
             balloonDrawable[1] = balloonOrangeDrawable;
             balloonDrawable[2] = baloonYellowDrawable;
@@ -87,13 +88,13 @@ public class BalloonRelativeLayout extends RelativeLayout {
 
             balloonDrawable = new Drawable[4];
             Drawable balloonBlueDrawable = ContextCompat
-                    .getDrawable(mContext, 2130837939);
+                    .getDrawable(mContext, R.drawable.balloon_blue);
             Drawable balloonOrangeDrawable = ContextCompat.getDrawable(mContext,
-                    2130837940);
+                    R.drawable.balloon_orange);
             Drawable baloonYellowDrawable = ContextCompat.getDrawable(mContext,
-                    2130837936);
+                    R.drawable.balloon_yellow);
             Drawable balloonGreenDrawable = ContextCompat.getDrawable(mContext,
-                    2130837937);
+                    R.drawable.balloon_green);
 
             balloonDrawable[0] = balloonBlueDrawable;
             balloonDrawable[1] = balloonOrangeDrawable;

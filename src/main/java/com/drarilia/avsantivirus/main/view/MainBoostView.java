@@ -1,5 +1,6 @@
 package com.drarilia.avsantivirus.main.view;
 
+import com.drarilia.avsantivirus.R;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
@@ -52,7 +53,7 @@ public class MainBoostView extends View {
 
 
         mStrokePaint = new Paint();
-        mStrokePaint.setColor(context.getResources().getColor(2131624399));
+        mStrokePaint.setColor(context.getResources().getColor(R.color.score_end));
         mStrokePaint.setAntiAlias(true);
         mStrokePaint.setStyle(Paint.Style.STROKE);
         mStrokePaint.setStrokeWidth(strokeWidth);
@@ -60,7 +61,7 @@ public class MainBoostView extends View {
         mTextPaint = new Paint();
         mTextPaint.setAntiAlias(true);
         mTextPaint.setTextSize(DeviceUtils2.spToPx(15));
-        mTextPaint.setColor(getContext().getResources().getColor(2131624399));
+        mTextPaint.setColor(getContext().getResources().getColor(R.color.score_end));
         mTextPaint.setAlpha(0);
     }
 
@@ -78,7 +79,7 @@ public class MainBoostView extends View {
                 mTextPaint.setAlpha(0);
             }
 
-            String str = MyApplication.getInstance().getString(2131230881);
+            String str = MyApplication.getInstance().getString(R.string.boost_capsule_text);
 
             float x = (getWidth() - mTextPaint.measureText(str)) / 2;
             // Centres the ascent-to-descent box vertically. Ascent is negative, so subtracting it

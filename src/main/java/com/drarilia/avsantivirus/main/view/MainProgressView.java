@@ -1,5 +1,6 @@
 package com.drarilia.avsantivirus.main.view;
 
+import com.drarilia.avsantivirus.R;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
@@ -32,7 +33,7 @@ public class MainProgressView extends View {
         paint = new Paint();
         paint.setStyle(Paint.Style.STROKE);
         paint.setStrokeWidth(DimenUtils.dpToPx(strokeWidth));
-        paint.setColor(context.getResources().getColor(2131624203));
+        paint.setColor(context.getResources().getColor(R.color.main_progress));
     }
 
     @Override

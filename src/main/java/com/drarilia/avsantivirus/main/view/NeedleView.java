@@ -1,5 +1,6 @@
 package com.drarilia.avsantivirus.main.view;
 
+import com.drarilia.avsantivirus.R;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -62,7 +63,7 @@ public class NeedleView extends View {
         Context appContext = context.getApplicationContext();
 
         // 先只读取尺寸，按 View 大小计算采样率后再解码
-        InputStream boundsStream = appContext.getResources().openRawResource(2130837955);
+        InputStream boundsStream = appContext.getResources().openRawResource(R.drawable.needle);
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeStream(boundsStream, null, options);
@@ -79,7 +80,7 @@ public class NeedleView extends View {
         }
         // The first stream was consumed by the bounds pass, so a second one is opened for the
         // pixel decode.
-        InputStream bitmapStream = appContext.getResources().openRawResource(2130837955);
+        InputStream bitmapStream = appContext.getResources().openRawResource(R.drawable.needle);
         options.inJustDecodeBounds = false;
         needleBitmap = BitmapFactory.decodeStream(bitmapStream, null, options);
         closeStream(bitmapStream);

@@ -1,5 +1,6 @@
 package com.drarilia.avsantivirus.main.view;
 
+import com.drarilia.avsantivirus.R;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -72,7 +73,7 @@ public class OkClipSmallView extends View {
         viewWidth = getMeasuredWidth();
         viewHeight = getMeasuredHeight();
 
-        bitmap = BitmapUtils.decodeRawBitmap(getContext(), 2130837735);
+        bitmap = BitmapUtils.decodeRawBitmap(getContext(), R.drawable.ok_check);
 
         float scaleX = viewWidth/ bitmap.getWidth();
         float scaleY = viewHeight/ bitmap.getHeight();

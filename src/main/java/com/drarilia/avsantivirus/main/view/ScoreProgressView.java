@@ -1,5 +1,6 @@
 package com.drarilia.avsantivirus.main.view;
 
+import com.drarilia.avsantivirus.R;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
@@ -62,7 +63,7 @@ public class ScoreProgressView extends View {
 
         // The gradient spans the full 360 degrees, so the default 60 degree sweep shows only its
         // first sixth.
-        paint.setShader(new SweepGradient(viewWidth / 2, viewHeight / 2, new int[]{context.getResources().getColor(2131624372), context.getResources().getColor(2131624399)}, null));
+        paint.setShader(new SweepGradient(viewWidth / 2, viewHeight / 2, new int[]{context.getResources().getColor(R.color.score_start), context.getResources().getColor(R.color.score_end)}, null));
 
 
         arcRect = new RectF(strokeWidth/2,strokeWidth/2,viewWidth - strokeWidth/2,viewHeight - strokeWidth/2);

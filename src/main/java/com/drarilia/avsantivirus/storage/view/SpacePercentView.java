@@ -1,5 +1,6 @@
 package com.drarilia.avsantivirus.storage.view;
 
+import com.drarilia.avsantivirus.R;
 import android.animation.ValueAnimator;
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -39,12 +40,12 @@ public class SpacePercentView extends View {
         super.onDraw(canvas);
 
         Drawable[] layers = new Drawable[6];
-        layers[0] = new PaintDrawable(MyApplication.getInstance().getResources().getColor(2131624328));
-        layers[1] = new PaintDrawable(MyApplication.getInstance().getResources().getColor(2131624330));
-        layers[2] = new PaintDrawable(MyApplication.getInstance().getResources().getColor(2131624324));
-        layers[3] = new PaintDrawable(MyApplication.getInstance().getResources().getColor(2131624329));
-        layers[4] = new PaintDrawable(MyApplication.getInstance().getResources().getColor(2131624336));
-        layers[5] = new PaintDrawable(MyApplication.getInstance().getResources().getColor(2131624331));
+        layers[0] = new PaintDrawable(MyApplication.getInstance().getResources().getColor(R.color.storage_free));
+        layers[1] = new PaintDrawable(MyApplication.getInstance().getResources().getColor(R.color.storage_other));
+        layers[2] = new PaintDrawable(MyApplication.getInstance().getResources().getColor(R.color.storage_apps));
+        layers[3] = new PaintDrawable(MyApplication.getInstance().getResources().getColor(R.color.storage_audio));
+        layers[4] = new PaintDrawable(MyApplication.getInstance().getResources().getColor(R.color.storage_video));
+        layers[5] = new PaintDrawable(MyApplication.getInstance().getResources().getColor(R.color.storage_photos));
         LayerDrawable layerDrawable = new LayerDrawable(layers);
         layerDrawable.setLayerInset(0, 0, 0, 0, 0);
         layerDrawable.setLayerInset(1, 0, 0, (int) viewWidth - (int) (((float) animatedOffset / 100) * (firstPercent + thirdPercent + secondPercent + fourthPercent + fifthPercent)), 0);
@@ -59,7 +60,7 @@ public class SpacePercentView extends View {
         layerDrawable.draw(auxCanvas);
 
         BitmapShader shader = new BitmapShader(bitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
-        int mHoleColor = MyApplication.getInstance().getResources().getColor(2131624319);
+        int mHoleColor = MyApplication.getInstance().getResources().getColor(R.color.storage_hole);
         paint.setColor(mHoleColor);
         paint.setShader(shader);
 
