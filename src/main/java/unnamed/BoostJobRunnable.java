@@ -1,6 +1,5 @@
 package unnamed;
 
-import android.content.Context;
 import android.os.Looper;
 
 import java.util.ArrayList;
@@ -22,8 +21,8 @@ final class BoostJobRunnable implements Runnable {
 			// Gives this worker thread its own Looper. A second prepare on the same thread throws,
 			// which is caught and ends the job silently.
 			Looper.prepare();
-			SimpleProcessProvider.getInstance((Context) this.service).load();
-			SimpleProcessProvider.getInstance((Context) this.service).setListener((ProcessListListener) new ProcessListListener() {
+			SimpleProcessProvider.getInstance(this.service).load();
+			SimpleProcessProvider.getInstance(this.service).setListener(new ProcessListListener() {
 
 				@Override
 				public void onLoadStart() {
@@ -33,7 +32,7 @@ final class BoostJobRunnable implements Runnable {
 				@Override
 				public void onLoadResult(ArrayList<AppProcessInfo2> data) {
 					BoostService.getTag();
-					ProcessKiller killer = new ProcessKiller((Context) service, (List) data, (ScanListener4) (new ScanListener4() {
+					ProcessKiller killer = new ProcessKiller(service, (List) data, new ScanListener4() {
 
 						@Override
 						public void onStart() {
@@ -57,9 +56,9 @@ final class BoostJobRunnable implements Runnable {
 						@Override
 						public void onFinish() {
 							BoostService.getTag();
-							BoostService.Launcher.stop((Context) service);
+							BoostService.Launcher.stop(service);
 						}
-					}));
+					});
 					killer.killAll();
 				}
 			});

@@ -111,7 +111,7 @@ public final class BoostService extends Service {
 	}
 
 	private void startScan() {
-		SimpleProcessProvider provider = SimpleProcessProvider.getInstance((Context) this);
+		SimpleProcessProvider provider = SimpleProcessProvider.getInstance(this);
 		ProcessListListener listener = new ProcessListListener() {
 
 			@Override
@@ -144,9 +144,9 @@ public final class BoostService extends Service {
 					intent.getAction();
 					// A ClearAllCache request is ignored whenever the auto-clear timer index is
 					// above 0, and that index defaults to 1.
-					if (NullChecksKt.areEqual((Object) intent.getAction(), (Object) "ClearAllCache") && WidgetPrefs.getInstance((Context) this).getAutoClearTimerIndex() > 0) {
+					if (NullChecksKt.areEqual(intent.getAction(), "ClearAllCache") && WidgetPrefs.getInstance(this).getAutoClearTimerIndex() > 0) {
 						return START_NOT_STICKY;
-					} else if (NullChecksKt.areEqual((Object) intent.getAction(), (Object) "AlarmThresholdCheck")) {
+					} else if (NullChecksKt.areEqual(intent.getAction(), "AlarmThresholdCheck")) {
 						this.startScan();
 					} else {
 						String action = intent.getAction();
@@ -156,7 +156,7 @@ public final class BoostService extends Service {
 							this.startScan();
 						} else {
 							action = intent.getAction();
-							if (NullChecksKt.areEqual((Object) action, (Object) WidgetActions.getStartWidgetByAlarmAction())) {
+							if (NullChecksKt.areEqual(action, WidgetActions.getStartWidgetByAlarmAction())) {
 								// The flag is set before scanning, so it is already true when the
 								// scan result arrives.
 								this.boostRequested = true;

@@ -383,7 +383,7 @@ public class NewSimpleLockActivity extends SwipeBackBaseActivity implements Syst
 
     @Override
     protected void onDestroy() {
-        Glide.get((Context) this).clearMemory();
+        Glide.get(this).clearMemory();
         if (menuPopup != null && menuPopup.isShowing()) {
             menuPopup.dismiss();
         }

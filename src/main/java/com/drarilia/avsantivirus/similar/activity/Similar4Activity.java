@@ -1,7 +1,6 @@
 package com.drarilia.avsantivirus.similar.activity;
 
 import android.animation.ObjectAnimator;
-import android.content.Context;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SwitchCompat;
@@ -349,7 +348,7 @@ public class Similar4Activity extends PermissionActivity {
 
     @Override
     protected void onDestroy() {
-        Glide.get((Context) this).clearMemory();
+        Glide.get(this).clearMemory();
 
         if (scanSubscription != null && (!scanSubscription.isDisposed())) {
             scanSubscription.dispose();

@@ -1,7 +1,6 @@
 package com.drarilia.avsantivirus.similar.activity;
 
 import android.animation.ObjectAnimator;
-import android.content.Context;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -399,7 +398,7 @@ public class SimilarSDKActivity extends PermissionActivity {
 
     @Override
     protected void onDestroy() {
-        Glide.get((Context) this).clearMemory();
+        Glide.get(this).clearMemory();
 
         if (scanSubscription != null && (!scanSubscription.isDisposed())) {
             scanSubscription.dispose();

@@ -330,7 +330,7 @@ public class GalleryRecyclerviewActivity extends PermissionActivity {
 
     @Override
     protected void onDestroy() {
-        Glide.get((Context) this).clearMemory();
+        Glide.get(this).clearMemory();
         super.onDestroy();
     }
 }

@@ -1,7 +1,6 @@
 package com.drarilia.avsantivirus.storage.activity;
 
 import android.animation.ObjectAnimator;
-import android.content.Context;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.support.v7.widget.LinearLayoutManager;
@@ -261,7 +260,7 @@ public class VideoActivity extends PermissionActivity {
     @Override
     protected void onDestroy() {
         // Drops Glide's memory cache before teardown, as the other media screens do.
-        Glide.get((Context) this).clearMemory();
+        Glide.get(this).clearMemory();
         super.onDestroy();
     }
 }
