@@ -32,7 +32,7 @@ final class BoostJobRunnable implements Runnable {
 				@Override
 				public void onLoadResult(ArrayList<AppProcessInfo2> data) {
 					BoostService.getTag();
-					ProcessKiller killer = new ProcessKiller(service, (List) data, new ScanListener4() {
+					ProcessKiller killer = new ProcessKiller(service, (List) data, new ProcessKillListener() {
 
 						@Override
 						public void onStart() {

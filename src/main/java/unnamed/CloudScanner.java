@@ -58,7 +58,7 @@ public final class CloudScanner {
 
     Boolean cancelled = false;
     private static boolean initialized = false;
-    ScanListener3 listener;
+    CloudScanListener listener;
     List<PackageEntry> packages;
     /**
      * Message codes: 0 health check result, 1 and 2 package loading start and end, 3 progress, 4

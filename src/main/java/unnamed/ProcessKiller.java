@@ -16,12 +16,12 @@ import java.util.concurrent.Executors;
  */
 public final class ProcessKiller {
 
-    ScanListener4 listener;
+    ProcessKillListener listener;
     boolean busy = false;
 
     ExecutorService executor = Executors.newCachedThreadPool();
 
-    public ProcessKiller(Context context, List<ProcessItem> appProcessInfoList, ScanListener4 listener) {
+    public ProcessKiller(Context context, List<ProcessItem> appProcessInfoList, ProcessKillListener listener) {
         this.listener = listener;
         this.context = context;
         // Copies the caller's list, so later changes to it do not affect a kill already in

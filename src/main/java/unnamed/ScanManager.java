@@ -25,7 +25,7 @@ import io.reactivex.functions.Consumer;
 
 /**
  * The app's own cleaner engine. The junk scan (prepare, setListener, start, stop) reports to one
- * {@link ScanListener2}: app caches from the rules database ({@link CacheScanTask}), running
+ * {@link JunkScanListener}: app caches from the rules database ({@link CacheScanTask}), running
  * processes ({@link ProcessScanner}), and from a walk of the storage APK files (kept in the APK
  * table of DBContentProvider), junk files (logs, temporary files), cache folders and the residual
  * folders of removed apps. The similar-photo and big-file scans report to their own callbacks
@@ -34,7 +34,7 @@ import io.reactivex.functions.Consumer;
 public abstract class ScanManager {
     final Context context;
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private ScanListener2 listener;
+    private JunkScanListener listener;
     private ScanListener scanListener;
     private volatile boolean stopped;
     private CacheScanTask cacheTask;
@@ -50,7 +50,7 @@ public abstract class ScanManager {
         stopped = false;
     }
 
-    public void setListener(ScanListener2 listener) {
+    public void setListener(JunkScanListener listener) {
         this.listener = listener;
     }
 
@@ -78,7 +78,7 @@ public abstract class ScanManager {
             public void onAppScanned(AppScanResult result) {
                 final AppCacheInfo info = new AppCacheInfo(result);
                 post(new Event() {
-                    void on(ScanListener2 l) {
+                    void on(JunkScanListener l) {
                         l.onAppCacheFound(info);
                     }
                 });
@@ -87,7 +87,7 @@ public abstract class ScanManager {
             @Override
             public void onScanFinished() {
                 post(new Event() {
-                    void on(ScanListener2 l) {
+                    void on(JunkScanListener l) {
                         l.onAppCacheFinished();
                     }
                 });
@@ -103,7 +103,7 @@ public abstract class ScanManager {
         } catch (Exception e) {
             ErrorLogger.logException(e);
             post(new Event() {
-                void on(ScanListener2 l) {
+                void on(JunkScanListener l) {
                     l.onAppCacheFailed();
                 }
             });
@@ -113,7 +113,7 @@ public abstract class ScanManager {
             public void accept(AppProcessInfo p) {
                 final ProcessInfo info = new ProcessInfo(p.appName, p.processName, p.memory, 0);
                 post(new Event() {
-                    void on(ScanListener2 l) {
+                    void on(JunkScanListener l) {
                         l.onProcessFound(info);
                     }
                 });
@@ -123,7 +123,7 @@ public abstract class ScanManager {
             public void accept(Throwable e) {
                 ErrorLogger.logException(e);
                 post(new Event() {
-                    void on(ScanListener2 l) {
+                    void on(JunkScanListener l) {
                         l.onProcessFailed();
                     }
                 });
@@ -132,7 +132,7 @@ public abstract class ScanManager {
             @Override
             public void run() {
                 post(new Event() {
-                    void on(ScanListener2 l) {
+                    void on(JunkScanListener l) {
                         l.onProcessFinished();
                     }
                 });
@@ -236,7 +236,7 @@ public abstract class ScanManager {
                             final ResidualJunkInfo info = new ResidualJunkInfo(files[i].getName(),
                                     files[i].getPath(), FileUtil.sizeOf(files[i]));
                             post(new Event() {
-                                void on(ScanListener2 l) {
+                                void on(JunkScanListener l) {
                                     l.onResidualFound(info);
                                 }
                             });
@@ -248,7 +248,7 @@ public abstract class ScanManager {
             for (ApkInfo apk : ApkInfoLoader.getInstance(context).queryApkInfos(ApkColumns.sortBySizeDesc())) {
                 final ApkJunkInfo info = new ApkJunkInfo(apk.label, apk.path, apk.size);
                 post(new Event() {
-                    void on(ScanListener2 l) {
+                    void on(JunkScanListener l) {
                         l.onApkFound(info);
                     }
                 });
@@ -257,7 +257,7 @@ public abstract class ScanManager {
             ErrorLogger.logException(e);
         }
         post(new Event() {
-            void on(ScanListener2 l) {
+            void on(JunkScanListener l) {
                 l.onCacheFinished();
                 l.onScanFinished();
             }
@@ -273,7 +273,7 @@ public abstract class ScanManager {
                 if (name.equals("cache") || name.equals(".cache") || name.equals(".thumbnails")) {
                     final CacheFileInfo info = new CacheFileInfo(file.getName(), file.getPath(), FileUtil.sizeOf(file));
                     post(new Event() {
-                        void on(ScanListener2 l) {
+                        void on(JunkScanListener l) {
                             l.onCacheFound(info);
                         }
                     });
@@ -294,7 +294,7 @@ public abstract class ScanManager {
             } else if (name.endsWith(".log") || name.endsWith(".tmp") || name.endsWith(".temp")) {
                 final JunkFileInfo info = new JunkFileInfo(file.getName(), file.getPath(), file.length());
                 post(new Event() {
-                    void on(ScanListener2 l) {
+                    void on(JunkScanListener l) {
                         l.onJunkFileFound(info);
                     }
                 });
@@ -304,7 +304,7 @@ public abstract class ScanManager {
 
     /** A listener call run on the UI thread, unless the scan was stopped or the listener removed. */
     abstract static class Event {
-        abstract void on(ScanListener2 l);
+        abstract void on(JunkScanListener l);
     }
 
     private void post(final Event event) {

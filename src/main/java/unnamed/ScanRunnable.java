@@ -9,9 +9,9 @@ import java.util.List;
 
 public final class ScanRunnable implements Runnable {
     final CloudScanner scanner;
-    final ScanListener3 listener;
+    final CloudScanListener listener;
 
-    public ScanRunnable(CloudScanner scanner, ScanListener3 listener) {
+    public ScanRunnable(CloudScanner scanner, CloudScanListener listener) {
         this.scanner = scanner;
         this.listener = listener;
     }

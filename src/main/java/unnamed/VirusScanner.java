@@ -46,8 +46,8 @@ public final class VirusScanner {
      * Scans the installed apps; the listener hears on the main thread. The files the server asks
      * for are uploaded afterwards.
      */
-    public void scan(final ScanListener3 listener) {
-        final ScanListener3 uploading = new ScanListener3() {
+    public void scan(final CloudScanListener listener) {
+        final CloudScanListener uploading = new CloudScanListener() {
             @Override
             public void onScanError() {
                 listener.onScanError();

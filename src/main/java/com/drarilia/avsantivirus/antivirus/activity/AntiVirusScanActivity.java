@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.BaseActivity;
-import unnamed.ScanListener3;
+import unnamed.CloudScanListener;
 import unnamed.VirusScanner;
 
 /**
@@ -69,7 +69,7 @@ public class AntiVirusScanActivity extends BaseActivity {
         animators.add(gaugeAnimator);
 
         unignoredApps.clear();
-        VirusScanner.getInstance(this).scan(new ScanListener3() {
+        VirusScanner.getInstance(this).scan(new CloudScanListener() {
             @Override
             public void onScanError() {
                 if (!isFinishing()) {

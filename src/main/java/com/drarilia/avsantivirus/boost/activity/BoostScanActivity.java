@@ -26,7 +26,7 @@ import unnamed.ProcessItem;
 import unnamed.ProcessKiller;
 import unnamed.ProcessListAdapter;
 import unnamed.ProcessScanner;
-import unnamed.ScanListener4;
+import unnamed.ProcessKillListener;
 
 /**
  * Memory boost: lists the running apps that are not on the ignore list (ProcessScanner), stops the
@@ -123,7 +123,7 @@ public class BoostScanActivity extends BaseActivity {
                 releasedBytes += info.memory;
             }
         }
-        new ProcessKiller(this, checked, new ScanListener4() {
+        new ProcessKiller(this, checked, new ProcessKillListener() {
             @Override
             public void onStart() {
                 onStopStarted();

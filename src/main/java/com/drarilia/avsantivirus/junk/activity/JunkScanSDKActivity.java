@@ -73,7 +73,7 @@ import unnamed.PreferenceStore;
 import unnamed.ProcessInfo;
 import unnamed.ResidualJunkInfo;
 import unnamed.RxJavaPlugins;
-import unnamed.ScanListener2;
+import unnamed.JunkScanListener;
 import unnamed.ScanManager;
 import unnamed.Schedulers;
 import unnamed.SizeCalculator;
@@ -1218,7 +1218,7 @@ public class JunkScanSDKActivity extends BaseActivity implements PermissionHelpe
         cacheGroup = junkData.groupMap.get(6);
         scanManager = MyApplication.getAdHelper();
         scanManager.prepare();
-        scanManager.setListener(new ScanListener2() {
+        scanManager.setListener(new JunkScanListener() {
 
             @Override
             public void onAppCacheFound(AppCacheInfo info) {

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Events of the junk scan of {@link ScanManager}, all called on the UI thread.
  */
-public interface ScanListener2 {
+public interface JunkScanListener {
     void onAppCacheFound(AppCacheInfo info);
 
     void onAppCacheFinished();

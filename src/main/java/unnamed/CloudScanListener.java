@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * Receives the result of a cloud scan on the main thread.
  */
-public interface ScanListener3 {
+public interface CloudScanListener {
     void onScanError();
 
     void onScanFinished(List<AppInfo> results);
