@@ -156,31 +156,21 @@ public class AppLockTest {
     public void tableFollowsTheLaunchableAppsButNotThisOne() throws Exception {
         install(CHAT);
         sync();
-        shadowOf(app.getPackageManager()).clearIntentFilterForActivity(new ComponentName(CHAT, CHAT + ".Main"));
-        shadowOf(app.getPackageManager()).removePackage(CHAT);
+        uninstall(CHAT);
         sync();
         install(NOTES);
         sync();
-        List<String> rows = new ArrayList<>();
-        for (CommLockInfo info : org.litepal.crud.DataSupport.findAll(CommLockInfo.class)) {
-            rows.add(info.getPackageName());
-        }
-        assertEquals(Collections.singletonList(NOTES), rows);
+        assertEquals(Collections.singletonList(NOTES), storedPackages());
     }
 
     @Test
     public void swapOfOneLauncherAppForAnotherIsSynced() throws Exception {
         install(CHAT);
         sync();
-        shadowOf(app.getPackageManager()).clearIntentFilterForActivity(new ComponentName(CHAT, CHAT + ".Main"));
-        shadowOf(app.getPackageManager()).removePackage(CHAT);
+        uninstall(CHAT);
         install(NOTES);
         sync();
-        List<String> rows = new ArrayList<>();
-        for (CommLockInfo info : org.litepal.crud.DataSupport.findAll(CommLockInfo.class)) {
-            rows.add(info.getPackageName());
-        }
-        assertEquals(Collections.singletonList(NOTES), rows);
+        assertEquals(Collections.singletonList(NOTES), storedPackages());
     }
 
     @Test
@@ -248,6 +238,19 @@ public class AppLockTest {
         IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
         launcher.addCategory(Intent.CATEGORY_LAUNCHER);
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(main, launcher);
+    }
+
+    void uninstall(String pkg) {
+        shadowOf(app.getPackageManager()).clearIntentFilterForActivity(new ComponentName(pkg, pkg + ".Main"));
+        shadowOf(app.getPackageManager()).removePackage(pkg);
+    }
+
+    static List<String> storedPackages() {
+        List<String> rows = new ArrayList<>();
+        for (CommLockInfo info : org.litepal.crud.DataSupport.findAll(CommLockInfo.class)) {
+            rows.add(info.getPackageName());
+        }
+        return rows;
     }
 
     static AccessibilityEvent front(String pkg) {

@@ -133,13 +133,7 @@ public class AntiVirusTest {
 
     @Test
     public void ignoredAppIsStoredListedAndGivenBack() throws Exception {
-        install(BAD, "stub scan server sample: sms trojan\n");
-        AppInfo bad = new AppInfo(BAD, "D69DB4E1FD3B4A2ACFD718483B488148");
-        bad.i = 9;
-        AntiVirusScanActivity.appInfos.add(bad);
-        AntiVirusScanActivity.appInfosProblem.add(bad);
-        AntiVirusListActivity list = Robolectric.buildActivity(AntiVirusListActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        AntiVirusListActivity list = listWithOneProblem();
         assertEquals(4, list.items.size());
         list.adapter.onItemClickListener.onItemClicked(1);
         shadowOf(Looper.getMainLooper()).idle();
@@ -162,13 +156,7 @@ public class AntiVirusTest {
 
     @Test
     public void comingBackFromTheIgnoreListSelectsEachProblemOnce() throws Exception {
-        install(BAD, "stub scan server sample: sms trojan\n");
-        AppInfo bad = new AppInfo(BAD, "D69DB4E1FD3B4A2ACFD718483B488148");
-        bad.i = 9;
-        AntiVirusScanActivity.appInfos.add(bad);
-        AntiVirusScanActivity.appInfosProblem.add(bad);
-        AntiVirusListActivity list = Robolectric.buildActivity(AntiVirusListActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        AntiVirusListActivity list = listWithOneProblem();
         ClickThrottle.isDuplicate(0); // the throttle is static: a press in an earlier test is no repeat
         list.findViewById(R.id.rule_layout).performClick();
         Intent request = shadowOf(list).getNextStartedActivity();
@@ -223,6 +211,18 @@ public class AntiVirusTest {
         assertEquals(3, AntiVirusScanActivity.appInfos.size());
         assertEquals(1, AntiVirusScanActivity.appInfosProblem.size());
         assertEquals("b", AntiVirusScanActivity.appInfosProblem.get(0).c);
+    }
+
+    /** The result list of a scan that found BAD (score 9), after its rows are built. */
+    private AntiVirusListActivity listWithOneProblem() throws Exception {
+        install(BAD, "stub scan server sample: sms trojan\n");
+        AppInfo bad = new AppInfo(BAD, "D69DB4E1FD3B4A2ACFD718483B488148");
+        bad.i = 9;
+        AntiVirusScanActivity.appInfos.add(bad);
+        AntiVirusScanActivity.appInfosProblem.add(bad);
+        AntiVirusListActivity list = Robolectric.buildActivity(AntiVirusListActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        return list;
     }
 
     private AppInfo realTimeResult(int score, String name) {
