@@ -27,7 +27,16 @@ public final class AudioDeleter
             {
                 BaseFile file = iterator.next();
                 ContentResolver mediaResolver = MyApplication.getInstance().getContentResolver();
-                int num = mediaResolver.delete(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, MediaStore.Audio.Media._ID + "=" + (file.mediaId + ""), null);
+                int num = 0;
+                try
+                {
+                    num = mediaResolver.delete(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, MediaStore.Audio.Media._ID + "=" + (file.mediaId + ""), null);
+                }
+                catch(Exception e)
+                {
+                    // A refused delete leaves the file as a row that was not found does, and the
+                    // rest of the list is still deleted.
+                }
                 if (num > 0)
                 {
                     // 已成功删除了媒体库中的纪录

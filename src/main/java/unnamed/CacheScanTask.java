@@ -713,10 +713,9 @@ public final class CacheScanTask extends AsyncTask {
             try {
                 cursor = database.rawQuery("select b.a,b.c from b where b.b = ? ", queryArgs);
                 boolean matched = false;
-                boolean noMapping = false;
                 while (cursor.moveToNext()) {
-                    // A row whose a is 0 or -1 is no usable mapping; an app with only such rows
-                    // goes to discarded. Every other row sets the ids again, so the ids of the
+                    // A row whose a is 0 or -1 is no usable mapping; an app with only such rows,
+                    // or with no row at all, goes to discarded. Every other row sets the ids again, so the ids of the
                     // last such row are the ones kept, and the app is added once.
                     if (cursor.getInt(0) != 0 && cursor.getInt(0) != -1) {
                         categories = cursor.getString(1).split(",");
@@ -725,13 +724,11 @@ public final class CacheScanTask extends AsyncTask {
                             res.setEntryIds(cursor.getString(1));
                             matched = true;
                         }
-                    } else {
-                        noMapping = true;
                     }
                 }
                 if (matched)
                     appsWithCategories.add(res);
-                else if (noMapping)
+                else
                     discarded.add(res);
             } catch (Exception ex) {
                 if (!cancelled) {

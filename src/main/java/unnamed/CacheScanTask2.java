@@ -401,13 +401,11 @@ public final class CacheScanTask2 extends AsyncTask {
 
                 c = database.rawQuery(sql, new String[]{"" + ai.getHash()});
                 boolean matched = false;
-                boolean noMapping = false;
                 while (c.moveToNext()) {
 
                     // An id of 0 or -1 in column a means no usable mapping; a group with only
-                    // such rows goes to the external scan.
+                    // such rows, or with no row at all, goes to the external scan.
                     if (c.getInt(0) == 0 || c.getInt(0) == -1) {
-                        noMapping = true;
                         continue;
                     }
 
@@ -424,7 +422,7 @@ public final class CacheScanTask2 extends AsyncTask {
                 }
                 if (matched)
                     appsWithIds.add(ai);
-                else if (noMapping)
+                else
                     secondPassNeeded.add(ai);
             } catch (Exception e) {
                 if (!quiet)

@@ -57,7 +57,13 @@ public final class FadeSlideItemAnimator extends SimpleItemAnimator
     @Override
     public boolean animateChange (RecyclerView.ViewHolder oldHolder, RecyclerView.ViewHolder newHolder, int fromLeft, int fromTop, int toLeft, int toTop)
     {
-        // Returning false tells RecyclerView that no animation was queued for this change.
+        // Returning false tells RecyclerView that no animation was queued for this change; both
+        // holders are reported finished at once, so the old view goes and the holders recycle.
+        dispatchChangeFinished(oldHolder, true);
+        if (newHolder != null && newHolder != oldHolder)
+        {
+            dispatchChangeFinished(newHolder, false);
+        }
         return false;
     }
     
@@ -114,7 +120,7 @@ public final class FadeSlideItemAnimator extends SimpleItemAnimator
                 pendingMoves.clear();
                 for (final MoveInfo info : moves)
                 {
-                    moveAnimations.remove(info);
+                    moveAnimations.add(info);
                     final View itemView = info.holder.itemView;
                     ObjectAnimator xa = ObjectAnimator.ofFloat(itemView, "translationY", itemView.getTranslationY(), 0);
                     xa.setDuration(1000);
@@ -129,7 +135,7 @@ public final class FadeSlideItemAnimator extends SimpleItemAnimator
                         public void onAnimationEnd (Animator animation)
                         {
                             dispatchAnimationFinished(info.holder);
-                            moveAnimations.remove(info.holder);
+                            moveAnimations.remove(info);
                             if (!isRunning())
                             {
                                 FadeSlideItemAnimator.this.dispatchAnimationsFinished();

@@ -77,13 +77,16 @@ public class ItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     }
 
     public void removeItem(int position) {
+        int count = getItemCount();
         BaseItem item = rows().get(position);
         if (!headers.remove(item)) {
             for (ExpandableHeaderItem header : headers) {
-                header.subItems.remove(item);
+                if (header.subItems != null) {
+                    header.subItems.remove(item);
+                }
             }
         }
-        notifyItemRemoved(position);
+        notifyItemRangeRemoved(position, count - getItemCount());
     }
 
     public void notifyItemsFrom(int position) {

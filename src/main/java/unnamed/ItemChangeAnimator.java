@@ -75,7 +75,7 @@ public final class ItemChangeAnimator extends SimpleItemAnimator {
                 Iterator it2 = arrayList.iterator();
                 while (it2.hasNext()) {
                     final ChangeInfo changeInfo = (ChangeInfo) it2.next();
-                    this.changeAnimInfos.remove(changeInfo);
+                    this.changeAnimInfos.add(changeInfo);
                     final View view2 = changeInfo.oldHolder.itemView;
                     // Starts from the offset set in animateMove and ends at 0, the view's new
                     // layout position.
@@ -87,7 +87,7 @@ public final class ItemChangeAnimator extends SimpleItemAnimator {
 
                         public final void onAnimationEnd(Animator animator) {
                             ItemChangeAnimator.this.dispatchAnimationFinished(changeInfo.oldHolder);
-                            ItemChangeAnimator.this.changeAnimInfos.remove(changeInfo.oldHolder);
+                            ItemChangeAnimator.this.changeAnimInfos.remove(changeInfo);
                             if (!ItemChangeAnimator.this.isRunning()) {
                                 ItemChangeAnimator.this.dispatchAnimationsFinished();
                             }
@@ -167,7 +167,12 @@ public final class ItemChangeAnimator extends SimpleItemAnimator {
     @Override
     public final boolean animateChange(RecyclerView.ViewHolder oldHolder, RecyclerView.ViewHolder newHolder, int fromX, int fromY, int toX, int toY) {
         // Returning false tells RecyclerView that no runPendingAnimations call is needed for this
-        // change.
+        // change; both holders are reported finished at once, so the old view goes and the
+        // holders recycle.
+        dispatchChangeFinished(oldHolder, true);
+        if (newHolder != null && newHolder != oldHolder) {
+            dispatchChangeFinished(newHolder, false);
+        }
         return false;
     }
 

@@ -72,6 +72,7 @@ public final class NotificationItemAnimator extends SimpleItemAnimator {
 					public void onAnimationEnd(android.animation.Animator animator) {
 						// 将当前条目从待执行集合中移除
 						NotificationItemAnimator.this.pendingAdds.remove(holder);
+						dispatchAddFinished(holder);
 					}
 
 					@Override
@@ -94,7 +95,7 @@ public final class NotificationItemAnimator extends SimpleItemAnimator {
 			Iterator<RecyclerView.ViewHolder> iterator = this.pendingRemovals.iterator();
 
 			while (iterator.hasNext()) {
-				RecyclerView.ViewHolder viewHolder = iterator.next();
+				final RecyclerView.ViewHolder viewHolder = iterator.next();
 				final ViewGroup view = (ViewGroup) viewHolder.itemView;
 				view.setPivotX((float) (view.getMeasuredWidth() / 2));
 				view.setPivotY((float) (view.getMeasuredHeight() / 2));
@@ -135,11 +136,16 @@ public final class NotificationItemAnimator extends SimpleItemAnimator {
 								.append("--size :")
 								.append(NotificationItemAnimator.this.pendingRemovals
 										.size());
-						// Fires only when the ended count equals the list size. The list is not
-						// cleared in this method, so its size must not change while the batch
-						// runs.
+						// The row is put back in place and shown again before its holder is
+						// recycled.
+						view.setAlpha(1.0F);
+						view.setTranslationX(0.0F);
+						dispatchRemoveFinished(viewHolder);
+						// Fires only when the ended count equals the list size; the list is then
+						// cleared, so the next batch starts from the rows removed after this one.
 						if (NotificationItemAnimator.this.animatedCount == NotificationItemAnimator.this.pendingRemovals
 								.size()) {
+							NotificationItemAnimator.this.pendingRemovals.clear();
 							// The callback must be non-null; the constructor does not check it.
 							NotificationItemAnimator.this.callback.onFinished();
 						}
@@ -203,6 +209,11 @@ public final class NotificationItemAnimator extends SimpleItemAnimator {
 	@Override
 	public boolean animateChange(RecyclerView.ViewHolder oldHolder, RecyclerView.ViewHolder newHolder, int fromLeft,
 			int fromTop, int toLeft, int toTop) {
+		// Both holders are reported finished at once, so the old view goes and the holders recycle.
+		dispatchChangeFinished(oldHolder, true);
+		if (newHolder != null && newHolder != oldHolder) {
+			dispatchChangeFinished(newHolder, false);
+		}
 		return false;
 	}
 

@@ -135,6 +135,14 @@ public class AppLockTest {
         reset.getContentView().findViewById(R.id.forgot_password).performClick();
         Intent forgot = shadowOf(unlock).getNextStartedActivity();
         assertEquals(ForgotPasswordActivity.class.getName(), forgot.getComponent().getClassName());
+        // Five wrong e-mails close the screen.
+        ForgotPasswordActivity guessed = Robolectric.buildActivity(ForgotPasswordActivity.class, forgot).setup().get();
+        for (int i = 0; i < 5; i++) {
+            assertFalse(guessed.isFinishing());
+            ((TextView) guessed.findViewById(R.id.find_password_emial)).setText("you@example.com");
+            guessed.findViewById(R.id.find_password_next).performClick();
+        }
+        assertTrue(guessed.isFinishing());
         ForgotPasswordActivity find = Robolectric.buildActivity(ForgotPasswordActivity.class, forgot).setup().get();
         ((TextView) find.findViewById(R.id.find_password_emial)).setText("me@example.com");
         find.findViewById(R.id.find_password_next).performClick();

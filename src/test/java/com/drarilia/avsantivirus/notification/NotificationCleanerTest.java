@@ -116,6 +116,9 @@ public class NotificationCleanerTest {
         }
         assertTrue(DataSupport.findAll(NotificationInfoSave.class).isEmpty());
         assertEquals(0, rows.getAdapter().getItemCount());
+        // The removed row's view leaves the list once its slide-out ends.
+        assertEquals(0, rows.getChildCount());
+        assertFalse(rows.getItemAnimator().isRunning());
         assertNull(summary());
         Intent ok = shadowOf(app).getNextStartedActivity();
         assertEquals(NotificationOkActivity.class.getName(), ok.getComponent().getClassName());

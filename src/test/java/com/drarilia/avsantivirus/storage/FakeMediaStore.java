@@ -10,6 +10,8 @@ import android.net.Uri;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.HashSet;
+import java.util.Set;
 
 import org.robolectric.Robolectric;
 
@@ -19,8 +21,11 @@ import org.robolectric.Robolectric;
  */
 public class FakeMediaStore extends ContentProvider {
     static SQLiteDatabase db;
+    /** Paths of files the store won't let this app delete. */
+    public static final Set<String> refused = new HashSet<>();
 
     public static void install() {
+        refused.clear();
         Robolectric.setupContentProvider(FakeMediaStore.class, "media");
     }
 
@@ -70,6 +75,8 @@ public class FakeMediaStore extends ContentProvider {
     @Override
     public int delete(Uri uri, String selection, String[] args) {
         try (Cursor c = db.query("files", new String[]{"_data"}, where(uri, selection), args, null, null, null)) {
+            while (c.moveToNext()) if (refused.contains(c.getString(0))) throw new SecurityException(c.getString(0));
+            c.moveToPosition(-1);
             while (c.moveToNext()) new File(c.getString(0)).delete();
         }
         return db.delete("files", where(uri, selection), args);

@@ -58,6 +58,11 @@ public class ForgotPasswordActivity extends BaseActivity {
 
                         CharSequence emailMismatch = getResources().getString(R.string.applock_email_mismatch);
                         Toast.makeText(ForgotPasswordActivity.this, emailMismatch, Toast.LENGTH_LONG).show();
+                        // The fifth wrong e-mail closes the screen, so guesses go back through the
+                        // lock screen.
+                        if (failCount >= 5) {
+                            finish();
+                        }
                     }
                 }
             }

@@ -276,12 +276,12 @@ public class UnlockActivity extends BaseActivity implements View.OnClickListener
         finishReceiver = new FinishReceiver();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("finish_unlock_this_app");
-        // RECEIVER_NOT_EXPORTED, passed from API 33 on, stops other apps from closing this screen
-        // with the action.
+        // RECEIVER_NOT_EXPORTED, passed from API 33 on, and the signature permission before it
+        // stop other apps from closing this screen with the action.
         if (Build.VERSION.SDK_INT >= 33) {
             registerReceiver(finishReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            registerReceiver(finishReceiver, intentFilter);
+            registerReceiver(finishReceiver, intentFilter, getPackageName() + ".permission.FINISH_UNLOCK", null);
         }
         anchorFrame.setOnClickListener(this);
     }

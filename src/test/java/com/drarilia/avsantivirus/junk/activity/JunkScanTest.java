@@ -16,8 +16,10 @@ import android.content.pm.PackageInfo;
 import android.os.Debug;
 import android.os.Environment;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.text.format.Formatter;
 import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -194,6 +196,37 @@ public class JunkScanTest {
         assertEquals(21040 - 600, result.getLongExtra("saveTotalSize", 0));
         assertTrue(new File(root, "x.tmp").exists());
         assertFalse(new File(root, "logs/app.log").exists());
+    }
+
+    /** An app no rule names still has its data folder searched. */
+    @Test
+    public void anAppNoRuleNamesHasItsDataFolderSearched() throws Exception {
+        PackageInfo notes = new PackageInfo();
+        notes.packageName = "com.example.notes";
+        notes.applicationInfo = new ApplicationInfo();
+        notes.applicationInfo.packageName = "com.example.notes";
+        shadowOf(app.getPackageManager()).installPackage(notes);
+        file("Android/data/com.example.notes/app.log", 800);
+        JunkScanSDKActivity activity = scan();
+        assertEquals(2000 + 800, group(activity, 1).totalSize);
+    }
+
+    /** An open group leaves the list with its rows when the clean takes it away. */
+    @Test
+    public void anOpenGroupLeavesTheListWithItsRows() throws Exception {
+        JunkScanSDKActivity activity = scan();
+        activity.adapter.expand(0, false);
+        RecyclerView list = activity.recyclerView;
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        activity.messageHandler.sendEmptyMessage(8210);
+        shadowOf(Looper.getMainLooper()).idle();
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        for (int i = 0; i < activity.adapter.getItemCount(); i++) {
+            TextView title = list.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.title);
+            assertEquals(activity.adapter.getData().get(i).title2, title.getText().toString());
+        }
     }
 
     @Test

@@ -122,6 +122,24 @@ public class MediaScreensTest {
     }
 
     @Test
+    public void anAudioTheStoreRefusesStaysListedAndTheRestIsDeleted() throws Exception {
+        File dir = new File(root, "Music");
+        FakeMediaStore.add(dir, "a.mp3", "audio/mpeg", 300, 3);
+        FakeMediaStore.add(dir, "b.mp3", "audio/mpeg", 200, 2);
+        FakeMediaStore.add(dir, "c.mp3", "audio/mpeg", 100, 1);
+        FakeMediaStore.refused.add(new File(dir, "a.mp3").getPath());
+        MusicActivity a = Robolectric.buildActivity(MusicActivity.class).setup().get();
+        idle();
+        row(a, R.id.multimedia_file_list, 0).itemView.findViewById(R.id.check_audio_v).performClick();
+        row(a, R.id.multimedia_file_list, 1).itemView.findViewById(R.id.check_audio_v).performClick();
+        deleteConfirmed(a.findViewById(R.id.cleanButton), R.id.tv_ok);
+        assertTrue(new File(dir, "a.mp3").exists());
+        assertFalse(new File(dir, "b.mp3").exists());
+        assertEquals(2, a.adapter.getItemCount());
+        assertEquals(400, a.totalSize);
+    }
+
+    @Test
     public void photosGroupedByDayAndSelectedDeleted() throws Exception {
         File dir = new File(root, "DCIM");
         FakeMediaStore.add(dir, "old.jpg", "image/jpeg", 400, 86400L * 10);

@@ -55,11 +55,13 @@ public class SocialScreensTest {
         SocialActivity.scanFinished = false;
         install("com.whatsapp", "WhatsApp");
         install("com.twitter.android", "Twitter");
+        install("com.snapchat.android", "Snapchat");
         file("WhatsApp/Media/a.jpg", 1000);
         file("WhatsApp/Media/b.jpg", 400);
         file("WhatsApp/Media/v.mp4", 3000);
         file("Android/data/com.whatsapp/cache/c.bin", 2000);
         file("Pictures/Twitter/t.png", 500);
+        file("Android/data/com.snapchat.android/app.log", 300);
     }
 
     private void install(String pkg, String label) {
@@ -91,6 +93,8 @@ public class SocialScreensTest {
         assertEquals(2 + 1 + 1, whatsapp.fileCount);
         assertEquals(1400 + 3000 + 2000, whatsapp.cacheSize);
         assertEquals(500, SocialActivity.appResults.get("com.twitter.android").cacheSize);
+        // No rule names Snapchat: its data folder is still searched for logs.
+        assertEquals(300, SocialActivity.appResults.get("com.snapchat.android").cacheSize);
 
         // The summary: its clean deletes the cache entries only; its video row opens the videos.
         SocialOneActivity one = Robolectric.buildActivity(SocialOneActivity.class, of(SocialOneActivity.class)).setup().get();
