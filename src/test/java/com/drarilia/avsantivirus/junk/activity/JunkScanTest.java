@@ -71,12 +71,7 @@ public class JunkScanTest {
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         root = Environment.getExternalStorageDirectory();
-        PackageInfo whatsapp = new PackageInfo();
-        whatsapp.packageName = "com.whatsapp";
-        whatsapp.applicationInfo = new ApplicationInfo();
-        whatsapp.applicationInfo.packageName = "com.whatsapp";
-        whatsapp.applicationInfo.nonLocalizedLabel = "WhatsApp";
-        shadowOf(app.getPackageManager()).installPackage(whatsapp);
+        install("com.whatsapp", "WhatsApp");
         ActivityManager.RunningServiceInfo service = new ActivityManager.RunningServiceInfo();
         service.process = "com.whatsapp";
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setServices(Collections.singletonList(service));
@@ -86,6 +81,20 @@ public class JunkScanTest {
         file("logs/app.log", 500);
         file("x.tmp", 600);
         file("Pictures/.thumbnails/t.jpg", 700);
+    }
+
+    private void install(String pkg, String label) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = pkg;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = pkg;
+        info.applicationInfo.nonLocalizedLabel = label;
+        shadowOf(app.getPackageManager()).installPackage(info);
+    }
+
+    private static void layOut(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
     }
 
     private void file(String path, int size) throws Exception {
@@ -201,11 +210,7 @@ public class JunkScanTest {
     /** An app no rule names still has its data folder searched. */
     @Test
     public void anAppNoRuleNamesHasItsDataFolderSearched() throws Exception {
-        PackageInfo notes = new PackageInfo();
-        notes.packageName = "com.example.notes";
-        notes.applicationInfo = new ApplicationInfo();
-        notes.applicationInfo.packageName = "com.example.notes";
-        shadowOf(app.getPackageManager()).installPackage(notes);
+        install("com.example.notes", "Notes");
         file("Android/data/com.example.notes/app.log", 800);
         JunkScanSDKActivity activity = scan();
         assertEquals(2000 + 800, group(activity, 1).totalSize);
@@ -217,12 +222,10 @@ public class JunkScanTest {
         JunkScanSDKActivity activity = scan();
         activity.adapter.expand(0, false);
         RecyclerView list = activity.recyclerView;
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 4000);
+        layOut(list);
         activity.messageHandler.sendEmptyMessage(8210);
         shadowOf(Looper.getMainLooper()).idle();
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 4000);
+        layOut(list);
         for (int i = 0; i < activity.adapter.getItemCount(); i++) {
             TextView title = list.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.title);
             assertEquals(activity.adapter.getData().get(i).title2, title.getText().toString());
